@@ -1,0 +1,5 @@
+package com.ralteria.pes1;
+
+//dataBinding trigger
+public class DataBindingTriggerClass {
+}

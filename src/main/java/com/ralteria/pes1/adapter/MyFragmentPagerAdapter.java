@@ -1,0 +1,87 @@
+package com.ralteria.pes1.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.ralteria.pes1.bean.Student;
+import com.ralteria.pes1.fragment.MyFragment11;
+import com.ralteria.pes1.fragment.MyFragment2;
+import com.ralteria.pes1.fragment.MyFragment3;
+import com.ralteria.pes1.fragment.MyFragment5;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Four-page pager. Each page's fragment is built once in the constructor and handed back by
+ * getItem.
+ */
+public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
+    private Context context;
+    private final int PAGER_COUNT = 4;
+
+    private MyFragment11 myFragment1 = null;
+    private MyFragment2 myFragment2 = null;
+    private MyFragment3 myFragment3 = null;
+    private MyFragment5 myFragment4 = null;
+
+    private List<Student> list;
+    public MyFragmentPagerAdapter(FragmentManager fm, Context context, List<Student> list,EventBus eventBus) {
+        super(fm);
+        this.context = context;
+        this.list = list;
+        // Creating the instances up front means getItem always returns the same object for a
+        // position. FragmentPagerAdapter calls getItem only when the manager holds no fragment for
+        // that page yet.
+        myFragment1 = new MyFragment11(this.list,context);
+        myFragment2 = new MyFragment2(context,eventBus);
+        myFragment3 = new MyFragment3();
+        myFragment4 = new MyFragment5(context);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        System.out.println("position Destory" + position);
+        super.destroyItem(container, position, object);
+
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment = null;
+        // Positions outside 0 to 3 return null. getCount() keeps the pager inside that range, so
+        // PAGER_COUNT and the cases must change together.
+        switch (position) {
+            case 0:
+                fragment = myFragment1;
+                break;
+            case 1:
+                fragment = myFragment2;
+                break;
+            case 2:
+                fragment = myFragment3;
+                break;
+            case 3:
+                fragment = myFragment4;
+                break;
+
+
+        }
+        return fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return PAGER_COUNT;
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralteria.pes1.fragment;
+
+import com.dou361.dialogui.listener.DialogUIDateTimeSaveListener;
+
+class BkspDateListener extends DialogUIDateTimeSaveListener {
+    final BkspFragment fragment;
+
+    BkspDateListener(BkspFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSaveSelectedDate(int tag, String selectedYear, String selectedMonth) {
+        fragment.riqi.setText(selectedYear);
+        fragment.getdata();
+    }
+}

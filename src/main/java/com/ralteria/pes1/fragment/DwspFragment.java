@@ -1,0 +1,230 @@
+package com.ralteria.pes1.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dou361.dialogui.DialogUIUtils;
+import com.dou361.dialogui.listener.DialogUIDateTimeSaveListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ralteria.pes1.R;
+import com.ralteria.pes1.adapter.SplbAdapter;
+import com.ralteria.pes1.bean.Qingjia;
+import com.ralteria.pes1.utils.AppSharedPreferences;
+import com.ybao.pullrefreshview.layout.BaseHeaderView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+public class DwspFragment extends Fragment implements BaseHeaderView.OnRefreshListener {
+
+    private Context context;
+    private RecyclerView listView;
+    private RelativeLayout layout;
+    BaseHeaderView headerView;
+    SplbAdapter adapter;
+    List<Qingjia> list = new ArrayList<>();
+    TextView riqi;
+    AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
+    String currtdate,jobtitle;
+    int lastOffset,lastPosition;
+
+    public DwspFragment() {
+
+    }
+    public DwspFragment(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fg_dwsp, container, false);
+        layout = view.findViewById(R.id.no_laout);
+        listView = (RecyclerView) view.findViewById(R.id.recycler_bbqj);
+        listView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM");//设置日期格式
+        currtdate = dateFormat.format(new Date());
+        headerView = (BaseHeaderView) view.findViewById(R.id.header);
+        headerView.setOnRefreshListener(this);
+        jobtitle = (String) sharedPreferences.getParam("jobTitle", "");
+        riqi = (TextView) view.findViewById(R.id.riqi);
+        riqi.setText(currtdate);
+        riqi.setOnClickListener(view1 -> {
+            DialogUIDateTimeSaveListener listener = new DwspDateListener(this);
+            DialogUIUtils.showDatePick(context, Gravity.BOTTOM, "选择日期", System.currentTimeMillis()+60000, 0, 0, listener).show();
+        });
+
+        getdata();
+        return view;
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getdata1();
+    }
+
+    final void getdata(){
+        RequestParams params = new RequestParams("http://api.example:8088/api/qj/shenpiList");
+        params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
+        params.addParameter("hid",sharedPreferences.getParam("uid",0));
+        params.addParameter("jobtitle",jobtitle);
+        params.addParameter("date",riqi.getText());
+        params.addParameter("status",0);
+        x.http().get(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    Log.e("园丁待审批列表",result);
+                    JSONObject object = new JSONObject(result);
+                    if(object.getString("status").equals("success")) {
+                        JSONArray jsonArray = object.getJSONArray("data");
+                        Gson gson = new Gson();
+                        list = gson.fromJson(jsonArray.toString(), new TypeToken<List<Qingjia>>() {
+                        }.getType());
+                        if(list.size()>0) {
+                            layout.setVisibility(View.GONE);
+                            adapter = new SplbAdapter(context, list);
+                            listView.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
+                        }else{
+                            layout.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }catch (JSONException e){
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e("请假列表错误", ex.toString());
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+    private void getdata1(){
+        RequestParams params = new RequestParams("http://api.example:8088/api/qj/shenpiList");
+        params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
+        params.addParameter("hid",sharedPreferences.getParam("uid",0));
+        if(sharedPreferences.getParam("jobTitle","").equals("园长")){
+            params.addParameter("jobtitle","教师");
+        }else{
+            params.addParameter("jobtitle","学生");
+        }
+        params.addParameter("date",riqi.getText());
+        params.addParameter("status",0);
+        x.http().get(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    Log.e("返回园丁待审批列表",result);
+                    JSONObject object = new JSONObject(result);
+                    if(object.getString("status").equals("success")) {
+                        JSONArray jsonArray = object.getJSONArray("data");
+                        Gson gson = new Gson();
+                        list = gson.fromJson(jsonArray.toString(), new TypeToken<List<Qingjia>>() {
+                        }.getType());
+                        if(list.size()>0) {
+                            layout.setVisibility(View.GONE);
+                            adapter = new SplbAdapter(context, list);
+                            listView.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
+                            listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                                @Override
+                                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                                    super.onScrollStateChanged(recyclerView, newState);
+                                    if (listView.getLayoutManager() != null) {
+                                        LinearLayoutManager layoutManager = (LinearLayoutManager) listView.getLayoutManager();
+                                        View topView = layoutManager.getChildAt(0);  //获取可视的第一个view
+                                        if (topView != null) {
+                                            //获取与该view的顶部的偏移量
+                                            lastOffset = topView.getTop();
+                                            //得到该View的数组位置
+                                            lastPosition = layoutManager.getPosition(topView);
+                                        }
+                                    }
+                                }
+
+                                @Override
+                                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                                    super.onScrolled(recyclerView, dx, dy);
+                                }
+                            });
+
+
+                            ((LinearLayoutManager)listView.getLayoutManager()).scrollToPositionWithOffset(lastPosition, lastOffset);
+
+                        }else{
+                            layout.setVisibility(View.VISIBLE);
+                        }
+
+                    }
+                }catch (JSONException e){
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e("请假列表错误", ex.toString());
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh(final BaseHeaderView headerView) {
+        headerView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                getdata();
+                DwspFragment.this.headerView.stopRefresh();
+            }
+        },500);
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.ralteria.pes1.listener;
+
+public interface BackListener {
+    void bakc();
+}

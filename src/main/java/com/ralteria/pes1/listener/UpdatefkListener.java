@@ -1,0 +1,5 @@
+package com.ralteria.pes1.listener;
+
+public interface UpdatefkListener {
+    void upfk();
+}

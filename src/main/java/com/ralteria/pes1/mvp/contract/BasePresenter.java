@@ -1,0 +1,4 @@
+package com.ralteria.pes1.mvp.contract;
+
+public interface BasePresenter {
+}
