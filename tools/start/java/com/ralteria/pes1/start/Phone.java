@@ -1,0 +1,284 @@
+package com.ralteria.pes1.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the phone's and the user's part under Robolectric, for the start command and the tests: launches the
+ * app from its launcher, starts the screens that it starts, finishes those it finishes (handing back results),
+ * taps, types, goes back, and prints the screen that shows.
+ */
+public class Phone {
+    private final List<Screen> stack = new ArrayList<>();
+    private final PrintStream out;
+    private int toastsSeen;
+
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public Phone(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Opens the app from its launcher, as a tap on its icon does; saved data stays. */
+    public void launch() {
+        while (!stack.isEmpty()) {
+            close(stack.get(stack.size() - 1));
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        settle(1500);
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Runs the app's main thread until nothing has happened for quietMillis: replies, timers, new screens. */
+    public void settle(long quietMillis) {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 30000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMillis) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (follow() || busy) {
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private void start(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) {
+                    close(stack.get(stack.size() - 1));
+                }
+            }
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).controller.pause().stop();
+            }
+            stack.add(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the screens that the app asked for and closes the finished ones; tells whether anything changed. */
+    private boolean follow() {
+        boolean changed = false;
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while (current() != null && (next = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+            started.add(0, next);
+        }
+        for (ShadowActivity.IntentForResult s : started) {
+            start(s.intent, s.requestCode);
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            if (screen.controller.get().isFinishing()) {
+                boolean top = i == stack.size() - 1;
+                close(screen);
+                if (top && !stack.isEmpty()) {
+                    Activity below = current();
+                    if (screen.requestCode >= 0) {
+                        ShadowActivity finished = shadowOf(screen.controller.get());
+                        shadowOf(below).receiveResult(screen.controller.getIntent(), finished.getResultCode(), finished.getResultIntent());
+                    }
+                    stack.get(stack.size() - 1).controller.restart().resume();
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private void close(Screen screen) {
+        stack.remove(screen);
+        ActivityController<? extends Activity> c = screen.controller;
+        c.pause().stop().destroy();
+    }
+
+    /** Taps the view whose id name or text is given, in the dialog on top if one shows, else on the screen. */
+    public void tap(String idOrText) {
+        View v = find(idOrText);
+        View target = v;
+        while (target != null && !target.isClickable() && target.getParent() instanceof View
+                && !(target.getParent() instanceof AdapterView)) {
+            target = (View) target.getParent();
+        }
+        if (target != null && target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else if (target != null && target.isClickable()) {
+            target.performClick();
+        } else {
+            v.performClick();
+        }
+        settle(800);
+    }
+
+    public void type(String id, String text) {
+        ((EditText) find(id)).setText(text);
+        settle(300);
+    }
+
+    public void back() {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+        settle(800);
+    }
+
+    public View find(String idOrText) {
+        Dialog dialog = topDialog();
+        View v = dialog == null ? null : find(dialog.getWindow().getDecorView(), idOrText);
+        if (v == null && current() != null) {
+            v = find(current().getWindow().getDecorView(), idOrText);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view \"" + idOrText + "\" on " + describeTop());
+        }
+        return v;
+    }
+
+    private View find(View root, String idOrText) {
+        View byText = null;
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        for (View v : views) {
+            if (idOrText.equals(idName(v))) {
+                return v;
+            }
+            if (byText == null && v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().trim())) {
+                byText = v;
+            }
+        }
+        return byText;
+    }
+
+    private static void collect(View v, List<View> views) {
+        if (!v.isShown()) {
+            return;
+        }
+        views.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), views);
+            }
+        }
+    }
+
+    public Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    private String describeTop() {
+        return current() == null ? "no screen" : current().getClass().getSimpleName();
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Prints the screen: the activity, the ids and texts of its visible views, open dialogs and new toasts. */
+    public void print(String step) {
+        out.println("== " + step + " -> " + describeTop());
+        if (current() != null) {
+            printViews(current().getWindow().getDecorView());
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                out.println("  [dialog " + d.getClass().getSimpleName() + "]");
+                printViews(d.getWindow().getDecorView());
+            }
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            out.println("  [toast] " + ReflectionHelpers.getField(Shadow.extract(toasts.get(i)), "text"));
+        }
+        toastsSeen = toasts.size();
+    }
+
+    private void printViews(View root) {
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        for (View v : views) {
+            String id = idName(v);
+            String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
+            String hint = v instanceof EditText && ((EditText) v).getHint() != null ? ((EditText) v).getHint().toString() : "";
+            if (id == null && text.isEmpty()) {
+                continue;
+            }
+            StringBuilder line = new StringBuilder("  ");
+            if (id != null) {
+                line.append('#').append(id).append(' ');
+            }
+            line.append(v.getClass().getSimpleName());
+            if (!text.isEmpty()) {
+                line.append(" \"").append(text.replace('\n', ' ')).append('"');
+            }
+            if (!hint.isEmpty()) {
+                line.append(" (").append(hint).append(')');
+            }
+            out.println(line);
+        }
+    }
+}
