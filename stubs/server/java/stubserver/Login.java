@@ -23,6 +23,10 @@
 //   {token, type: 2, uid (= hid), hid, teacher_name, teacher_nickname, jobTitle ("园长" principal, "教师"
 //    teacher), name (role name), phone, icon, nid, nursery_name, nursery_number, tid (class, 0 for the
 //    principal), team_name, gid, grade_name, isShowYQ, jinyan ("true"/"false"), sn_number, menus: [{rmid, name, img, number}]}
+//   Saved as the app reads them: uid = hid, nid, teamID = tid, team_name, jobTitle, rolename = name,
+//   teacher_name, teacher_nickname, nursery_name. A parent's: uid, nid, sid, teamID, tname, s_name, s_url, s_sex,
+//   nursery_name, relation, as above. Both: token, type, phone and code (WelcomActivity skips the login when
+//   phone and code are saved).
 // Later requests send the token as header "token"; a wrong one gets fail "Token验证失败".
 package stubserver;
 

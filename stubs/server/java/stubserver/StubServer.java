@@ -1,5 +1,8 @@
 // Stands in for the app's backend (which can't be had): a small HTTP server on the JDK's com.sun.net.httpserver,
 // answering the paths under /api/ by the path of the (absolute) request URI, with data in memory seeded from seed.json.
+// Each group of paths is a class with a register() that maps "area/name" to one small handler (see the static block).
+// Start alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer
+//              [-Dexec.arguments=PORT,--code=123456]   (from the project root; port 8088 by default)
 package stubserver;
 
 import com.google.gson.Gson;
