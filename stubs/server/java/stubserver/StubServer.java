@@ -69,6 +69,8 @@ public class StubServer {
         String dir = System.getProperty("stubserver.dir");
         if (dir != null) seedDir = Paths.get(dir);
         db = new Db(seedDir.resolve("seed.json"));
+        Login.tokens.clear();
+        Login.codes.clear();
         uploadDir = Files.createTempDirectory("stubserver-upload");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", StubServer::serve);
