@@ -1,0 +1,106 @@
+package com.ralteria.pes1.activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ralteria.pes1.R;
+import com.ralteria.pes1.bean.Xxtz;
+import com.ralteria.pes1.utils.AppSharedPreferences;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * 园长修改通知；保存成功以结果码 3 返回，通知详情页随之关闭
+ */
+public class EditXxtzActivity extends AppCompatActivity {
+    ImageView back;
+    EditText title, content;
+    TextView fabu;
+    Xxtz xxtz;
+    AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+        setContentView(R.layout.activity_edit_xxtz);
+        back = findViewById(R.id.edittz_back);
+        back.setOnClickListener(v -> finish());
+        title = findViewById(R.id.tz_title);
+        content = findViewById(R.id.tz_content);
+        xxtz = getIntent().getParcelableExtra("xxtz");
+        title.setText(xxtz.getTitle());
+        content.setText(xxtz.getContent());
+        fabu = findViewById(R.id.tz_fabu);
+        fabu.setOnClickListener(v -> senddata());
+    }
+
+    private void senddata() {
+        if (TextUtils.isEmpty(title.getText())) {
+            Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
+            toast.setText("请输入通知标题");
+            toast.show();
+            return;
+        }
+        if (TextUtils.isEmpty(content.getText())) {
+            Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
+            toast.setText("请输入通知内容");
+            toast.show();
+            return;
+        }
+        RequestParams params = new RequestParams("http://pes.example:8088/api/notice/update");
+        params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
+        params.addParameter("ntid", xxtz.getNtid());
+        params.addParameter("title", title.getText());
+        params.addParameter("content", content.getText());
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                Log.e("修改通知", result);
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getString("status").equals("success")) {
+                        setResult(3);
+                        finish();
+                    } else {
+                        Toast toast = Toast.makeText(EditXxtzActivity.this, "", Toast.LENGTH_SHORT);
+                        toast.setText(jsonObject.getString("errMsg"));
+                        toast.show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Toast toast = Toast.makeText(EditXxtzActivity.this, "", Toast.LENGTH_SHORT);
+                toast.setText("网络错误");
+                toast.show();
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+}
