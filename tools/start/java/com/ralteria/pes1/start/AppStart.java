@@ -1,0 +1,57 @@
+package com.ralteria.pes1.start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The start command (see README): starts the backend stand-in, launches the app from its launcher as a
+ * phone does and prints each screen; then takes the user steps of the file named by -Dsteps, one a line:
+ * tap ID|TEXT, type ID TEXT, back, wait, restart (open the app again from its launcher, data kept); # comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Backend.start();
+        Phone phone = new Phone(System.out);
+        phone.launch();
+        phone.print("launch");
+        String steps = System.getProperty("steps");
+        if (steps == null || steps.isEmpty()) {
+            return;
+        }
+        for (String line : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] words = line.split("\\s+", 3);
+            switch (words[0]) {
+                case "tap":
+                    phone.tap(line.substring(4).trim());
+                    break;
+                case "type":
+                    phone.type(words[1], words.length > 2 ? words[2] : "");
+                    break;
+                case "back":
+                    phone.back();
+                    break;
+                case "wait":
+                    phone.settle(3000);
+                    break;
+                case "restart":
+                    phone.launch();
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + line);
+            }
+            phone.print(line);
+        }
+    }
+}
