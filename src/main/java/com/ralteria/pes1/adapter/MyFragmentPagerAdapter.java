@@ -11,7 +11,6 @@ import com.ralteria.pes1.bean.Student;
 import com.ralteria.pes1.fragment.MyFragment11;
 import com.ralteria.pes1.fragment.MyFragment2;
 import com.ralteria.pes1.fragment.MyFragment3;
-import com.ralteria.pes1.fragment.MyFragment5;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     private MyFragment11 myFragment1 = null;
     private MyFragment2 myFragment2 = null;
     private MyFragment3 myFragment3 = null;
-    private MyFragment5 myFragment4 = null;
+    private MyFragment3 myFragment4 = null;
 
     private List<Student> list;
     public MyFragmentPagerAdapter(FragmentManager fm, Context context, List<Student> list,EventBus eventBus) {
@@ -41,7 +40,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         myFragment1 = new MyFragment11(this.list,context);
         myFragment2 = new MyFragment2(context,eventBus);
         myFragment3 = new MyFragment3();
-        myFragment4 = new MyFragment5(context);
+        myFragment4 = new MyFragment3(context);
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.ralteria.pes1.bean.Student;
 import com.ralteria.pes1.fragment.MyFragment2;
 import com.ralteria.pes1.fragment.MyFragment3;
 import com.ralteria.pes1.fragment.MyFragment41;
-import com.ralteria.pes1.fragment.MyFragment5;
 
 import java.util.List;
 
@@ -19,14 +18,14 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Same four-page layout as MyFragmentPagerAdapter, but page 0 is MyFragment41. The field
- * myFragment1 holds the MyFragment5 shown on page 3.
+ * myFragment1 holds the MyFragment3 shown on page 3.
  */
 public class MyFragmentPagerAdapter1 extends FragmentPagerAdapter {
     private Context context;
     private final int PAGER_COUNT = 4;
 
     private MyFragment41 myFragment41 = null;
-    private MyFragment5 myFragment1 = null;
+    private MyFragment3 myFragment1 = null;
     private MyFragment2 myFragment2 = null;
     private MyFragment3 myFragment3 = null;
 
@@ -41,7 +40,7 @@ public class MyFragmentPagerAdapter1 extends FragmentPagerAdapter {
         myFragment41 = new MyFragment41(this.list,context);
         myFragment2 = new MyFragment2(context,eventBus);
         myFragment3 = new MyFragment3();
-        myFragment1 = new MyFragment5(context);
+        myFragment1 = new MyFragment3(context);
     }
 
     @Override
