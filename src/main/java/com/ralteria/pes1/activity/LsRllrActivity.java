@@ -123,7 +123,7 @@ public class LsRllrActivity extends AppCompatActivity {
     private void initdata() {
         RequestParams params = new RequestParams("http://school.example:8088//api/teacher/teacherInfo");
         params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
-        params.addParameter("hid", getIntent().getIntExtra("hid", 0));
+        params.addParameter("hid", getIntent().getIntExtra("hid", (int) sharedPreferences.getParam("uid", 0)));
         x.http().get(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -175,7 +175,7 @@ public class LsRllrActivity extends AppCompatActivity {
     private void tjzc(Bitmap bitmap) {
         RequestParams params = new RequestParams("http://school.example:8088//api/teacher/rlUpload");
         params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
-        params.addParameter("hid", sharedPreferences.getParam("uid", 0));
+        params.addParameter("hid", getIntent().getIntExtra("hid", (int) sharedPreferences.getParam("uid", 0)));
 
         List<KeyValue> fileList = new ArrayList<KeyValue>();
         if (cropImageFile != null) {
