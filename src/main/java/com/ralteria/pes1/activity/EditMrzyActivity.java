@@ -257,7 +257,7 @@ public class EditMrzyActivity extends AppCompatActivity {
                 try {
                     JSONObject jObject = new JSONObject(o);
                     if (jObject.getString("status").equals("success")) {
-                        Intent intent = new Intent(EditMrzyActivity.this, BabyZyActivity.class);
+                        Intent intent = new Intent(EditMrzyActivity.this, BabyZyActivity11.class);
                         intent.putExtra("date",tjzy_riqi.getText());
                         setResult(0x06, intent);//结果码
                         loadingDialog.dismiss();

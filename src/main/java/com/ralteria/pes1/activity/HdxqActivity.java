@@ -184,7 +184,7 @@ public class HdxqActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && resultCode == 3){
             //编辑之后返回
-            setResult(10,new Intent(this, BjhdActivity.class));
+            setResult(10,new Intent(this, BjhdActivity11.class));
             finish();
         }
     }

@@ -645,7 +645,7 @@ public class LsQjsqActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
                     if (status.equals("success")) {
-                        Intent intent = new Intent(LsQjsqActivity.this, BjhdActivity.class);
+                        Intent intent = new Intent(LsQjsqActivity.this, BjhdActivity11.class);
                         setResult(RESULT_OK, intent);
                         loadingDialog.dismiss();
                         finish();

@@ -703,7 +703,7 @@ public class QjsqActivity extends AppCompatActivity {
                     JSONObject object = new JSONObject(result);
                     String status = object.getString("status");
                     if (status.equals("success")) {
-                        Intent intent = new Intent(QjsqActivity.this, BjhdActivity.class);
+                        Intent intent = new Intent(QjsqActivity.this, BjhdActivity11.class);
                         setResult(Activity.RESULT_OK, intent);
                         loadingDialog.dismiss();
                         QjsqActivity.this.finish();

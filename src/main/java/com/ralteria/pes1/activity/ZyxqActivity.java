@@ -225,7 +225,7 @@ public class ZyxqActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && resultCode == 6) {
-            Intent intent = new Intent(this, BabyZyActivity.class);
+            Intent intent = new Intent(this, BabyZyActivity11.class);
             intent.putExtra("date", mrzy_date.getText());
             setResult(10, intent);
             finish();

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.ralteria.pes1.R;
-import com.ralteria.pes1.activity.BabyZyActivity;
+import com.ralteria.pes1.activity.BabyZyActivity11;
 import com.ralteria.pes1.activity.BabyqdActivity;
-import com.ralteria.pes1.activity.BjhdActivity;
+import com.ralteria.pes1.activity.BjhdActivity11;
 import com.ralteria.pes1.activity.DlspActivity;
 import com.ralteria.pes1.activity.KeChengActivity;
 import com.ralteria.pes1.activity.LsQjglActivity;
@@ -113,10 +113,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                 intent = new Intent(context, DlspActivity.class);
                 break;
             case "每日作业":
-                intent = new Intent(context, yz ? YzMrzyActivity.class : BabyZyActivity.class);
+                intent = new Intent(context, yz ? YzMrzyActivity.class : BabyZyActivity11.class);
                 break;
             case "班级活动":
-                intent = new Intent(context, yz ? YzBjhdActivity.class : BjhdActivity.class);
+                intent = new Intent(context, yz ? YzBjhdActivity.class : BjhdActivity11.class);
                 break;
             case "本周课程":
                 intent = new Intent(context, yz ? YzMzkcActivity.class : KeChengActivity.class);

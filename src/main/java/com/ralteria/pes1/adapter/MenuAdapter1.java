@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.ralteria.pes1.R;
-import com.ralteria.pes1.activity.BabySpActivity;
-import com.ralteria.pes1.activity.BabyZyActivity;
-import com.ralteria.pes1.activity.BjhdActivity;
+import com.ralteria.pes1.activity.BbysNewActivity;
+import com.ralteria.pes1.activity.BabyZyActivity11;
+import com.ralteria.pes1.activity.BjhdActivity11;
 import com.ralteria.pes1.activity.DakaActivity;
 import com.ralteria.pes1.activity.DlspActivity;
 import com.ralteria.pes1.activity.JzssglActivity;
@@ -99,13 +99,13 @@ public class MenuAdapter1 extends RecyclerView.Adapter<MenuAdapter1.MenuViewHold
                 intent = new Intent(context, JzssglActivity.class);
                 break;
             case "宝贝饮食":
-                intent = new Intent(context, BabySpActivity.class);
+                intent = new Intent(context, BbysNewActivity.class);
                 break;
             case "每日作业":
-                intent = new Intent(context, BabyZyActivity.class);
+                intent = new Intent(context, BabyZyActivity11.class);
                 break;
             case "班级活动":
-                intent = new Intent(context, BjhdActivity.class);
+                intent = new Intent(context, BjhdActivity11.class);
                 break;
             case "本周课程":
                 intent = new Intent(context, KeChengActivity.class);

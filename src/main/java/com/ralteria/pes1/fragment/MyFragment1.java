@@ -35,9 +35,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralteria.pes1.R;
-import com.ralteria.pes1.activity.BabySpActivity;
-import com.ralteria.pes1.activity.BabyZyActivity;
-import com.ralteria.pes1.activity.BjhdActivity;
+import com.ralteria.pes1.activity.BbysNewActivity;
+import com.ralteria.pes1.activity.BabyZyActivity11;
+import com.ralteria.pes1.activity.BjhdActivity11;
 import com.ralteria.pes1.activity.ChenjianActivity;
 import com.ralteria.pes1.activity.DakaActivity;
 import com.ralteria.pes1.activity.DlspActivity;
@@ -250,7 +250,7 @@ public class MyFragment1 extends Fragment implements BaseHeaderView.OnRefreshLis
             toast.show();
         };
         bbys.setOnClickListener((v) -> {
-            Intent intent = new Intent(getContext(), BabySpActivity.class);
+            Intent intent = new Intent(getContext(), BbysNewActivity.class);
             startActivity(intent);
         });
         s_nanme = view.findViewById(R.id.s_name);
@@ -264,12 +264,12 @@ public class MyFragment1 extends Fragment implements BaseHeaderView.OnRefreshLis
         });
         mrzy = view.findViewById(R.id.mrzy);
         mrzy.setOnClickListener((v) -> {
-            Intent intent = new Intent(getContext(), BabyZyActivity.class);
+            Intent intent = new Intent(getContext(), BabyZyActivity11.class);
             startActivity(intent);
         });
         bjhd = view.findViewById(R.id.bjhd);
         bjhd.setOnClickListener((v) -> {
-            Intent intent = new Intent(getContext(), BjhdActivity.class);
+            Intent intent = new Intent(getContext(), BjhdActivity11.class);
             startActivity(intent);
         });
         bzkc = view.findViewById(R.id.bzkc);

@@ -34,9 +34,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralteria.pes1.MyViewPager;
 import com.ralteria.pes1.R;
-import com.ralteria.pes1.activity.BabyZyActivity;
+import com.ralteria.pes1.activity.BabyZyActivity11;
 import com.ralteria.pes1.activity.BabyqdActivity;
-import com.ralteria.pes1.activity.BjhdActivity;
+import com.ralteria.pes1.activity.BjhdActivity11;
 import com.ralteria.pes1.activity.DlspActivity;
 import com.ralteria.pes1.activity.JrcjActivity;
 import com.ralteria.pes1.activity.KeChengActivity;
@@ -268,7 +268,7 @@ public class MyFragment4 extends Fragment implements BaseHeaderView.OnRefreshLis
 
                 startActivity(intent);
             } else {
-                Intent intent = new Intent(getContext(), BabyZyActivity.class);
+                Intent intent = new Intent(getContext(), BabyZyActivity11.class);
 
                 startActivity(intent);
             }
@@ -279,7 +279,7 @@ public class MyFragment4 extends Fragment implements BaseHeaderView.OnRefreshLis
             if (jobtitle.equals("园长")) {
                 startActivity(new Intent(getContext(), YzBjhdActivity.class));
             } else {
-                startActivity(new Intent(getContext(), BjhdActivity.class));
+                startActivity(new Intent(getContext(), BjhdActivity11.class));
             }
 
         });
