@@ -54,8 +54,4 @@ public class LocalMedia {
     public boolean isCompressed() {
         return compressPath != null && compressPath.length() > 0;
     }
-
-    public boolean isCut() {
-        return cutPath != null && cutPath.length() > 0;
-    }
 }
