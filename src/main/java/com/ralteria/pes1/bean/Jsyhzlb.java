@@ -1,0 +1,24 @@
+package com.ralteria.pes1.bean;
+
+import java.util.List;
+
+/**
+ * 教师月汇总的一组：标题和日期列表
+ */
+public class Jsyhzlb {
+    private String name;
+    private List<String> list;
+
+    public Jsyhzlb(String name, List<String> list) {
+        this.name = name;
+        this.list = list;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<String> getList() {
+        return list;
+    }
+}
