@@ -1,17 +1,11 @@
 package com.ralteria.pes1.bean;
 
 /**
- * 家长首页的模块
+ * 家长首页的模块：名称和图标
  */
 public class Jzmk {
-    private int rmid;
     private String name;
     private String img;
-    private int number;
-
-    public int getRmid() {
-        return rmid;
-    }
 
     public String getName() {
         return name;
@@ -19,9 +13,5 @@ public class Jzmk {
 
     public String getImg() {
         return img;
-    }
-
-    public int getNumber() {
-        return number;
     }
 }

@@ -21,16 +21,8 @@ public class Teacher {
             this.img = img;
         }
 
-        public int getRmid() {
-            return rmid;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public int getNumber() {
-            return number;
         }
 
         public String getImg() {
