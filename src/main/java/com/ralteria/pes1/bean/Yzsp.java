@@ -1,9 +1,11 @@
 package com.ralteria.pes1.bean;
 
+import java.io.Serializable;
+
 /**
  * 菜肴的一种食材：名称和用量
  */
-public class Yzsp {
+public class Yzsp implements Serializable {
     private String name;
     private String count;
 
