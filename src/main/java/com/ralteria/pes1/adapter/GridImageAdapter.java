@@ -1,6 +1,7 @@
 package com.ralteria.pes1.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         String path;
         if (media.isCompressed()) {
             path = media.getCompressPath();
-        } else if (media.isCut()) {
+        } else if (!TextUtils.isEmpty(media.getCutPath())) {
             path = media.getCutPath();
         } else {
             path = media.getPath();
