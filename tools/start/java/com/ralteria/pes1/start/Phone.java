@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -261,6 +262,10 @@ public class Phone {
         List<View> views = new ArrayList<>();
         collect(root, views);
         for (View v : views) {
+            if (!v.getGlobalVisibleRect(new Rect()) || v.getClass().getName().startsWith("androidx.appcompat.widget.")
+                    && v instanceof ViewGroup) {
+                continue;//屏幕外的页面和系统的框架
+            }
             String id = idName(v);
             String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
             String hint = v instanceof EditText && ((EditText) v).getHint() != null ? ((EditText) v).getHint().toString() : "";
