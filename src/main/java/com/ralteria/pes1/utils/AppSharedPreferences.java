@@ -15,18 +15,15 @@ import java.io.Serializable;
 
 //保存登录状态和用户信息
 public class AppSharedPreferences {
-    private static AppSharedPreferences instance;
     private final SharedPreferences sp;
 
     private AppSharedPreferences(Context context) {
         sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
-    public static synchronized AppSharedPreferences getInstance() {
-        if (instance == null) {
-            instance = new AppSharedPreferences(MyApplication.getContext());
-        }
-        return instance;
+    //系统按文件名缓存同一个SharedPreferences，各页面读写的都是它
+    public static AppSharedPreferences getInstance() {
+        return new AppSharedPreferences(MyApplication.getContext());
     }
 
     public void saveParam(String key, Object value) {

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -106,8 +108,9 @@ public class Phone {
     private boolean follow() {
         boolean changed = false;
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        Object instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
         ShadowActivity.IntentForResult next;
-        while (current() != null && (next = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+        while ((next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null) {
             started.add(0, next);
         }
         for (ShadowActivity.IntentForResult s : started) {
