@@ -33,7 +33,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * 老师已签到列表
+ * 老师已签到列表；其他老师考勤列表是它的子类，只换接口和日志名
  */
 public class LsryFragment extends Fragment {
     private RecyclerView xsry_recycle;
@@ -44,14 +44,22 @@ public class LsryFragment extends Fragment {
     RelativeLayout no_data;
     String chooseday;
     TextView riqi;
+    private final String path;
+    private final String name;
 
     public LsryFragment(){
-
+        this(null, null);
     }
 
     public LsryFragment(Context context, String chooseday){
+        this(context, chooseday, "teacherYiRuYuan", "老师已签到列表");
+    }
+
+    LsryFragment(Context context, String chooseday, String path, String name){
         this.context = context;
         this.chooseday = chooseday;
+        this.path = path;
+        this.name = name;
     }
 
     @Override
@@ -85,14 +93,14 @@ public class LsryFragment extends Fragment {
 
 
     final void getData(String nowday){
-        RequestParams params = new RequestParams("http://api.example:8088/api/kqtj/teacherYiRuYuan");
+        RequestParams params = new RequestParams("http://api.example:8088/api/kqtj/" + path);
         params.addHeader("token", (String) sharedPreferences.getParam("token","1"));
-        params.addParameter("nid",sharedPreferences.getParam("nid", 0));
+        addScope(params);
         params.addParameter("date",nowday);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Log.e("老师已签到列表",result);
+                Log.e(name,result);
                 try {
                     JSONObject jsonObject1 = new JSONObject(result);
                     if (jsonObject1.getString("status").equals("success")){
@@ -129,6 +137,11 @@ public class LsryFragment extends Fragment {
 
             }
         });
+    }
+
+    //全园的老师；班次的列表改为按 bcid
+    void addScope(RequestParams params){
+        params.addParameter("nid",sharedPreferences.getParam("nid", 0));
     }
 
     @Override
