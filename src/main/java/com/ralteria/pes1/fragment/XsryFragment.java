@@ -35,7 +35,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * 学生已入园列表（按班级名筛选）
+ * 学生已入园列表（按班级名筛选）；入园请假列表是它的子类，只换接口和日志名
  */
 public class XsryFragment extends Fragment {
     private RecyclerView xsry_recycle;
@@ -47,15 +47,23 @@ public class XsryFragment extends Fragment {
     RelativeLayout no_data;
     String chooseday;
     TextView riqi;
+    private final String path;
+    private final String name;
 
     public XsryFragment(){
-
+        this(null, null, null);
     }
 
     public XsryFragment(Context context, String chooseday,String team_name){
+        this(context, chooseday, team_name, "studentYiRuYuan", "学生已入园列表");
+    }
+
+    XsryFragment(Context context, String chooseday,String team_name, String path, String name){
         this.context = context;
         this.chooseday = chooseday;
         this.team_name = team_name;
+        this.path = path;
+        this.name = name;
     }
 
     @Override
@@ -89,14 +97,14 @@ public class XsryFragment extends Fragment {
 
 
     final void getData(String nowday){
-        RequestParams params = new RequestParams("http://api.example:8088/api/kqtj/studentYiRuYuan");
+        RequestParams params = new RequestParams("http://api.example:8088/api/kqtj/" + path);
         params.addHeader("token", (String) sharedPreferences.getParam("token","1"));
         params.addParameter("nid",sharedPreferences.getParam("nid", 0));
         params.addParameter("date",nowday);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Log.e("学生已入园列表",result);
+                Log.e(name,result);
                 try {
                     JSONObject jsonObject1 = new JSONObject(result);
                     if (jsonObject1.getString("status").equals("success")){
