@@ -37,7 +37,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * 我的请假：已驳回
+ * 我的请假：已驳回；已同意是它的子类，只换状态和日志名
  */
 public class WdqjybhFragment extends Fragment implements BaseHeaderView.OnRefreshListener {
 
@@ -52,12 +52,22 @@ public class WdqjybhFragment extends Fragment implements BaseHeaderView.OnRefres
     int lastPosition;
     private RelativeLayout layout;
     private Context context;
+    private final int status;
+    private final String name;
 
-    public WdqjybhFragment(){}
+    public WdqjybhFragment(){
+        this(null);
+    }
 
 
     public WdqjybhFragment(Context context) {
+        this(context, 2, "园丁已驳回列表");
+    }
+
+    WdqjybhFragment(Context context, int status, String name) {
         this.context = context;
+        this.status = status;
+        this.name = name;
     }
 
     @Override
@@ -90,13 +100,13 @@ public class WdqjybhFragment extends Fragment implements BaseHeaderView.OnRefres
         params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
         params.addParameter("userid", sharedPreferences.getParam("uid", 0));
         params.addParameter("jobtitle", sharedPreferences.getParam("rolename", ""));
-        params.addParameter("status", 2);
+        params.addParameter("status", status);
         params.addParameter("date", riqi.getText());
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
-                    Log.e("园丁已驳回列表", result);
+                    Log.e(name, result);
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
                     if (status.equals("success")) {
