@@ -36,29 +36,41 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * 推荐食谱（WdspActivity 第二页）：可查看（TjspxqActivity），或引用到选定的一天
+ * 推荐食谱（WdspActivity 第二页）：可查看（TjspxqActivity），或引用到选定的一天；我的食谱（WdspFragment）是它的子类
  */
 public class TjspFragment extends Fragment {
-    private Context context;
-    private RecyclerView recyclerView;
-    private RelativeLayout layout;
+    Context context;
+    RecyclerView recyclerView;
+    RelativeLayout layout;
     List<Tjsp> list = new ArrayList<>();
     TjspAdapter adapter;
     AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
+    private final int layoutId, recyclerId;
+    private final String yyurl, name;
 
     public TjspFragment() {
+        this(null);
     }
 
     @SuppressLint("ValidFragment")
     public TjspFragment(Context context) {
+        this(context, R.layout.fg_tjsp, R.id.recycler_tjsp, Constants.YYTJSP, "推荐食谱");
+    }
+
+    //布局、列表控件、引用接口和日志名
+    TjspFragment(Context context, int layoutId, int recyclerId, String yyurl, String name) {
         this.context = context;
+        this.layoutId = layoutId;
+        this.recyclerId = recyclerId;
+        this.yyurl = yyurl;
+        this.name = name;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fg_tjsp, container, false);
+        View view = inflater.inflate(layoutId, container, false);
         layout = view.findViewById(R.id.no_laout);
-        recyclerView = view.findViewById(R.id.recycler_tjsp);
+        recyclerView = view.findViewById(recyclerId);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         return view;
     }
@@ -69,23 +81,33 @@ public class TjspFragment extends Fragment {
         getdata();
     }
 
-    private void getdata() {
+    //列表请求（我的食谱换接口，多带 hid）
+    RequestParams listParams() {
         RequestParams params = new RequestParams(Constants.TJSP);
         params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
         params.addParameter("nid", sharedPreferences.getParam("nid", 0));
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        return params;
+    }
+
+    //列表数据（JSON 数组）装进列表
+    void show(String data) {
+        list = new Gson().fromJson(data, new TypeToken<List<Tjsp>>() {
+        }.getType());
+        layout.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
+        adapter = new TjspAdapter(context, list, id -> yyrq(id));
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void getdata() {
+        x.http().get(listParams(), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
-                    Log.e("推荐食谱", result);
+                    Log.e(name, result);
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("status").equals("success")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        list = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<Tjsp>>() {
-                        }.getType());
-                        layout.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
-                        adapter = new TjspAdapter(context, list, id -> yyrq(id));
-                        recyclerView.setAdapter(adapter);
+                        show(jsonArray.toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -94,7 +116,7 @@ public class TjspFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("推荐食谱错误", ex.toString());
+                Log.e(name + "错误", ex.toString());
             }
 
             @Override
@@ -110,7 +132,7 @@ public class TjspFragment extends Fragment {
     }
 
     //选择引用到哪一天
-    private void yyrq(int id) {
+    void yyrq(int id) {
         DialogUIUtils.showDatePick(context, Gravity.BOTTOM, "选择引用日期", System.currentTimeMillis() + 60000, 2, 0, new DialogUIDateTimeSaveListener() {
             @Override
             public void onSaveSelectedDate(int tag, String selectedDate, String endDate) {
@@ -120,7 +142,7 @@ public class TjspFragment extends Fragment {
     }
 
     private void yysp(int id, String date) {
-        RequestParams params = new RequestParams(Constants.YYTJSP);
+        RequestParams params = new RequestParams(yyurl);
         params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
         params.addParameter("nid", sharedPreferences.getParam("nid", 0));
         params.addParameter("hid", sharedPreferences.getParam("uid", 0));

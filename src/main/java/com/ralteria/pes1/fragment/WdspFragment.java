@@ -2,164 +2,47 @@ package com.ralteria.pes1.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.Bundle;
-import android.util.Log;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
-import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.dou361.dialogui.DialogUIUtils;
-import com.dou361.dialogui.listener.DialogUIDateTimeSaveListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralteria.pes1.Constants;
 import com.ralteria.pes1.R;
 import com.ralteria.pes1.adapter.WdspAdapter;
 import com.ralteria.pes1.bean.Wdsp;
-import com.ralteria.pes1.utils.AppSharedPreferences;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 /**
  * 我的食谱（WdspActivity 第一页）：本园添加的食谱，可查看编辑（SpxqActivity）、删除，或引用到选定的一天
  */
-public class WdspFragment extends Fragment {
-    private Context context;
-    private RecyclerView recyclerView;
-    private RelativeLayout layout;
-    List<Wdsp> list = new ArrayList<>();
-    WdspAdapter adapter;
-    AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
+public class WdspFragment extends TjspFragment {
 
     public WdspFragment() {
+        this(null);
     }
 
     @SuppressLint("ValidFragment")
     public WdspFragment(Context context) {
-        this.context = context;
+        super(context, R.layout.fg_wdsp1, R.id.recycler_wdsp, Constants.YYSP, "我的食谱");
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fg_wdsp1, container, false);
-        layout = view.findViewById(R.id.no_laout);
-        recyclerView = view.findViewById(R.id.recycler_wdsp);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        return view;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        getdata();
-    }
-
-    private void getdata() {
+    RequestParams listParams() {
         RequestParams params = new RequestParams(Constants.WDSP);
         params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
         params.addParameter("nid", sharedPreferences.getParam("nid", 0));
         params.addParameter("hid", sharedPreferences.getParam("uid", 0));
-        x.http().get(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                try {
-                    Log.e("我的食谱", result);
-                    JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.getString("status").equals("success")) {
-                        JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        list = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<Wdsp>>() {
-                        }.getType());
-                        layout.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
-                        adapter = new WdspAdapter(context, list, id -> yyrq(id));
-                        recyclerView.setAdapter(adapter);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("我的食谱错误", ex.toString());
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-
-            }
-
-            @Override
-            public void onFinished() {
-
-            }
-        });
+        return params;
     }
 
-    //选择引用到哪一天
-    private void yyrq(int id) {
-        DialogUIUtils.showDatePick(context, Gravity.BOTTOM, "选择引用日期", System.currentTimeMillis() + 60000, 2, 0, new DialogUIDateTimeSaveListener() {
-            @Override
-            public void onSaveSelectedDate(int tag, String selectedDate, String endDate) {
-                yysp(id, selectedDate);
-            }
-        }).show();
-    }
-
-    private void yysp(int id, String date) {
-        RequestParams params = new RequestParams(Constants.YYSP);
-        params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
-        params.addParameter("nid", sharedPreferences.getParam("nid", 0));
-        params.addParameter("hid", sharedPreferences.getParam("uid", 0));
-        params.addParameter("id", id);
-        params.addParameter("date", date);
-        x.http().post(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                try {
-                    Log.e("引用食谱", result);
-                    Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
-                    if (new JSONObject(result).getString("status").equals("success")) {
-                        toast.setText("引用成功");
-                    } else {
-                        toast.setText("引用失败");
-                    }
-                    toast.show();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
-                toast.setText("引用失败");
-                toast.show();
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-
-            }
-
-            @Override
-            public void onFinished() {
-
-            }
-        });
+    @Override
+    void show(String data) {
+        List<Wdsp> list = new Gson().fromJson(data, new TypeToken<List<Wdsp>>() {
+        }.getType());
+        layout.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
+        recyclerView.setAdapter(new WdspAdapter(context, list, id -> yyrq(id)));
     }
 }
