@@ -26,7 +26,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * 园长的班级活动：先选班级，再看该班的活动（BjhdActivity2）
+ * 园长的班级活动：先选班级，再看该班的活动（BjhdActivity2）；园长的作业、计划、课程、喂药也这样选班，是它的子类
  */
 public class YzBjhdActivity extends AppCompatActivity {
     private ImageView back;
@@ -34,6 +34,20 @@ public class YzBjhdActivity extends AppCompatActivity {
     List<Integer> tids = new ArrayList<>();
     List<String> names = new ArrayList<>();
     AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
+    private final int layout, backId, listId;
+    private final Class<?> next;
+
+    public YzBjhdActivity() {
+        this(R.layout.activity_yz_bjhd, R.id.yzbjhd_back, R.id.yzbjhd_bjlb, BjhdActivity2.class);
+    }
+
+    //布局、返回键、班级列表和选班后打开的页面
+    YzBjhdActivity(int layout, int backId, int listId, Class<?> next) {
+        this.layout = layout;
+        this.backId = backId;
+        this.listId = listId;
+        this.next = next;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,12 +55,12 @@ public class YzBjhdActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        setContentView(R.layout.activity_yz_bjhd);
-        back = findViewById(R.id.yzbjhd_back);
+        setContentView(layout);
+        back = findViewById(backId);
         back.setOnClickListener(v -> finish());
-        listView = findViewById(R.id.yzbjhd_bjlb);
+        listView = findViewById(listId);
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            Intent intent = new Intent(YzBjhdActivity.this, BjhdActivity2.class);
+            Intent intent = new Intent(YzBjhdActivity.this, next);
             intent.putExtra("tid", tids.get(position));
             startActivity(intent);
         });
