@@ -52,7 +52,8 @@ import org.xutils.http.body.MultipartBody;
 import org.xutils.x;
 
 /**
- * 新增班级活动（与 EditBjhdActivity 同一布局），发布后以 RESULT_OK 返回，活动列表刷新
+ * 新增班级活动（与 EditBjhdActivity 同一布局），发布后以 RESULT_OK 返回，活动列表刷新；
+ * 发布作业（AddmrzyActivity）是它的子类，换布局、日期、图片数和发布请求
  */
 public class AddhdActivity extends AppCompatActivity {
     private ImageView addhd_back;
@@ -60,13 +61,27 @@ public class AddhdActivity extends AppCompatActivity {
     private GridImageAdapter adapter;
     private List<LocalMedia> selectList = new ArrayList<>();
     private int themeId;
-    private String scimgurl = "";
-    private TextView date;
-    private EditText title;
-    private EditText content;
-    private Button send;
+    String scimgurl = "";
+    TextView date;
+    EditText title;
+    EditText content;
+    Button send;
     LoadingDialog1 loadingDialog;
     AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
+    private final String what;
+    private final int max;
+    private final String picurl;
+
+    public AddhdActivity() {
+        this("活动", 9, Constants.HDTP);
+    }
+
+    //提示里的名称、最多几张图、图片上传接口
+    AddhdActivity(String what, int max, String picurl) {
+        this.what = what;
+        this.max = max;
+        this.picurl = picurl;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,28 +89,13 @@ public class AddhdActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        setContentView(R.layout.activity_edit_bjhd);
-        addhd_back = findViewById(R.id.addhd_back);
-        addhd_back.setOnClickListener(view -> finish());
-        send = findViewById(R.id.hd_send);
-        title = findViewById(R.id.hd_title);
-        setEditTextInhibitInputSpeChat(title);
-        content = findViewById(R.id.hd_content);
-        setEditTextInhibitInputSpeChat(content);
-        date = findViewById(R.id.hd_date);
-        date.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        date.setOnClickListener(v -> DialogUIUtils.showDatePick(this, Gravity.CENTER, "选择日期", System.currentTimeMillis() + 60000, 1, 0, new DialogUIDateTimeSaveListener() {
-            @Override
-            public void onSaveSelectedDate(int tag, String selectedDate, String endDate) {
-                date.setText(selectedDate);
-            }
-        }).show());
+        initViews();
         recyclerView = findViewById(R.id.recycler);
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         adapter = new GridImageAdapter(this, onAddPicClickListener);
         adapter.setList(selectList);
-        adapter.setSelectMax(9);
+        adapter.setSelectMax(max);
         themeId = R.style.picture_default_style;
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -113,11 +113,11 @@ public class AddhdActivity extends AppCompatActivity {
         send.setOnClickListener(view -> {
             if (TextUtils.isEmpty(title.getText())) {
                 Toast toast = Toast.makeText(AddhdActivity.this, "", Toast.LENGTH_SHORT);
-                toast.setText("请输入活动名称");
+                toast.setText("请输入" + what + "名称");
                 toast.show();
             } else if (TextUtils.isEmpty(content.getText())) {
                 Toast toast = Toast.makeText(AddhdActivity.this, "", Toast.LENGTH_SHORT);
-                toast.setText("请输入活动内容");
+                toast.setText("请输入" + what + "内容");
                 toast.show();
             } else if (TextUtils.isEmpty(date.getText())) {
                 Toast toast = Toast.makeText(AddhdActivity.this, "", Toast.LENGTH_SHORT);
@@ -134,6 +134,26 @@ public class AddhdActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    //布局、返回、发布键、标题、内容和日期
+    void initViews() {
+        setContentView(R.layout.activity_edit_bjhd);
+        addhd_back = findViewById(R.id.addhd_back);
+        addhd_back.setOnClickListener(view -> finish());
+        send = findViewById(R.id.hd_send);
+        title = findViewById(R.id.hd_title);
+        setEditTextInhibitInputSpeChat(title);
+        content = findViewById(R.id.hd_content);
+        setEditTextInhibitInputSpeChat(content);
+        date = findViewById(R.id.hd_date);
+        date.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        date.setOnClickListener(v -> DialogUIUtils.showDatePick(this, Gravity.CENTER, "选择日期", System.currentTimeMillis() + 60000, 1, 0, new DialogUIDateTimeSaveListener() {
+            @Override
+            public void onSaveSelectedDate(int tag, String selectedDate, String endDate) {
+                date.setText(selectedDate);
+            }
+        }).show());
     }
 
     public void setEditTextInhibitInputSpeChat(EditText editText) {
@@ -155,7 +175,7 @@ public class AddhdActivity extends AppCompatActivity {
         editText.setFilters(new InputFilter[]{filter});
     }
 
-    private void send() {
+    void send() {
         RequestParams params = new RequestParams(Constants.TJHD);
         params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
         params.addParameter("hid", sharedPreferences.getParam("uid", 0));
@@ -205,7 +225,7 @@ public class AddhdActivity extends AppCompatActivity {
 
     private void uppic() {
         scimgurl = "";
-        RequestParams params = new RequestParams(Constants.HDTP);
+        RequestParams params = new RequestParams(picurl);
         params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
         List<KeyValue> list = new ArrayList<>();
         for (int i = 0; i < selectList.size(); i++) {
@@ -242,7 +262,7 @@ public class AddhdActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Log.e("活动图片上传错误", throwable.toString());
+                Log.e(what + "图片上传错误", throwable.toString());
                 loadingDialog.dismiss();
                 Toast toast = Toast.makeText(AddhdActivity.this, "", Toast.LENGTH_SHORT);
                 toast.setText("图片上传失败");
@@ -265,7 +285,7 @@ public class AddhdActivity extends AppCompatActivity {
             PictureSelector.create(AddhdActivity.this)
                     .openGallery(PictureMimeType.ofImage())
                     .theme(themeId)
-                    .maxSelectNum(9)
+                    .maxSelectNum(max)
                     .loadImageEngine(GlideEngine.createGlideEngine())
                     .minSelectNum(1)
                     .imageSpanCount(4)
