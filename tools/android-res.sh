@@ -10,13 +10,14 @@ overlays=() packages=()
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$out/aar/$name
-  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+  if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes"
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"; done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       aapt2 compile --dir "$dir/res" -o "$out/flat/$name.zip"
     fi
+    touch "$dir/.done" # 解包、编译都成功才算完成，失败后重跑会重做
   fi
   [ -f "$out/flat/$name.zip" ] && overlays+=(-R "$out/flat/$name.zip")
   if [ -s "$dir/R.txt" ]; then
