@@ -102,6 +102,26 @@ public class Db {
         return false;
     }
 
+    /** 按 pageNumber（从 1 起）和 pageSize（默认 10）取一页 */
+    static <T> List<T> page(List<T> l, Req r) {
+        int page = Math.max(1, r.intParam("pageNumber", 1)), size = Math.max(1, r.intParam("pageSize", 10));
+        return l.subList(Math.min(l.size(), (page - 1) * size), Math.min(l.size(), page * size));
+    }
+
+    /** 分页的回复：这一页的行（content，每行经 row 转换）和总数、总页数、页码、每页条数 */
+    static JsonObject paged(List<JsonObject> l, Req r, java.util.function.Function<JsonObject, JsonObject> row) {
+        int size = Math.max(1, r.intParam("pageSize", 10));
+        JsonArray content = new JsonArray();
+        for (JsonObject o : page(l, r)) content.add(row.apply(o));
+        JsonObject d = new JsonObject();
+        d.add("content", content);
+        d.addProperty("totalElements", l.size());
+        d.addProperty("totalPages", (l.size() + size - 1) / size);
+        d.addProperty("number", Math.max(1, r.intParam("pageNumber", 1)));
+        d.addProperty("size", size);
+        return d;
+    }
+
     /** 复制几列 */
     static JsonObject pick(JsonObject src, String... keys) {
         JsonObject o = new JsonObject();

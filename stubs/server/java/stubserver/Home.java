@@ -133,21 +133,12 @@ class Home {
     static Object notices(Req r) {
         List<JsonObject> l = db.where("notices", "nid", r.need("nid"));
         l.sort(Comparator.comparing((JsonObject o) -> s(o, "date")).thenComparing(o -> i(o, "ntid")).reversed());
-        int page = Math.max(1, r.intParam("pageNumber", 1)), size = Math.max(1, r.intParam("pageSize", 10));
         String who = reader(r);
-        JsonArray content = new JsonArray();
-        for (int k = (page - 1) * size; k < Math.min(l.size(), page * size); k++) {
-            JsonObject o = Db.pick(l.get(k), "ntid", "nid", "title", "content", "date", "type", "icon");
-            o.addProperty("status", Db.read(l.get(k), who) ? "已读" : "未读");
-            content.add(o);
-        }
-        JsonObject d = new JsonObject();
-        d.add("content", content);
-        d.addProperty("totalElements", l.size());
-        d.addProperty("totalPages", (l.size() + size - 1) / size);
-        d.addProperty("number", page);
-        d.addProperty("size", size);
-        return d;
+        return Db.paged(l, r, n -> {
+            JsonObject o = Db.pick(n, "ntid", "nid", "title", "content", "date", "type", "icon");
+            o.addProperty("status", Db.read(n, who) ? "已读" : "未读");
+            return o;
+        });
     }
 
     static Object noticeUnread(Req r) {

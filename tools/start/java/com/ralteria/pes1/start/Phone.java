@@ -65,6 +65,14 @@ public class Phone {
         settle(1500);
     }
 
+    /** Opens a screen as a tapped push notification does: the push service hands it the message as "pushData". */
+    public void push(String screen, String pushData) {
+        Context app = RuntimeEnvironment.getApplication();
+        String name = screen.contains(".") ? screen : app.getPackageName() + ".activity." + screen;
+        start(new Intent().setClassName(app, name).putExtra("pushData", pushData).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+        settle(1500);
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
