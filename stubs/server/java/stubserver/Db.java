@@ -116,6 +116,7 @@ public class Db {
         JsonObject d = new JsonObject();
         d.add("content", content);
         d.addProperty("totalElements", l.size());
+        d.addProperty("total", l.size());
         d.addProperty("totalPages", (l.size() + size - 1) / size);
         d.addProperty("number", Math.max(1, r.intParam("pageNumber", 1)));
         d.addProperty("size", size);

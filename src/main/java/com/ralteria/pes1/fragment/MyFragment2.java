@@ -29,6 +29,7 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.ralteria.pes1.R;
+import com.ralteria.pes1.activity.YuanQuanActivity;
 import com.ralteria.pes1.adapter.CircleAdapter;
 import com.ralteria.pes1.bean.CommentConfig;
 import com.ralteria.pes1.bean.FirstEvent;
@@ -132,6 +133,7 @@ public class MyFragment2 extends Fragment implements CircleContract.View, EasyPe
             }
         });
         presenter = new CirclePresenter(this);
+        view.findViewById(R.id.yq_faquan).setOnClickListener(v -> startActivityForResult(new Intent(context, YuanQuanActivity.class), 1));
         initView(view);
         return view;
     }

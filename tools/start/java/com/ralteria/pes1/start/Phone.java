@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,7 +35,7 @@ import java.util.List;
 /**
  * Plays the phone's and the user's part under Robolectric, for the start command and the tests: launches the
  * app from its launcher, starts the screens that it starts, finishes those it finishes (handing back results),
- * taps, types, goes back, and prints the screen that shows.
+ * taps, types, goes back, and prints the screen that shows (with its dialogs and popup windows).
  */
 public class Phone {
     private final List<Screen> stack = new ArrayList<>();
@@ -183,6 +184,8 @@ public class Phone {
         Dialog dialog = topDialog();
         if (dialog != null) {
             dialog.onBackPressed();
+        } else if (popup() != null) {
+            popup().dismiss();
         } else if (current() != null) {
             current().onBackPressed();
         }
@@ -192,6 +195,9 @@ public class Phone {
     public View find(String idOrText) {
         Dialog dialog = topDialog();
         View v = dialog == null ? null : find(dialog.getWindow().getDecorView(), idOrText);
+        if (v == null && popup() != null) {
+            v = find(popup().getContentView(), idOrText);
+        }
         if (v == null && current() != null) {
             v = find(current().getWindow().getDecorView(), idOrText);
         }
@@ -239,6 +245,12 @@ public class Phone {
         return null;
     }
 
+    /** The popup window that shows (a menu beside the tapped view), or null. */
+    public PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
     private String describeTop() {
         return current() == null ? "no screen" : current().getClass().getSimpleName();
     }
@@ -265,6 +277,10 @@ public class Phone {
                 out.println("  [dialog " + d.getClass().getSimpleName() + "]");
                 printViews(d.getWindow().getDecorView());
             }
+        }
+        if (popup() != null) {
+            out.println("  [popup " + popup().getClass().getSimpleName() + "]");
+            printViews(popup().getContentView());
         }
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (int i = toastsSeen; i < toasts.size(); i++) {
