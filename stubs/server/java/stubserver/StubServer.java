@@ -51,6 +51,7 @@ public class StubServer {
         Login.register();
         Home.register();
         Circle.register();
+        Account.register();
     }
 
     /** 需要 token 的路径 */
