@@ -52,6 +52,7 @@ public class StubServer {
         Home.register();
         Circle.register();
         Account.register();
+        Leave.register();
     }
 
     /** 需要 token 的路径 */
