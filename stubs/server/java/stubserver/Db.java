@@ -128,4 +128,13 @@ public class Db {
         for (String k : keys) if (src.has(k)) o.add(k, src.get(k));
         return o;
     }
+
+    static double d(JsonObject o, String key) {
+        return o == null || !o.has(key) || o.get(key).isJsonNull() ? 0 : o.get(key).getAsDouble();
+    }
+
+    /** yyyy-MM-dd 当天零点的毫秒数 */
+    static long millis(String date) {
+        return LocalDate.parse(date).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
 }

@@ -104,6 +104,7 @@ public class ChenjianActivity2 extends AppCompatActivity implements CalendarView
 
         data_yc = findViewById(R.id.data_yc);
         sgz_rl = findViewById(R.id.sgz_rl);
+        sgz_rl.setOnClickListener(v -> startActivity(new Intent(this, CzqxhzActivity.class)));
         ew = findViewById(R.id.ew);
         use = findViewById(R.id.use);
         use.setOnClickListener(view -> {
@@ -146,6 +147,7 @@ public class ChenjianActivity2 extends AppCompatActivity implements CalendarView
         String  name_text = (String) sharedPreferences.getParam("s_name","");
         name.setText(name_text);
         circleImageView = findViewById(R.id.chenjian_logo);
+        circleImageView.setOnClickListener(v -> startActivity(new Intent(this, DttActivity.class)));
 
         if (TextUtils.isEmpty(s_url)) {
             circleImageView.setImageResource(R.drawable.tx_logo);
