@@ -53,6 +53,7 @@ public class StubServer {
         Circle.register();
         Account.register();
         Leave.register();
+        Checks.register();
     }
 
     /** 需要 token 的路径 */
