@@ -84,7 +84,7 @@ public class BabyZyActivity11 extends AppCompatActivity implements CalendarView.
     List<Mrzy> list = new ArrayList<>();
    AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
     int type;
-    int tid;
+    int tid = (int) sharedPreferences.getParam("teamID", 0);
     private String mActivityJumpTag;
     private long mClickTime;
     Badge badges;

@@ -63,7 +63,7 @@ public class BjhdActivity11 extends AppCompatActivity implements BaseHeaderView.
 
     int type;
 
-    int tid;
+    int tid = (int) sharedPreferences.getParam("teamID", 0);
 
     @Override
     public void startActivityForResult(@NonNull Intent intent, int requestCode, @Nullable Bundle options) {
