@@ -54,6 +54,7 @@ public class StubServer {
         Account.register();
         Leave.register();
         Checks.register();
+        Classwork.register();
     }
 
     /** 需要 token 的路径 */
