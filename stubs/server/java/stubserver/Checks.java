@@ -98,11 +98,14 @@ class Checks {
         return a;
     }
 
-    /** 园长看各班：正常（已发送）、复检（未发送）、未检人数 */
+    /** 班级列表（园长选班）；带 period 时还有这一天各班正常（已发送）、复检（未发送）、未检人数 */
     static Object teams(Req r) {
-        String date = day(r.need("date")), period = r.need("period");
+        String date = day(r.param("date", Db.today())), period = r.param("period");
         JsonArray a = new JsonArray();
         for (JsonObject t : db.where("teams", "nid", r.need("nid"))) {
+            JsonObject o = Db.pick(t, "tid", "team_name", "grade_name");
+            a.add(o);
+            if (period == null) continue;
             int normal = 0, notNormal = 0, notDetect = 0;
             for (JsonObject st : db.where("students", "tid", i(t, "tid"))) {
                 JsonObject check = null;
@@ -113,12 +116,10 @@ class Checks {
                 else if (i(check, "status") == 1) normal++;
                 else notNormal++;
             }
-            JsonObject o = Db.pick(t, "tid", "team_name");
             o.addProperty("date", date);
             o.addProperty("normalCount", normal);
             o.addProperty("notNormalCount", notNormal);
             o.addProperty("notDetectCount", notDetect);
-            a.add(o);
         }
         return a;
     }

@@ -1,5 +1,5 @@
 // Part of the backend stand-in: the paths of homework (hw/, wc/ submissions and marking), class activities (ca/),
-// courses (cs/), weekly plans (plan/) and the principal's class pickers (dt/teams).
+// courses (cs/), weekly plans (plan/); the class pickers' dt/teams is in Checks.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -17,11 +17,6 @@ import static stubserver.StubServer.db;
 
 class Classwork {
     static void register() {
-        StubServer.route("dt/teams", r -> {
-            JsonArray a = new JsonArray();
-            for (JsonObject t : db.where("teams", "nid", r.need("nid"))) a.add(Db.pick(t, "tid", "team_name", "grade_name"));
-            return a;
-        });
         StubServer.route("hw/query", Classwork::homework);
         StubServer.route("hw/yiDu", r -> readBy(db.get("homework", "hwid", r.need("hwid")), "u" + r.need("uid")));
         StubServer.route("hw/add", r -> save(new JsonObject(), r, "homework", "hwid", "date", "subject"));

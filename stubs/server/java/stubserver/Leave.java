@@ -35,7 +35,6 @@ class Leave {
         StubServer.route("qj/shenpi", Leave::approve);
         StubServer.route("qj/xjAdd", Leave::cancelEarly);
         StubServer.route("qj/xjShenPi", Leave::approveCancel);
-        StubServer.route("dt/teams", Leave::teams);
         StubServer.route("wy/upload", r -> {
             StringBuilder urls = new StringBuilder();
             for (com.google.gson.JsonElement u : uploads(r)) urls.append(u.getAsString()).append(',');
@@ -262,12 +261,6 @@ class Leave {
     }
 
     /** 园长选班级 */
-    static Object teams(Req r) {
-        JsonArray a = new JsonArray();
-        for (JsonObject t : db.where("teams", "nid", r.need("nid"))) a.add(Db.pick(t, "tid", "team_name"));
-        return a;
-    }
-
     static Object addMedicine(Req r) {
         JsonObject st = db.get("students", "sid", r.need("sid"));
         JsonObject team = db.get("teams", "tid", i(st, "tid"));
