@@ -1,0 +1,67 @@
+package com.ralteria.pes1.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralteria.pes1.start.Backend;
+import com.ralteria.pes1.start.Phone;
+import com.ralteria.pes1.utils.AppSharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+//J19：老师从首页的晨检块看今日采集、未检、异常记录，逐条修改发送、一键发送，首页总数随之变化
+@RunWith(RobolectricTestRunner.class)
+public class YcjlActivityTest {
+    private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
+
+    private String text(String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    private int rows(String id) {
+        return ((RecyclerView) phone.find(id)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void teacherReviewsAndSendsTheAbnormalRecords() throws Exception {
+        Backend.start();
+        AppSharedPreferences.getInstance().setAgree(true);
+        AppSharedPreferences.getInstance().setFirst(false);
+        phone.launch();
+        Login.withPassword(phone, "13900000001", "123456", true);
+        assertEquals("1", text("jrcj_nub"));
+        assertEquals("2", text("xyfj_nub"));
+        assertEquals("2", text("wjc_nub"));
+        phone.tap("未检");
+        assertEquals(2, rows("recycler_wjc"));
+        phone.back();
+        phone.tap("晨检记录");
+        assertEquals(2, rows("jrcj_recycler"));
+        phone.tap("ycjl_xg");
+        assertEquals(YcjlxgActivity.class, phone.current().getClass());
+        assertEquals("李朵朵", text("ycjl_name"));
+        phone.tap("ycjl_edit");
+        phone.tap("btn_tijiao");
+        assertEquals("刘果果", text("ycjl_name"));
+        phone.back();
+        assertEquals("sent one by one", 1, rows("jrcj_recycler"));
+        phone.tap("yjsend");
+        phone.tap("确认");
+        assertEquals(View.VISIBLE, phone.find("wdk_laout").getVisibility());
+        phone.back();
+        assertEquals("3", text("jrcj_nub"));
+        assertEquals("0", text("xyfj_nub"));
+        phone.tap("今日晨检");
+        assertEquals(3, rows("jrcj_recycler"));
+        assertEquals("已发送", text("jrcj_zt"));
+    }
+}
