@@ -67,6 +67,10 @@ public class CzqxhzActivityTest {
         phone.tap("成长记录");
         phone.tap("qjlb_layout");
         phone.tap("修改");
+        phone.type("editsdjl_tz", "");
+        phone.tap("editsdjl_send");
+        assertEquals("请输入体重", ShadowToast.getTextOfLatestToast());
+        phone.type("editsdjl_tz", "16.6");
         phone.type("editsdjl_sg", "104");
         phone.tap("editsdjl_send");
         assertEquals("104.0", text("sg_sdjl"));
