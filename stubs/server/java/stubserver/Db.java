@@ -128,4 +128,24 @@ public class Db {
         for (String k : keys) if (src.has(k)) o.add(k, src.get(k));
         return o;
     }
+
+    /** 学生某天的入园记录（attendance），没有时为 null */
+    JsonObject arrival(int sid, String date) {
+        for (JsonObject a : where("attendance", "sid", sid)) if (s(a, "date").equals(date)) return a;
+        return null;
+    }
+
+    /** 学生某天已批准的请假（qj），没有时为 null */
+    JsonObject leave(int sid, String date) {
+        for (JsonObject q : where("qj", "sid", sid)) {
+            if (i(q, "status") == 1 && s(q, "start").substring(0, 10).compareTo(date) <= 0 && s(q, "end").substring(0, 10).compareTo(date) >= 0) return q;
+        }
+        return null;
+    }
+
+    /** 日期参数可能不补零（"2020-3-5"）或只有年月（取 1 日） */
+    static LocalDate day(String s) {
+        String[] p = s.trim().split("[- ]");
+        return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), p.length > 2 ? Integer.parseInt(p[2]) : 1);
+    }
 }

@@ -206,37 +206,19 @@ class Home {
         return d;
     }
 
-    /** 某天的学生出勤：每班（Xscqtj）和全园（Xsry） */
+    /** 某天的学生出勤：每班（Xscqtj）和全园（Xsry、出园） */
     static Object studentTotal(Req r) {
-        String date = r.need("date");
+        String date = Db.day(r.need("date")).toString();
         JsonArray teams = new JsonArray();
-        int all = 0, in = 0, sick = 0, personal = 0;
+        int all = 0, in = 0, sick = 0, personal = 0, out = 0;
         for (JsonObject t : db.where("teams", "nid", r.need("nid"))) {
-            int count = 0, chuQin = 0, bing = 0, shi = 0;
-            for (JsonObject st : db.where("students", "tid", i(t, "tid"))) {
-                count++;
-                for (JsonObject a : db.where("attendance", "sid", i(st, "sid"))) if (s(a, "date").equals(date)) chuQin++;
-                for (JsonObject q : db.where("qj", "sid", i(st, "sid"))) {
-                    if (i(q, "status") == 1 && s(q, "start").substring(0, 10).compareTo(date) <= 0 && s(q, "end").substring(0, 10).compareTo(date) >= 0) {
-                        if (s(q, "type").equals("病假")) bing++;
-                        else shi++;
-                    }
-                }
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("team_name", s(t, "team_name"));
-            o.addProperty("studentCount", count);
-            o.addProperty("chuQin", chuQin);
-            o.addProperty("queQin", count - chuQin);
-            o.addProperty("queKa", Math.max(0, count - chuQin - bing - shi));
-            o.addProperty("bingjia", bing);
-            o.addProperty("shijia", shi);
-            o.add("qingJia", leaves(bing, shi));
+            JsonObject o = teamDay(t, date);
             teams.add(o);
-            all += count;
-            in += chuQin;
-            sick += bing;
-            personal += shi;
+            all += i(o, "studentCount");
+            in += i(o, "chuQin");
+            sick += i(o, "bingjia");
+            personal += i(o, "shijia");
+            out += i(o, "chuYuan");
         }
         JsonObject total = new JsonObject();
         total.addProperty("studentCount", all);
@@ -245,10 +227,39 @@ class Home {
         total.addProperty("bingjia", sick);
         total.addProperty("shijia", personal);
         total.add("qingJia", leaves(sick, personal));
+        JsonObject chuYuan = new JsonObject();
+        chuYuan.addProperty("studentCount", all);
+        chuYuan.addProperty("chuYuan", out);
+        chuYuan.addProperty("liuYuan", in - out);
         JsonObject d = new JsonObject();
         d.add("studentFenzuChuQin", teams);
         d.add("studentRuYuan", total);
+        d.add("studentChuYuan", chuYuan);
         return d;
+    }
+
+    /** 一个班某天的人数、出勤、缺勤、缺卡（没来也没请假）、病假、事假、已出园 */
+    static JsonObject teamDay(JsonObject t, String date) {
+        int count = 0, chuQin = 0, bing = 0, shi = 0, out = 0;
+        for (JsonObject st : db.where("students", "tid", i(t, "tid"))) {
+            count++;
+            JsonObject a = db.arrival(i(st, "sid"), date), q = db.leave(i(st, "sid"), date);
+            if (a != null) chuQin++;
+            if (a != null && !s(a, "out_time").isEmpty()) out++;
+            if (q != null && s(q, "type").equals("病假")) bing++;
+            else if (q != null) shi++;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("team_name", s(t, "team_name"));
+        o.addProperty("studentCount", count);
+        o.addProperty("chuQin", chuQin);
+        o.addProperty("queQin", count - chuQin);
+        o.addProperty("queKa", Math.max(0, count - chuQin - bing - shi));
+        o.addProperty("bingjia", bing);
+        o.addProperty("shijia", shi);
+        o.add("qingJia", leaves(bing, shi));
+        o.addProperty("chuYuan", out);
+        return o;
     }
 
     static JsonArray leaves(int sick, int personal) {

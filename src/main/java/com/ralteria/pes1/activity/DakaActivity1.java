@@ -465,9 +465,8 @@ public class DakaActivity1 extends AppCompatActivity implements CalendarView.OnC
     }
     private void getdaka(String dstr) {
         RequestParams requestParams=new RequestParams("http://punch.example:8088/api/ph/getPunchs");
-        // The sid sent is read from shared preferences with default 0, not from the sid field set
-        // in initData.
-        requestParams.addParameter("sid",sharedPreferences.getParam("sid",0));
+        // The sid sent is the one that initData read from the push.
+        requestParams.addParameter("sid",sid);
         requestParams.addParameter("date",dstr);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override

@@ -49,8 +49,8 @@ public class YbAdapter extends RecyclerView.Adapter<YbAdapter.DkViewHolder> {
             });
         }
         holder.name.setText(list.get(position).getTeam_name());
-        holder.qj.setText(list.get(position).getQueQinCount());
-        holder.wd.setText(list.get(position).getQingJiaCount());
+        holder.qj.setText(list.get(position).getQingJiaCount());
+        holder.wd.setText(list.get(position).getQueQinCount());
         holder.yd.setText(list.get(position).getChuQinCount());
         holder.zrs.setText(list.get(position).getCount() + "");
 

@@ -62,10 +62,6 @@ public class XsrywqFragment extends Fragment {
         View view = inflater.inflate(R.layout.fg_xsry, container, false);
         xsry_recycle = (RecyclerView) view.findViewById(R.id.xsry_recycle);
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date();
-        // 现在日期
-        chooseday = simpleDateFormat.format(date);
         no_data = (RelativeLayout)view.findViewById(R.id.no_data);
         riqi = (TextView)view.findViewById(R.id.riqi);
         riqi.setText(chooseday);
