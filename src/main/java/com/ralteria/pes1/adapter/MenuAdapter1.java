@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.ralteria.pes1.R;
+import com.ralteria.pes1.activity.BabyqdActivity;
 import com.ralteria.pes1.activity.BbysNewActivity;
 import com.ralteria.pes1.activity.BabyZyActivity11;
 import com.ralteria.pes1.activity.BjhdActivity11;
@@ -85,6 +86,9 @@ public class MenuAdapter1 extends RecyclerView.Adapter<MenuAdapter1.MenuViewHold
                 break;
             case "安全接送":
                 intent = new Intent(context, DakaActivity.class);
+                break;
+            case "宝贝签到":
+                intent = new Intent(context, BabyqdActivity.class);
                 break;
             case "喂药申请":
                 intent = new Intent(context, WysqActivity.class);

@@ -21,7 +21,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.Map;
 
-//J13：家长的安全接送：当天和前一天的打卡、打过卡的日子，推送打开的是推送里那个孩子的打卡
+//J13：家长的安全接送：当天和前一天的打卡、打过卡的日子；宝贝签到的排行和签到日；推送打开的是推送里那个孩子的打卡
 @RunWith(RobolectricTestRunner.class)
 public class DakaActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
@@ -35,7 +35,7 @@ public class DakaActivityTest {
     }
 
     @Test
-    public void parentSeesPunchesByDayTheCheckInDaysAndThePushedChild() throws Exception {
+    public void parentSeesPunchesCheckInDaysRankingAndThePushedChild() throws Exception {
         Backend.start();
         AppSharedPreferences.getInstance().setAgree(true);
         AppSharedPreferences.getInstance().setFirst(false);
@@ -58,6 +58,14 @@ public class DakaActivityTest {
         Map<?, ?> marks = ReflectionHelpers.getField(phone.find("calendarView1"), "schemes");
         assertEquals(3, marks.size());
 
+        phone.back();
+        ((RecyclerView) phone.find("recycler_mulu")).scrollToPosition(12);//宝贝签到在模块的最后
+        phone.settle(300);
+        phone.tap("宝贝签到");
+        assertEquals("the class's first in", "张小明", text("tv_diyi"));
+        phone.tap("rili_qiandao");
+        marks = ReflectionHelpers.getField(phone.find("calendarView1"), "schemes");
+        assertEquals(3, marks.size());
         phone.back();
         phone.push("DakaActivity1", "{\"sid\":\"4\"}");
         assertEquals(DakaActivity1.class, phone.current().getClass());
