@@ -6,8 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -43,11 +41,6 @@ class Checks {
         });
     }
 
-    /** 日期 "2024-1-5" 或 "2024-01-05" 都当 yyyy-MM-dd */
-    static String day(String d) {
-        return LocalDate.parse(d.trim(), DateTimeFormatter.ofPattern("y-M-d")).toString();
-    }
-
     /** 一条检测记录：加上学生名、卡号、班级和毫秒的 create_date */
     static JsonObject record(JsonObject c) {
         JsonObject o = c.deepCopy(), st = db.get("students", "sid", i(c, "sid"));
@@ -66,7 +59,7 @@ class Checks {
 
     /** 班级（tid）或全园（nid）某天某时段的检测，按学生 */
     static List<JsonObject> checks(Req r) {
-        String date = day(r.need("date")), period = r.need("period");
+        String date = Db.day(r.need("date")).toString(), period = r.need("period");
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject st : Home.students(r)) {
             for (JsonObject c : db.where("checks", "sid", i(st, "sid"))) {
@@ -100,7 +93,7 @@ class Checks {
 
     /** 班级列表（园长选班）；带 period 时还有这一天各班正常（已发送）、复检（未发送）、未检人数 */
     static Object teams(Req r) {
-        String date = day(r.param("date", Db.today())), period = r.param("period");
+        String date = Db.day(r.param("date", Db.today())).toString(), period = r.param("period");
         JsonArray a = new JsonArray();
         for (JsonObject t : db.where("teams", "nid", r.need("nid"))) {
             JsonObject o = Db.pick(t, "tid", "team_name", "grade_name");
@@ -221,7 +214,7 @@ class Checks {
 
     /** 检测测得的身高或体重，在 date_start 到 date_end 之间，按日期 */
     static Object measures(Req r, String key) {
-        String from = day(r.need("date_start")), to = day(r.need("date_end"));
+        String from = Db.day(r.need("date_start")).toString(), to = Db.day(r.need("date_end")).toString();
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject c : db.where("checks", "sid", r.need("sid"))) {
             if (Db.d(c, key) > 0 && s(c, "date").compareTo(from) >= 0 && s(c, "date").compareTo(to) <= 0) l.add(c);
@@ -284,7 +277,7 @@ class Checks {
     }
 
     static Object fill(JsonObject o, Req r) {
-        o.addProperty("date", day(r.need("date")));
+        o.addProperty("date", Db.day(r.need("date")).toString());
         o.addProperty("height", Double.parseDouble(r.need("height")));
         o.addProperty("weight", Double.parseDouble(r.need("weight")));
         return null;

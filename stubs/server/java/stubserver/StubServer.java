@@ -55,6 +55,7 @@ public class StubServer {
         Leave.register();
         Checks.register();
         Classwork.register();
+        Attendance.register();
     }
 
     /** 需要 token 的路径 */
