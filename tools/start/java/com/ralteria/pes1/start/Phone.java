@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
@@ -35,7 +36,8 @@ import java.util.List;
 /**
  * Plays the phone's and the user's part under Robolectric, for the start command and the tests: launches the
  * app from its launcher, starts the screens that it starts, finishes those it finishes (handing back results),
- * taps, types, goes back, and prints the screen that shows (with its dialogs and popup windows).
+ * taps (swiping lists to reach what they hold further on), types, goes back, and prints the screen that shows
+ * (with its dialogs and popup windows).
  */
 public class Phone {
     private final List<Screen> stack = new ArrayList<>();
@@ -200,6 +202,9 @@ public class Phone {
         }
         if (v == null && current() != null) {
             v = find(current().getWindow().getDecorView(), idOrText);
+            for (int swipes = 0; v == null && swipes < 10 && swipeLists(current().getWindow().getDecorView()); swipes++) {
+                v = find(current().getWindow().getDecorView(), idOrText);
+            }
         }
         if (v == null) {
             throw new IllegalArgumentException("no view \"" + idOrText + "\" on " + describeTop());
@@ -220,6 +225,21 @@ public class Phone {
             }
         }
         return byText;
+    }
+
+    /** Swipes each list on the screen that goes on further by one screenful, as a finger does; tells whether any moved. */
+    private boolean swipeLists(View root) {
+        boolean moved = false;
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        for (View v : views) {
+            if (v instanceof RecyclerView && (v.canScrollVertically(1) || v.canScrollHorizontally(1))) {
+                v.scrollBy(v.canScrollHorizontally(1) ? v.getWidth() : 0, v.canScrollVertically(1) ? v.getHeight() : 0);
+                moved = true;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return moved;
     }
 
     private static void collect(View v, List<View> views) {
