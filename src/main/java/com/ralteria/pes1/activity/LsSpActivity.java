@@ -20,6 +20,8 @@ import com.ralteria.pes1.R;
 import com.ralteria.pes1.adapter.MyViewPageAdapter;
 import com.ralteria.pes1.bage.Badge;
 import com.ralteria.pes1.bage.QBadgeView;
+import com.ralteria.pes1.fragment.BkdspFragment;
+import com.ralteria.pes1.fragment.BkspFragment;
 import com.ralteria.pes1.fragment.DwspFragment;
 import com.ralteria.pes1.fragment.XsqjFragment;
 import com.ralteria.pes1.utils.AppSharedPreferences;
@@ -94,8 +96,9 @@ public class LsSpActivity extends AppCompatActivity {
         title.add("已审批");
 
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(new DwspFragment(this));
-        fragments.add(new XsqjFragment(this));
+        boolean buka = getIntent().getBooleanExtra("buka", false); // 园长的补卡审批
+        fragments.add(buka ? new BkdspFragment(this) : new DwspFragment(this));
+        fragments.add(buka ? new BkspFragment(this) : new XsqjFragment(this));
         MyViewPageAdapter adapter = new MyViewPageAdapter(fragments,
                 getSupportFragmentManager(), title);
         viewPager.setAdapter(adapter);
