@@ -162,7 +162,7 @@ public class Phone {
                 && !(target.getParent() instanceof AdapterView)) {
             target = (View) target.getParent();
         }
-        if (target != null && target.getParent() instanceof AdapterView) {
+        if (target != null && target.getParent() instanceof AdapterView && !target.hasOnClickListeners()) {
             AdapterView<?> list = (AdapterView<?>) target.getParent();
             int position = list.getPositionForView(target);
             list.performItemClick(target, position, list.getItemIdAtPosition(position));
