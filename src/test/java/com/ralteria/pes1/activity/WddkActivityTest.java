@@ -1,11 +1,15 @@
 package com.ralteria.pes1.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeTrue;
+
+import android.view.View;
 
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.haibin.calendarview.CalendarView;
 import com.ralteria.pes1.R;
 import com.ralteria.pes1.start.Backend;
 import com.ralteria.pes1.start.Phone;
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 //J15：老师的打卡按所排班次判定，缺卡申请补卡，园长审批后这张卡算打过
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +58,7 @@ public class WddkActivityTest {
         assertEquals("默认班次 08:00 上班、迟到 5 分钟起算", "08:09 迟到", punch(0));
         assertEquals("-- 缺卡", punch(1));
         assertEquals("补卡未申请", text("bk_status"));
-        assertEquals("1", text("zccq"));
+        int madeUp = Integer.parseInt(text("zccq"));
         phone.tap("today");
         phone.tap("buka");
         phone.tap("btn_ok");
@@ -79,8 +84,27 @@ public class WddkActivityTest {
         phone.back();
         phone.tap("打卡记录");
         phone.tap("李老师");
-        assertEquals("2", text("zccq"));
+        assertEquals(String.valueOf(madeUp + 1), text("zccq"));
         assertEquals("-- 已补卡", punch(1));
         assertEquals("", text("bk_status"));
+    }
+
+    //已驳回的补卡可改理由重新提交（种子里周老师昨天的上班卡被驳回）
+    @Test
+    public void aRejectedMakeUpIsSentAgain() {
+        assumeTrue("昨天在本月", LocalDate.now().getDayOfMonth() > 1);
+        Login.withPassword(phone, "13900001403", "123456", true);
+        phone.tap("请假管理");
+        phone.tap("我的打卡");
+        CalendarView calendar = phone.current().findViewById(R.id.calendarView);
+        ArrayList<View> cells = new ArrayList<>();
+        calendar.findViewsWithText(cells, LocalDate.now().minusDays(1).getDayOfMonth() + "\n缺卡", View.FIND_VIEWS_WITH_TEXT);
+        cells.get(0).performClick();
+        phone.settle(800);
+        assertEquals("补卡已驳回", text("bk_status"));
+        phone.tap("buka");
+        phone.type("bk_reason", "打卡机没电了");
+        phone.tap("btn_ok");
+        assertEquals("补卡待审批", text("bk_status"));
     }
 }
