@@ -66,7 +66,7 @@ class Punch {
     /** 日期 yyyy-M-d（月、日可不补零），只有年月时为该月 1 日 */
     static LocalDate day(String s) {
         String[] p = s.trim().split("-");
-        return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), p.length > 2 ? Integer.parseInt(p[2].trim().substring(0, Math.min(2, p[2].trim().length()))) : 1);
+        return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), p.length > 2 ? Integer.parseInt(p[2]) : 1);
     }
 
     static JsonObject teacher(Req r) {
@@ -470,9 +470,9 @@ class Punch {
         row.addProperty("count", r.need("count"));
         int periods = Integer.parseInt(r.need("count").substring(0, 1)) / 2;
         for (int k = 0; k < PERIODS.length; k++) {
-            for (String end : new String[]{"Start", "End"}) {
-                if (k < periods) row.addProperty(PERIODS[k] + end, r.need(PERIODS[k] + end));
-                else row.remove(PERIODS[k] + end);
+            for (String part : new String[]{"Start", "End"}) {
+                if (k < periods) row.addProperty(PERIODS[k] + part, r.need(PERIODS[k] + part));
+                else row.remove(PERIODS[k] + part);
             }
         }
         boolean wuxiu = r.param("openWuxiu", "0").equals("1");
