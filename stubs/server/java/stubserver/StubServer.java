@@ -56,6 +56,7 @@ public class StubServer {
         Checks.register();
         Classwork.register();
         Attendance.register();
+        Punch.register();
     }
 
     /** 需要 token 的路径 */
