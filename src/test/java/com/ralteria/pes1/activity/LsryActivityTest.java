@@ -55,7 +55,7 @@ public class LsryActivityTest {
 
         phone.tap("教师考勤");
         RecyclerView days = (RecyclerView) phone.find("xsry_recycle");
-        assertEquals("默认 2 2 0 0", day(days, 0));
+        assertEquals("默认 3 2 0 1", day(days, 0));
         assertEquals("早班 3 0 2 1", day(days, 1));
         phone.tap("yuebao");
         for (Fragment f : ((LsBjkqActivity) phone.current()).getSupportFragmentManager().getFragments()) {

@@ -62,8 +62,8 @@ public class XskqActivityTest {
         Login.withPassword(phone, "13900000002", "123456", true);
         phone.tap("rl_xsry");
         assertEquals("5", text("cur_rs"));
-        assertEquals("/10", text("z_rs"));
-        assertEquals("5人", text("qk"));
+        assertEquals("/11", text("z_rs"));
+        assertEquals("6人", text("qk"));
         assertEquals("1人", text("qj"));
         assertEquals("2人", text("cd"));
         assertEquals("2人", text("aa_cout"));
@@ -71,7 +71,7 @@ public class XskqActivityTest {
 
         phone.tap("lv_rytj");
         assertEquals(5, page(0));
-        assertEquals(5, page(1));
+        assertEquals(6, page(1));
         assertEquals(3, page(2));
         phone.back();
         phone.tap("lv_cy");
@@ -82,13 +82,13 @@ public class XskqActivityTest {
         View first = row(0, 0);
         assertEquals("小一班", ((TextView) first.findViewById(R.id.bjname)).getText());
         assertEquals("2", ((TextView) first.findViewById(R.id.yd)).getText());
-        assertEquals("4", ((TextView) first.findViewById(R.id.wd)).getText());
+        assertEquals("5", ((TextView) first.findViewById(R.id.wd)).getText());
         assertEquals("2", ((TextView) first.findViewById(R.id.qj)).getText());
         phone.tap("yuebao");
         row(1, 0).performClick();
         phone.settle(1500);
         assertEquals(XsybActivity.class, phone.current().getClass());
-        assertEquals("the class's students", 6, count(phone.find("yb_recycle")));
+        assertEquals("the class's students", 7, count(phone.find("yb_recycle")));
     }
 
     @Test
@@ -101,7 +101,7 @@ public class XskqActivityTest {
         phone.back();
 
         phone.tap("rl_xsry");
-        assertEquals(4, page(1));
+        assertEquals(5, page(1));
         assertEquals(2, page(2));
         assertEquals(2, page(0));
         row(0, 0).performClick();

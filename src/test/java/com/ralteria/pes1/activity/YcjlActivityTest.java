@@ -40,9 +40,9 @@ public class YcjlActivityTest {
         Login.withPassword(phone, "13900000001", "123456", true);
         assertEquals("1", text("jrcj_nub"));
         assertEquals("2", text("xyfj_nub"));
-        assertEquals("2", text("wjc_nub"));
+        assertEquals("4", text("wjc_nub"));
         phone.tap("未检");
-        assertEquals(2, rows("recycler_wjc"));
+        assertEquals(4, rows("recycler_wjc"));
         phone.back();
         phone.tap("晨检记录");
         assertEquals(2, rows("jrcj_recycler"));
