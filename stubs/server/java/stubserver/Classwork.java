@@ -118,12 +118,14 @@ class Classwork {
         return a;
     }
 
-    /** 某天某班的作业；家长看已读未读和自己孩子是否已交，老师看交了几人 */
+    /** 某天某班的作业，新的在前；家长看已读未读和自己孩子是否已交，老师看交了几人 */
     static Object homework(Req r) {
         String who = "u" + r.param("uid"), sid = r.param("sid", "0"), date = r.need("date");
         int students = db.where("students", "tid", r.need("tid")).size();
+        List<JsonObject> l = db.where("homework", "tid", r.need("tid"));
+        l.sort(Comparator.comparing((JsonObject o) -> i(o, "hwid")).reversed());
         JsonArray a = new JsonArray();
-        for (JsonObject h : db.where("homework", "tid", r.need("tid"))) {
+        for (JsonObject h : l) {
             if (!s(h, "date").equals(date)) continue;
             JsonObject o = Db.pick(h, "hwid", "tid", "subject", "content", "date", "teacher_nickname");
             o.add("img", h.has("img") ? h.get("img") : new JsonArray());
