@@ -1,8 +1,8 @@
 package com.ralteria.pes1.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.ralteria.pes1.start.Backend;
@@ -93,6 +93,6 @@ public class BabyZyActivity11Test {
         assertEquals("作业已提交，请选择查看或修改", ShadowToast.getTextOfLatestToast());
         phone.tap("zy_xg");
         assertEquals("批改人：李老师", text("pgr"));
-        assertEquals(View.GONE, phone.find("edit_yjzy").getVisibility());
+        assertThrows("marked work is not edited", IllegalArgumentException.class, () -> phone.find("edit_yjzy"));
     }
 }
