@@ -3,6 +3,11 @@ package com.ralteria.pes1.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.ralteria.pes1.start.Backend;
@@ -15,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.io.PrintStream;
 
-//J22：老师发布、修改、删除班级活动
+//J22：老师发布（带图片）、修改、删除班级活动
 @RunWith(RobolectricTestRunner.class)
 public class BjhdActivity11Test {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
@@ -32,7 +39,7 @@ public class BjhdActivity11Test {
     }
 
     @Test
-    public void teacherPublishesEditsAndDeletesAnActivity() {
+    public void teacherPublishesEditsAndDeletesAnActivity() throws Exception {
         Login.withPassword(phone, "13900000001", "123456", true);
         phone.tap("班级活动");
         phone.tap("add_bjhd");
@@ -40,9 +47,15 @@ public class BjhdActivity11Test {
         assertEquals("请输入活动名称", ShadowToast.getTextOfLatestToast());
         phone.type("hd_title", "包饺子");
         phone.type("hd_content", "一起包饺子。");
+        phone.tap("tv_gridimage_add");
+        File png = File.createTempFile("jiaozi", ".png");
+        Files.write(png.toPath(), new byte[]{1, 2, 3});
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
+        shadowOf(phone.current()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         phone.tap("hd_send");
         phone.tap("包饺子");
         assertEquals(HdxqActivity.class, phone.current().getClass());
+        phone.find("convenientBanner");
         phone.tap("edit_bjhd");
         phone.type("hd_content", "一起包饺子、煮饺子。");
         phone.tap("hd_send");
