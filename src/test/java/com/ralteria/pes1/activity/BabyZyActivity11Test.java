@@ -3,6 +3,11 @@ package com.ralteria.pes1.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.ralteria.pes1.start.Backend;
@@ -15,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.io.PrintStream;
 
-//J21：老师布置、批改作业，家长交作业
+//J21：老师布置、批改作业，家长交作业（带视频）、看批改
 @RunWith(RobolectricTestRunner.class)
 public class BabyZyActivity11Test {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
@@ -36,7 +43,7 @@ public class BabyZyActivity11Test {
     }
 
     @Test
-    public void teacherSetsAndMarksHomeworkAndParentSubmits() {
+    public void teacherSetsAndMarksHomeworkAndParentSubmits() throws Exception {
         Login.withPassword(phone, "13900000001", "123456", true);
         phone.tap("每日作业");
         phone.tap("add_bbys");
@@ -71,10 +78,17 @@ public class BabyZyActivity11Test {
         phone.tap("tjzy_send");
         assertEquals("请输入作业内容或添加图片、视频", ShadowToast.getTextOfLatestToast());
         phone.type("zy_content", "折了一只小船。");
+        phone.tap("tv_gridimage_add");
+        File mp4 = File.createTempFile("boat", ".mp4");
+        Files.write(mp4.toPath(), new byte[]{1, 2, 3});
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
+        shadowOf(phone.current()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp4)));
         phone.tap("tjzy_send");
         assertEquals("作业已提交", text("zy_tj"));
         phone.tap("zy_xg");
         assertEquals("折了一只小船。", text("zy_content"));
+        phone.tap("iv_gridimage");
+        assertEquals("the video plays", BfspActivity.class, phone.current().getClass());
     }
 
     @Test
