@@ -67,11 +67,11 @@ class Classwork {
         });
         StubServer.route("plan/list", r -> {
             List<JsonObject> l = db.where("plans", "tid", r.need("tid"));
-            l.sort(Comparator.comparing((JsonObject o) -> s(o, "stdate")).reversed()); // 标题为起止日期
+            l.sort(Comparator.comparing((JsonObject o) -> s(o, "stdate")).reversed());
             JsonArray a = new JsonArray();
             for (JsonObject p : l) {
                 JsonObject o = p.deepCopy();
-                o.addProperty("title", s(p, "stdate") + "至" + s(p, "edate"));
+                o.addProperty("title", s(p, "stdate") + "至" + s(p, "edate")); // 标题为起止日期
                 a.add(o);
             }
             return a;
