@@ -26,7 +26,10 @@ class Classwork {
         StubServer.route("hw/yiDu", r -> readBy(db.get("homework", "hwid", r.need("hwid")), "u" + r.need("uid")));
         StubServer.route("hw/add", r -> save(new JsonObject(), r, "homework", "hwid", "date", "subject"));
         StubServer.route("hw/update", r -> save(db.get("homework", "hwid", r.need("hwid")), r, "homework", "hwid", "date", "subject"));
-        StubServer.route("hw/delete", r -> db.table("homework").remove(db.get("homework", "hwid", r.need("hwid"))));
+        StubServer.route("hw/delete", r -> {
+            for (JsonObject w : db.where("wc", "hwid", r.need("hwid"))) db.table("wc").remove(w); // 连同交的作业
+            return db.table("homework").remove(db.get("homework", "hwid", r.need("hwid")));
+        });
         StubServer.route("hw/upload", Classwork::upload);
         StubServer.route("wc/isTiJiao", r -> {
             JsonObject o = new JsonObject();
