@@ -21,7 +21,10 @@ class Classwork {
         StubServer.route("hw/yiDu", r -> readBy(db.get("homework", "hwid", r.need("hwid")), "u" + r.need("uid")));
         StubServer.route("hw/add", r -> save(new JsonObject(), r, "homework", "hwid", "date", "subject"));
         StubServer.route("hw/update", r -> save(db.get("homework", "hwid", r.need("hwid")), r, "homework", "hwid", "date", "subject"));
-        StubServer.route("hw/delete", r -> db.table("homework").remove(db.get("homework", "hwid", r.need("hwid"))));
+        StubServer.route("hw/delete", r -> {
+            for (JsonObject w : db.where("wc", "hwid", r.need("hwid"))) db.table("wc").remove(w); // 连同交的作业
+            return db.table("homework").remove(db.get("homework", "hwid", r.need("hwid")));
+        });
         StubServer.route("hw/upload", Classwork::upload);
         StubServer.route("wc/isTiJiao", r -> {
             JsonObject o = new JsonObject();
@@ -62,11 +65,11 @@ class Classwork {
         });
         StubServer.route("plan/list", r -> {
             List<JsonObject> l = db.where("plans", "tid", r.need("tid"));
-            l.sort(Comparator.comparing((JsonObject o) -> s(o, "stdate")).reversed()); // 标题为起止日期
+            l.sort(Comparator.comparing((JsonObject o) -> s(o, "stdate")).reversed());
             JsonArray a = new JsonArray();
             for (JsonObject p : l) {
                 JsonObject o = p.deepCopy();
-                o.addProperty("title", s(p, "stdate") + "至" + s(p, "edate"));
+                o.addProperty("title", s(p, "stdate") + "至" + s(p, "edate")); // 标题为起止日期
                 a.add(o);
             }
             return a;
@@ -113,12 +116,14 @@ class Classwork {
         return a;
     }
 
-    /** 某天某班的作业；家长看已读未读和自己孩子是否已交，老师看交了几人 */
+    /** 某天某班的作业，新的在前；家长看已读未读和自己孩子是否已交，老师看交了几人 */
     static Object homework(Req r) {
         String who = "u" + r.param("uid"), sid = r.param("sid", "0"), date = r.need("date");
         int students = db.where("students", "tid", r.need("tid")).size();
+        List<JsonObject> l = db.where("homework", "tid", r.need("tid"));
+        l.sort(Comparator.comparing((JsonObject o) -> i(o, "hwid")).reversed());
         JsonArray a = new JsonArray();
-        for (JsonObject h : db.where("homework", "tid", r.need("tid"))) {
+        for (JsonObject h : l) {
             if (!s(h, "date").equals(date)) continue;
             JsonObject o = Db.pick(h, "hwid", "tid", "subject", "content", "date", "teacher_nickname");
             o.add("img", h.has("img") ? h.get("img") : new JsonArray());
