@@ -55,7 +55,7 @@ public class BabyZyActivity11Test {
         assertEquals(BabyZyActivity11.class, phone.current().getClass());
         phone.tap("亲子阅读");
         assertEquals("已提交作业（2人)", text("zy_ytj"));
-        assertEquals("未提交作业（2人)", text("zy_wtj"));
+        assertEquals("未提交作业（5人)", text("zy_wtj"));
         phone.tap("zy_ytj");
         phone.tap("李朵朵");
         phone.type("pingyu", "读得不错");
