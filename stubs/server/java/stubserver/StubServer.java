@@ -51,6 +51,10 @@ public class StubServer {
         Login.register();
         Home.register();
         Circle.register();
+        Account.register();
+        Leave.register();
+        Checks.register();
+        Classwork.register();
     }
 
     /** 需要 token 的路径 */
