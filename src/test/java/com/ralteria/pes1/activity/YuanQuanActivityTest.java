@@ -103,6 +103,8 @@ public class YuanQuanActivityTest {
         assertTrue(shows("宝宝今天第一次自己吃饭。"));
         assertTrue(shows("李老师，小明妈妈"));
         assertTrue(shows("小明妈妈: 谢谢老师"));
+        phone.tap("iv_search_search");
+        assertEquals("搜索内容不能为空...", ShadowToast.getTextOfLatestToast());
         phone.type("et_search_keyword", "公园");
         phone.tap("iv_search_search");
         phone.settle(1000);
