@@ -55,6 +55,8 @@ public class StubServer {
         Leave.register();
         Checks.register();
         Classwork.register();
+        Attendance.register();
+        Punch.register();
     }
 
     /** 需要 token 的路径 */
