@@ -49,7 +49,6 @@ public class ShddActivityTest {
     @Test
     public void parentSeesTodaysRecordsByEventAndAnEmptyWeek() {
         Login.withPassword(phone, "13800000001", "123456", false);
-        phone.swipe("recycler_mulu");
         phone.tap("生活点滴");
         phone.settle(1000);
         assertEquals(ShddActivity.class, phone.current().getClass());
@@ -66,7 +65,6 @@ public class ShddActivityTest {
     @Test
     public void teacherOpensAChildFromTheClassAndThePrincipalFromTheNursery() {
         Login.withPassword(phone, "13900000001", "123456", true);
-        phone.swipe("recycler_menu");
         phone.tap("生活点滴");
         assertEquals(XslbActivity.class, phone.current().getClass());
         assertTrue(shows("王乐乐"));
@@ -82,7 +80,6 @@ public class ShddActivityTest {
         phone.tap("确认");
 
         Login.withPassword(phone, "13900000002", "123456", true);
-        phone.swipe("recycler_menu");
         phone.tap("生活点滴");
         assertEquals(YzShddActivity.class, phone.current().getClass());
         assertTrue(shows("小一班"));

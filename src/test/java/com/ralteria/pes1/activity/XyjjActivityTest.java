@@ -46,7 +46,6 @@ public class XyjjActivityTest {
 
     private void open(String teacher) {
         Login.withPassword(phone, teacher, "123456", true);
-        phone.swipe("recycler_menu");
         phone.tap("校园简介");
         phone.settle(1000);
     }
@@ -88,7 +87,6 @@ public class XyjjActivityTest {
         phone.tap("确认");
 
         Login.withPassword(phone, "13800000001", "123456", false);
-        phone.swipe("recycler_mulu");
         phone.tap("校园简介");
         phone.settle(1000);
         assertEquals("电话：010-87654321", text("phone_xyjj"));

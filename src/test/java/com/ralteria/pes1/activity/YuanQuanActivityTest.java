@@ -98,11 +98,11 @@ public class YuanQuanActivityTest {
 
         phone.tap("rb_wd");
         phone.tap("我的园圈");
-        phone.settle(1500);
-        assertFalse(shows("今天下雪了"));
+        phone.settle(3000);
         assertTrue(shows("宝宝今天第一次自己吃饭。"));
         assertTrue(shows("李老师，小明妈妈"));
         assertTrue(shows("小明妈妈: 谢谢老师"));
+        assertFalse(shows("今天下雪了"));
         phone.tap("iv_search_search");
         assertEquals("搜索内容不能为空...", ShadowToast.getTextOfLatestToast());
         phone.type("et_search_keyword", "公园");

@@ -12,8 +12,7 @@ import java.nio.file.Paths;
  * The start command (see README): starts the backend stand-in, launches the app from its launcher as a
  * phone does and prints each screen; then takes the user steps of the file named by -Dsteps, one a line:
  * tap ID|TEXT, type ID TEXT, back, wait, restart (open the app again from its launcher, data kept),
- * push CLASS JSON (open a screen as a tapped push notification does, JSON as its "pushData"), swipe ID (move a
- * list or grid on by its own size); # comments.
+ * push CLASS JSON (open a screen as a tapped push notification does, JSON as its "pushData"); # comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -40,9 +39,6 @@ public class AppStart {
                     break;
                 case "type":
                     phone.type(words[1], words.length > 2 ? words[2] : "");
-                    break;
-                case "swipe":
-                    phone.swipe(words[1]);
                     break;
                 case "back":
                     phone.back();

@@ -182,13 +182,6 @@ public class Phone {
         settle(300);
     }
 
-    /** Swipes the list or grid with the given id on by its own size, as a finger does, to show what follows. */
-    public void swipe(String id) {
-        View v = find(id);
-        v.scrollBy(v.canScrollHorizontally(1) ? v.getWidth() : 0, v.canScrollVertically(1) ? v.getHeight() : 0);
-        settle(300);
-    }
-
     public void back() {
         Dialog dialog = topDialog();
         if (dialog != null) {
