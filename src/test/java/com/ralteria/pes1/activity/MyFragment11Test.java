@@ -1,0 +1,71 @@
+package com.ralteria.pes1.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralteria.pes1.R;
+import com.ralteria.pes1.fragment.MyFragment11;
+import com.ralteria.pes1.start.Backend;
+import com.ralteria.pes1.start.Phone;
+import com.ralteria.pes1.utils.AppSharedPreferences;
+import com.ralteria.pes1.widgets.dialog.InfoDialog1;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+//J4：家长首页：今天的晨检午检、没有新版本不提示、每个模块打开它的页面、换到资料未完善的孩子时弹出完善资料
+@RunWith(RobolectricTestRunner.class)
+public class MyFragment11Test {
+    private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
+
+    @Test
+    public void parentHome() throws Exception {
+        Backend.start();
+        AppSharedPreferences.getInstance().setAgree(true);
+        AppSharedPreferences.getInstance().setFirst(false);
+        phone.launch();
+        Login.withPassword(phone, "13800000001", "123456", false);
+        assertNull("the app is as new as the stand-in's version", phone.topDialog());
+        assertEquals("36.5℃", Screens.text(phone, "sywd"));
+        phone.tap("午检");
+        assertEquals("36.8℃", Screens.text(phone, "sywd"));
+        phone.tap("系统升级提示");
+        assertEquals(XxtzActivity.class, phone.current().getClass());
+        phone.back();
+
+        RecyclerView grid = phone.current().findViewById(R.id.recycler_mulu);
+        assertEquals(13, grid.getAdapter().getItemCount());
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            phone.settle(300);
+            View item = grid.getLayoutManager().findViewByPosition(i);
+            String name = ((TextView) item.findViewById(R.id.menu_name)).getText().toString();
+            item.performClick();
+            phone.settle(800);
+            assertNotEquals(name, MainActivity.class, phone.current().getClass());
+            phone.back();
+        }
+
+        phone.tap("laout_xsqh");
+        Fragment home = ((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments().get(0);
+        assertEquals(MyFragment11.class, home.getClass());
+        ListView children = ReflectionHelpers.getField(home, "mTypeLv");
+        children.performItemClick(null, 1, 1);
+        phone.settle(1500);
+        assertEquals("张小红's details are missing", InfoDialog1.class, phone.topDialog().getClass());
+    }
+}

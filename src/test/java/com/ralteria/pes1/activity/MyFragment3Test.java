@@ -1,0 +1,53 @@
+package com.ralteria.pes1.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ralteria.pes1.start.Backend;
+import com.ralteria.pes1.start.Phone;
+import com.ralteria.pes1.utils.AppSharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+//J7：我的：改昵称、关于我们、账户管理里改手机号和密码，用新的手机号和密码再登录
+@RunWith(RobolectricTestRunner.class)
+public class MyFragment3Test {
+    private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
+
+    @Test
+    public void nicknameAboutPhoneAndPassword() throws Exception {
+        Backend.start();
+        AppSharedPreferences.getInstance().setAgree(true);
+        AppSharedPreferences.getInstance().setFirst(false);
+        phone.launch();
+        Login.withPassword(phone, "13800000001", "123456", false);
+        phone.tap("rb_wd");
+        phone.tap("nick_edit");
+        Screens.typeInDialog(phone, 0, "明明妈");
+        phone.tap("确认");
+        assertEquals("明明妈", Screens.text(phone, "tv_nc"));
+        phone.tap("rl_gywm");
+        phone.find("阳光幼儿园家园共育平台：晨检、考勤、通知、作业与成长记录。");
+        phone.back();
+
+        phone.tap("rl_xgmm");
+        phone.tap("rl_xgsj");
+        phone.tap("确认");
+        phone.find("修改手机号");//没填不提交
+        Screens.typeInDialog(phone, 0, "13800009999");
+        phone.tap("确认");
+        assertEquals("13800009999", Screens.text(phone, "zhgl_phone"));
+        phone.tap("rl_xgmm");
+        Screens.typeInDialog(phone, 0, "654321");
+        phone.tap("确认");
+        assertEquals(LoginActivity2.class, phone.current().getClass());
+        Login.withPassword(phone, "13800009999", "654321", false);
+        assertEquals(MainActivity.class, phone.current().getClass());
+        phone.tap("rb_wd");
+        assertEquals("明明妈", Screens.text(phone, "tv_nc"));
+    }
+}
