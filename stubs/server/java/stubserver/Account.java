@@ -72,7 +72,10 @@ class Account {
     /** 园丁改名字或头像，回个人资料 */
     static Object updateTeacher(Req r) {
         JsonObject t = db.get("teachers", "hid", r.need("hid"));
-        if (r.param("teacher_name") != null) t.addProperty("teacher_name", r.need("teacher_name"));
+        if (r.param("teacher_name") != null) {//"编辑昵称"：个人中心读 teacher_nickname
+            t.addProperty("teacher_name", r.need("teacher_name"));
+            t.addProperty("teacher_nickname", r.need("teacher_name"));
+        }
         if (r.param("icon") != null) t.addProperty("icon", r.param("icon"));
         return Login.teacherProfile(t);
     }

@@ -2,6 +2,7 @@ package com.ralteria.pes1.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +24,16 @@ import java.io.PrintStream;
 public class InviteActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
 
-    private String members() {
+    //整个列表排开（屏幕外的行也排）
+    private RecyclerView list() {
         RecyclerView list = phone.current().findViewById(R.id.list_cygl);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    private String members() {
+        RecyclerView list = list();
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             s.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_cygl)).getText()).append(' ')
@@ -34,7 +43,7 @@ public class InviteActivityTest {
     }
 
     private void row(int i, int id) {
-        ((RecyclerView) phone.current().findViewById(R.id.list_cygl)).getChildAt(i).findViewById(id).performClick();
+        list().getChildAt(i).findViewById(id).performClick();
         phone.settle(800);
     }
 
