@@ -3,6 +3,7 @@ package com.ralteria.pes1.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import com.ralteria.pes1.widgets.dialog.InfoDialog1;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
@@ -32,13 +34,36 @@ import java.io.PrintStream;
 public class MyFragment11Test {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
 
-    @Test
-    public void parentHome() throws Exception {
+    private void version(String appVersion) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = appVersion;
+    }
+
+    private void login(String appVersion) throws Exception {
         Backend.start();
+        version(appVersion);
         AppSharedPreferences.getInstance().setAgree(true);
         AppSharedPreferences.getInstance().setFirst(false);
         phone.launch();
         Login.withPassword(phone, "13800000001", "123456", false);
+    }
+
+    //替身的版本是 1.0
+    @Test
+    public void updateNoticeOnlyWhenTheStandInsVersionIsNewer() throws Exception {
+        login("1.0.1");
+        assertNull(phone.topDialog());
+        phone.tap("rb_wd");
+        phone.tap("退出登录");
+        phone.tap("确认");
+        version("0.9");
+        Login.withPassword(phone, "13800000001", "123456", false);
+        assertEquals("检测到新版本，请更新后使用", ((TextView) phone.topDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void parentHome() throws Exception {
+        login("1.0");
         assertNull("the app is as new as the stand-in's version", phone.topDialog());
         assertEquals("36.5℃", Screens.text(phone, "sywd"));
         phone.tap("午检");

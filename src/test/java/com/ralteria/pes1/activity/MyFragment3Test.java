@@ -13,13 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J7：我的：改昵称、关于我们、账户管理里改手机号和密码，用新的手机号和密码再登录
+//J7：我的：改昵称、关于我们、账户管理里改手机号和密码，用新的手机号和密码再登录，注销后不能再登录
 @RunWith(RobolectricTestRunner.class)
 public class MyFragment3Test {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
 
     @Test
-    public void nicknameAboutPhoneAndPassword() throws Exception {
+    public void nicknameAboutPhonePasswordAndCancel() throws Exception {
         Backend.start();
         AppSharedPreferences.getInstance().setAgree(true);
         AppSharedPreferences.getInstance().setFirst(false);
@@ -49,5 +49,10 @@ public class MyFragment3Test {
         assertEquals(MainActivity.class, phone.current().getClass());
         phone.tap("rb_wd");
         assertEquals("明明妈", Screens.text(phone, "tv_nc"));
+        phone.tap("rl_xgmm");
+        phone.tap("rl_zxzh");
+        phone.tap("确认");
+        Login.withPassword(phone, "13800009999", "654321", false);
+        assertEquals("the account is cancelled", LoginActivity2.class, phone.current().getClass());
     }
 }

@@ -25,7 +25,7 @@ public class TxlActivityTest {
         Login.withPassword(phone, "13900000001", "123456", true);
         phone.tap("通讯录");
         phone.find("小一班 (3)");
-        phone.find("王乐乐");
+        phone.find("李朵朵");
         phone.tap("txl_dh");
         phone.find("妈妈：13800000001");
         phone.find("奶奶：13800001202");
