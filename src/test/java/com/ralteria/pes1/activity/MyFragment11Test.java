@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ralteria.pes1.R;
-import com.ralteria.pes1.fragment.MyFragment11;
 import com.ralteria.pes1.start.Backend;
 import com.ralteria.pes1.start.Phone;
 import com.ralteria.pes1.utils.AppSharedPreferences;
@@ -24,12 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J4：家长首页：今天的晨检午检、没有新版本不提示、每个模块打开它的页面、换到资料未完善的孩子时弹出完善资料
+//J4：家长首页：今天的晨检午检、通知、每个模块打开它的页面；换到资料未完善的孩子时先完善资料，换孩子换数据；只有替身的版本更新时才提示更新
 @RunWith(RobolectricTestRunner.class)
 public class MyFragment11Test {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
@@ -68,6 +69,9 @@ public class MyFragment11Test {
         assertEquals("36.5℃", Screens.text(phone, "sywd"));
         phone.tap("午检");
         assertEquals("36.8℃", Screens.text(phone, "sywd"));
+        ((TabLayout) phone.find("tab")).getTabAt(0).select();
+        phone.settle(300);
+        assertEquals("36.5℃", Screens.text(phone, "sywd"));
         phone.tap("系统升级提示");
         assertEquals(XxtzActivity.class, phone.current().getClass());
         phone.back();
@@ -85,12 +89,27 @@ public class MyFragment11Test {
             phone.back();
         }
 
+        pickChild(1);
+        assertEquals("张小红's details are missing", InfoDialog1.class, phone.topDialog().getClass());
+        phone.tap("login_xxws");
+        assertEquals("请完善信息后再提交！", ShadowToast.getTextOfLatestToast());
+        ((TextView) phone.find("date")).setText("2019-11-02");
+        ((TextView) phone.find("gx")).setText("妈妈");
+        phone.tap("login_xxws");
+        phone.settle(1500);
+        assertEquals("张小红", Screens.text(phone, "s_name"));
+        pickChild(0);
+        assertEquals("36.5℃", Screens.text(phone, "sywd"));
+        pickChild(1);
+        assertEquals("now complete", "36.7℃", Screens.text(phone, "sywd"));
+    }
+
+    //点孩子名字，在弹出的列表里选一个
+    private void pickChild(int position) {
         phone.tap("laout_xsqh");
         Fragment home = ((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments().get(0);
-        assertEquals(MyFragment11.class, home.getClass());
         ListView children = ReflectionHelpers.getField(home, "mTypeLv");
-        children.performItemClick(null, 1, 1);
+        children.performItemClick(null, position, position);
         phone.settle(1500);
-        assertEquals("张小红's details are missing", InfoDialog1.class, phone.topDialog().getClass());
     }
 }

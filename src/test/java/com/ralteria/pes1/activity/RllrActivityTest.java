@@ -16,18 +16,22 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J10：人脸录入：家长给孩子录入，再打开时已录入；园长在学生里看到它，在园丁里打开已录入的老师；教师打开自己的
+//J10：人脸录入：家长给孩子录入，再打开时已录入；园长在学生里看到它，在园丁里打开已录入的老师
 @RunWith(RobolectricTestRunner.class)
 public class RllrActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
 
-    @Test
-    public void enrollAChildAndSeeTheFacesAgain() throws Exception {
+    private void login(String mobile, boolean staff) throws Exception {
         Backend.start();
         AppSharedPreferences.getInstance().setAgree(true);
         AppSharedPreferences.getInstance().setFirst(false);
         phone.launch();
-        Login.withPassword(phone, "13800000001", "123456", false);
+        Login.withPassword(phone, mobile, "123456", staff);
+    }
+
+    @Test
+    public void enrollAChildAndSeeTheFacesAgain() throws Exception {
+        login("13800000001", false);
         phone.tap("rb_wd");
         phone.tap("rl_rllr");
         phone.tap("张小红");
