@@ -1,10 +1,12 @@
 package com.ralteria.pes1.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ralteria.pes1.start.Backend;
 import com.ralteria.pes1.start.Phone;
 import com.ralteria.pes1.utils.AppSharedPreferences;
+import com.ralteria.pes1.view.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,13 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J7：我的：改昵称、关于我们、账户管理里改手机号和密码，用新的手机号和密码再登录，注销后不能再登录
+//J7：我的：改昵称、关于我们、账户管理里改手机号和密码，用新的手机号和密码再登录，注销后不能再登录；园长的园园禁言开关
 @RunWith(RobolectricTestRunner.class)
 public class MyFragment3Test {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
 
     @Test
-    public void nicknameAboutPhonePasswordAndCancel() throws Exception {
+    public void nicknameAboutAccountAndMute() throws Exception {
         Backend.start();
         AppSharedPreferences.getInstance().setAgree(true);
         AppSharedPreferences.getInstance().setFirst(false);
@@ -54,5 +56,14 @@ public class MyFragment3Test {
         phone.tap("确认");
         Login.withPassword(phone, "13800009999", "654321", false);
         assertEquals("the account is cancelled", LoginActivity2.class, phone.current().getClass());
+
+        phone.launch();
+        Login.withPassword(phone, "13900000002", "123456", true);
+        phone.tap("rb_wd");
+        phone.tap("yyjykj");
+        phone.tap("确认");
+        phone.launch();
+        phone.tap("rb_wd");
+        assertTrue("the principal's mute switch is stored", ((ToggleButton) phone.find("yyjykj")).isToggleOn());
     }
 }
