@@ -1,7 +1,12 @@
 package com.ralteria.pes1.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
+import com.luck.picture.lib.config.PictureConfig;
+import com.ralteria.pes1.bean.MyBaby;
 import com.ralteria.pes1.start.Backend;
 import com.ralteria.pes1.start.Phone;
 import com.ralteria.pes1.utils.AppSharedPreferences;
@@ -14,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J9：我的宝宝：孩子列表、资料，补一个考勤卡号（空的不提交），再打开时还在
+//J9：我的宝宝：孩子列表、资料，补一个考勤卡号（空的不提交）、换头像，再打开时都在
 @RunWith(RobolectricTestRunner.class)
 public class MyBabyActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
@@ -39,7 +44,11 @@ public class MyBabyActivityTest {
         assertEquals("sn不能为空", ShadowToast.getTextOfLatestToast());
         Screens.typeInDialog(phone, 0, "2002");
         phone.tap("确认");
+        phone.tap("babyif_logo");
+        Screens.pickPicture(phone, phone.current(), PictureConfig.CHOOSE_REQUEST);
         phone.back();
+        MyBaby baby = (MyBaby) ((ListView) phone.find("lv_mybaby")).getAdapter().getItem(0);
+        assertTrue("the new avatar " + baby.getS_icon(), baby.getS_icon().startsWith("http://"));
         phone.tap("张小明");
         assertEquals("2002", Screens.text(phone, "rc_sn"));
     }
