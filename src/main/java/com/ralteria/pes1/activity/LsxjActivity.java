@@ -146,7 +146,7 @@ public class LsxjActivity extends AppCompatActivity {
                 @Override
                 public void onDatePicked(String year, String month, String day, String am) {
                     final String dateTime = year + "-" + month + "-" + day + " " + am;
-                    if (qingjia.getStart().equals(year + "-" + month + "-" + day) && qingjia.getSdStart().equals("下午") && am.equals("上午")) {
+                    if (qingjia.getStart().split(" ")[0].equals(year + "-" + month + "-" + day) && qingjia.getSdStart().equals("下午") && am.equals("上午")) {
                         Toast toast = Toast.makeText(LsxjActivity.this, "", Toast.LENGTH_SHORT);
                         toast.setText("结束时间不能小于开始时间");
                         toast.show();

@@ -117,6 +117,13 @@ public class QBadgeView extends View implements Badge {
         invalidate();
     }
 
+    /** 角标不撑大容器：容器按目标量好后，再按容器的大小量角标 */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        setMeasuredDimension(MeasureSpec.getMode(widthSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthSpec) : 0,
+                MeasureSpec.getMode(heightSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(heightSpec) : 0);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (badgeText == null) {
