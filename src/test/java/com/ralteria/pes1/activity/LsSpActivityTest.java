@@ -1,0 +1,115 @@
+package com.ralteria.pes1.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralteria.pes1.R;
+import com.ralteria.pes1.start.Backend;
+import com.ralteria.pes1.start.Phone;
+import com.ralteria.pes1.utils.AppSharedPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+//J18：老师审批家长的请假，家长看到已同意并销假，老师再审批销假
+@RunWith(RobolectricTestRunner.class)
+public class LsSpActivityTest {
+    private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
+
+    @Before
+    public void start() throws Exception {
+        Backend.start();
+        AppSharedPreferences.getInstance().setAgree(true);
+        AppSharedPreferences.getInstance().setFirst(false);
+        phone.launch();
+    }
+
+    private void switchTo(String phoneNumber, boolean staff) {
+        phone.tap("rb_wd");
+        phone.tap("退出登录");
+        phone.tap("确认");
+        phone.tap(staff ? "rb_ls" : "rb_jz");
+        Login.withPassword(phone, phoneNumber, "123456", staff);
+    }
+
+    private String text(String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    /** 点当前标签页里写着 text 的一行（各页都在界面上，按文字会找到别的页） */
+    private void tapOnPage(String text) {
+        ViewPager pager = (ViewPager) phone.find("myViewPager");
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        RecyclerView list = page.findViewById(R.id.recycler_bbqj);
+        View row = find(page, text);
+        for (int i = 0; row == null; i++) {//滑到下面的行
+            list.scrollToPosition(i);
+            phone.settle(100);
+            row = find(page, text);
+        }
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        phone.settle(800);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private void approveAsTeacher(String child) {
+        phone.tap("请假管理");
+        phone.tap("rl_dwsp");
+        tapOnPage(child);
+        phone.tap("tongyi");
+        phone.tap("确认");
+        assertEquals(LsSpActivity.class, phone.current().getClass());
+    }
+
+    @Test
+    public void teacherApprovesTheLeaveAndItsEarlyEnd() {
+        Login.withPassword(phone, "13900000001", "123456", true);
+        approveAsTeacher("张小明");
+        ((ViewPager) phone.find("myViewPager")).setCurrentItem(1, false);
+        tapOnPage("请假已同意");
+        assertEquals("张小明", text("qj_sqr"));
+        phone.back();
+        phone.back();
+        phone.back();
+
+        switchTo("13800000001", false);
+        phone.tap("请假管理");
+        phone.tap("请假已同意");
+        assertEquals("李老师老师已同意张小明的请假申请", text("qj_shzt"));
+        phone.tap("xjxg");
+        phone.tap("qj_jssj");
+        phone.tap("确定");
+        assertEquals("0.5天", text("qj_qjsc"));
+        phone.tap("xj_send");
+        phone.back();
+        phone.find("销假待审批");
+        phone.back();
+
+        switchTo("13900000001", true);
+        approveAsTeacher("张小明");
+        ((ViewPager) phone.find("myViewPager")).setCurrentItem(1, false);
+        tapOnPage("销假已同意");
+        assertEquals("张小明", text("qj_sqr"));
+    }
+}
