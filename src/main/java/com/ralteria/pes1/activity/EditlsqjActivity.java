@@ -561,7 +561,7 @@ public class EditlsqjActivity extends AppCompatActivity {
                     shuidou.setChecked(true);
                 } else if (qingjia.getZhengzhuang().get(i).equals("咳嗽")) {
                     saixy.setChecked(true);
-                } else if (qingjia.getZhengzhuang().get(i).equals("其他")) {
+                } else if (qingjia.getZhengzhuang().get(i).equals("其它")) {
                     qita.setChecked(true);
                 }
             }

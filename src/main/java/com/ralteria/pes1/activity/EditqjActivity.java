@@ -466,7 +466,7 @@ public class EditqjActivity extends AppCompatActivity {
                     shuzukou.setChecked(true);
                 }else if(qingjia.getZhengzhuang().get(i).equals("腮腺炎")){
                     saixy.setChecked(true);
-                }else if(qingjia.getZhengzhuang().get(i).equals("其他")){
+                }else if(qingjia.getZhengzhuang().get(i).equals("其它")){
                     qita.setChecked(true);
                 }
             }

@@ -170,7 +170,7 @@ public class LsQjxqActivity extends AppCompatActivity {
                     shuzukou.setChecked(true);
                 } else if (qingjia.getZhengzhuang().get(i).equals("腹痛")){
                     futong.setChecked(true);
-                } else if (qingjia.getZhengzhuang().get(i).equals("其他")){
+                } else if (qingjia.getZhengzhuang().get(i).equals("其它")){
                     qita.setChecked(true);
                 }
             }

@@ -230,7 +230,7 @@ public class QjxqActivity extends AppCompatActivity {
                     shuzukou.setChecked(true);
                 else if (qingjia.getZhengzhuang().get(i).equals("腮腺炎"))
                     saixy.setChecked(true);
-                else if (qingjia.getZhengzhuang().get(i).equals("其他"))
+                else if (qingjia.getZhengzhuang().get(i).equals("其它"))
                     qita.setChecked(true);
             }
         }
