@@ -84,5 +84,18 @@ public class WysqActivityTest {
         assertEquals("喂药老师：李老师", text("wyls"));
         phone.tap("wylb_layout");
         assertEquals("已按时喂药", text("py"));
+        phone.back();
+        phone.back();
+
+        phone.tap("rb_wd");//园长先选班级
+        phone.tap("退出登录");
+        phone.tap("确认");
+        Login.withPassword(phone, "13900000002", "123456", true);
+        ((RecyclerView) phone.find("recycler_menu")).scrollToPosition(10);
+        phone.settle(300);
+        phone.tap("喂药申请");
+        phone.tap("小一班");
+        assertEquals(LswysqActivity.class, phone.current().getClass());
+        assertEquals("已喂药", text("wyzt"));
     }
 }
