@@ -3,8 +3,10 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ class Leave {
     static void register() {
         StubServer.route("qj/shichang", Leave::duration);
         StubServer.route("qj/xjShichang", Leave::duration);
-        StubServer.route("qj/upload", r -> {
+        StubServer.route("qj/upload", r -> {//请假图片：{urls: [...]}
             JsonObject d = new JsonObject();
             d.add("urls", uploads(r));
             return d;
@@ -36,9 +38,9 @@ class Leave {
         StubServer.route("qj/xjAdd", Leave::cancelEarly);
         StubServer.route("qj/xjShenPi", Leave::approveCancel);
         StubServer.route("dt/teams", Leave::teams);
-        StubServer.route("wy/upload", r -> {
+        StubServer.route("wy/upload", r -> {//喂药图片：逗号连起来的地址
             StringBuilder urls = new StringBuilder();
-            for (com.google.gson.JsonElement u : uploads(r)) urls.append(u.getAsString()).append(',');
+            for (JsonElement u : uploads(r)) urls.append(u.getAsString()).append(',');
             return urls.toString();
         });
         StubServer.route("wy/add", Leave::addMedicine);
@@ -56,7 +58,7 @@ class Leave {
         });
         StubServer.route("wy/jzList", r -> medicines("sid", r.need("sid"), r));
         StubServer.route("wy/lsList", r -> medicines("tid", r.need("tid"), r));
-        StubServer.route("wy/weiYao", r -> {
+        StubServer.route("wy/weiYao", r -> {//老师喂了药
             JsonObject w = db.get("wy", "wyid", r.need("wyid"));
             JsonObject t = db.get("teachers", "hid", r.need("hid"));
             w.addProperty("status", true);
@@ -81,14 +83,14 @@ class Leave {
             report(db.get("er", "eid", r.need("eid")), r);
             return null;
         });
-        StubServer.route("er/query", r -> {
+        StubServer.route("er/query", r -> {//孩子的日报，新的在前，分页
             List<JsonObject> l = db.where("er", "sid", r.need("sid"));
             l.sort(Comparator.comparing((JsonObject o) -> s(o, "date")).thenComparing(o -> i(o, "eid")).reversed());
             JsonObject d = Db.paged(l, r, o -> Db.pick(o, "eid", "date", "status", "temperature", "symptom", "goOut", "contact", "remark"));
             d.addProperty("total", l.size());
             return d;
         });
-        StubServer.route("er/xiangQing", r -> {
+        StubServer.route("er/xiangQing", r -> {//孩子某天的日报
             JsonObject found = null;
             for (JsonObject e : db.where("er", "sid", r.need("sid"))) if (s(e, "date").equals(r.need("date"))) found = e;
             if (found == null) throw new StubServer.Fail("没有该天的日报");
@@ -98,7 +100,7 @@ class Leave {
     }
 
     /** 上传的文件存下，返回各自的 URL */
-    static JsonArray uploads(Req r) throws java.io.IOException {
+    static JsonArray uploads(Req r) throws IOException {
         JsonArray urls = new JsonArray();
         for (Req.Upload u : r.files) urls.add(StubServer.saveUpload(r, u));
         return urls;
@@ -114,13 +116,9 @@ class Leave {
 
     /** 请假时长：起止日期之间的天数，上午、下午各算半天 */
     static Object duration(Req r) {
-        return days(r.need("start"), r.need("sdStart"), r.need("end"), r.need("sdEnd"));
-    }
-
-    static String days(String start, String sdStart, String end, String sdEnd) {
-        long halves = 2 * (ChronoUnit.DAYS.between(LocalDate.parse(start), LocalDate.parse(end)) + 1);
-        if (sdStart.equals("下午")) halves--;
-        if (sdEnd.equals("上午")) halves--;
+        long halves = 2 * (ChronoUnit.DAYS.between(LocalDate.parse(r.need("start")), LocalDate.parse(r.need("end"))) + 1);
+        if (r.need("sdStart").equals("下午")) halves--;
+        if (r.need("sdEnd").equals("上午")) halves--;
         if (halves <= 0) throw new StubServer.Fail("结束时间不能小于开始时间");
         return (halves % 2 == 0 ? String.valueOf(halves / 2) : halves / 2 + ".5") + "天";
     }
