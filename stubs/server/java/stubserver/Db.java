@@ -116,6 +116,7 @@ public class Db {
         JsonObject d = new JsonObject();
         d.add("content", content);
         d.addProperty("totalElements", l.size());
+        d.addProperty("total", l.size());
         d.addProperty("totalPages", (l.size() + size - 1) / size);
         d.addProperty("number", Math.max(1, r.intParam("pageNumber", 1)));
         d.addProperty("size", size);
@@ -127,5 +128,34 @@ public class Db {
         JsonObject o = new JsonObject();
         for (String k : keys) if (src.has(k)) o.add(k, src.get(k));
         return o;
+    }
+
+    static double d(JsonObject o, String key) {
+        return o == null || !o.has(key) || o.get(key).isJsonNull() ? 0 : o.get(key).getAsDouble();
+    }
+
+    /** yyyy-MM-dd 当天零点的毫秒数 */
+    static long millis(String date) {
+        return LocalDate.parse(date).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** 学生某天的入园记录（attendance），没有时为 null */
+    JsonObject arrival(int sid, String date) {
+        for (JsonObject a : where("attendance", "sid", sid)) if (s(a, "date").equals(date)) return a;
+        return null;
+    }
+
+    /** 学生某天已批准的请假（qj），没有时为 null */
+    JsonObject leave(int sid, String date) {
+        for (JsonObject q : where("qj", "sid", sid)) {
+            if (i(q, "status") == 1 && s(q, "start").substring(0, 10).compareTo(date) <= 0 && s(q, "end").substring(0, 10).compareTo(date) >= 0) return q;
+        }
+        return null;
+    }
+
+    /** 日期参数可能不补零（"2020-3-5"）或只有年月（取 1 日） */
+    static LocalDate day(String s) {
+        String[] p = s.trim().split("[- ]");
+        return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), p.length > 2 ? Integer.parseInt(p[2]) : 1);
     }
 }

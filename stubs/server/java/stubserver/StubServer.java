@@ -50,7 +50,13 @@ public class StubServer {
     static {
         Login.register();
         Home.register();
+        Circle.register();
+        Account.register();
         Leave.register();
+        Checks.register();
+        Classwork.register();
+        Attendance.register();
+        Punch.register();
     }
 
     /** 需要 token 的路径 */

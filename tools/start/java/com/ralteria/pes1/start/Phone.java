@@ -13,9 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
@@ -34,7 +36,8 @@ import java.util.List;
 /**
  * Plays the phone's and the user's part under Robolectric, for the start command and the tests: launches the
  * app from its launcher, starts the screens that it starts, finishes those it finishes (handing back results),
- * taps, types, goes back, and prints the screen that shows.
+ * taps (swiping lists to reach what they hold further on), types, goes back, and prints the screen that shows
+ * (with its dialogs and popup windows).
  */
 public class Phone {
     private final List<Screen> stack = new ArrayList<>();
@@ -162,7 +165,7 @@ public class Phone {
                 && !(target.getParent() instanceof AdapterView)) {
             target = (View) target.getParent();
         }
-        if (target != null && target.getParent() instanceof AdapterView) {
+        if (target != null && target.getParent() instanceof AdapterView && !target.hasOnClickListeners()) {
             AdapterView<?> list = (AdapterView<?>) target.getParent();
             int position = list.getPositionForView(target);
             list.performItemClick(target, position, list.getItemIdAtPosition(position));
@@ -183,6 +186,8 @@ public class Phone {
         Dialog dialog = topDialog();
         if (dialog != null) {
             dialog.onBackPressed();
+        } else if (popup() != null) {
+            popup().dismiss();
         } else if (current() != null) {
             current().onBackPressed();
         }
@@ -192,8 +197,14 @@ public class Phone {
     public View find(String idOrText) {
         Dialog dialog = topDialog();
         View v = dialog == null ? null : find(dialog.getWindow().getDecorView(), idOrText);
+        if (v == null && popup() != null) {
+            v = find(popup().getContentView(), idOrText);
+        }
         if (v == null && current() != null) {
             v = find(current().getWindow().getDecorView(), idOrText);
+            for (int swipes = 0; v == null && swipes < 10 && swipeLists(current().getWindow().getDecorView()); swipes++) {
+                v = find(current().getWindow().getDecorView(), idOrText);
+            }
         }
         if (v == null) {
             throw new IllegalArgumentException("no view \"" + idOrText + "\" on " + describeTop());
@@ -214,6 +225,21 @@ public class Phone {
             }
         }
         return byText;
+    }
+
+    /** Swipes each list on the screen that goes on further by one screenful, as a finger does; tells whether any moved. */
+    private boolean swipeLists(View root) {
+        boolean moved = false;
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        for (View v : views) {
+            if (v instanceof RecyclerView && (v.canScrollVertically(1) || v.canScrollHorizontally(1))) {
+                v.scrollBy(v.canScrollHorizontally(1) ? v.getWidth() : 0, v.canScrollVertically(1) ? v.getHeight() : 0);
+                moved = true;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return moved;
     }
 
     private static void collect(View v, List<View> views) {
@@ -237,6 +263,12 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /** The popup window that shows (a menu beside the tapped view), or null. */
+    public PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
     }
 
     private String describeTop() {
@@ -265,6 +297,10 @@ public class Phone {
                 out.println("  [dialog " + d.getClass().getSimpleName() + "]");
                 printViews(d.getWindow().getDecorView());
             }
+        }
+        if (popup() != null) {
+            out.println("  [popup " + popup().getClass().getSimpleName() + "]");
+            printViews(popup().getContentView());
         }
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (int i = toastsSeen; i < toasts.size(); i++) {
