@@ -50,6 +50,7 @@ public class StubServer {
     static {
         Login.register();
         Home.register();
+        Diet.register();
     }
 
     /** 需要 token 的路径 */

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.ralteria.pes1.R;
 import com.ralteria.pes1.activity.BabyZyActivity11;
 import com.ralteria.pes1.activity.BabyqdActivity;
+import com.ralteria.pes1.activity.BbysNewActivity;
 import com.ralteria.pes1.activity.BjhdActivity11;
 import com.ralteria.pes1.activity.DlspActivity;
 import com.ralteria.pes1.activity.KeChengActivity;
@@ -102,6 +103,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                 break;
             case "宝贝饮食":
                 intent = new Intent(context, YinshiActivity.class);
+                break;
+            case "宝贝食谱":
+                intent = new Intent(context, BbysNewActivity.class);
                 break;
             case "生活点滴":
                 intent = new Intent(context, yz ? YzShddActivity.class : XslbActivity.class);

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
@@ -195,6 +196,9 @@ public class Phone {
         if (v == null && current() != null) {
             v = find(current().getWindow().getDecorView(), idOrText);
         }
+        if (v == null && current() != null) {
+            v = scrolling(current().getWindow().getDecorView(), idOrText);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view \"" + idOrText + "\" on " + describeTop());
         }
@@ -209,11 +213,31 @@ public class Phone {
             if (idOrText.equals(idName(v))) {
                 return v;
             }
-            if (byText == null && v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().trim())) {
+            if (byText == null && v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().replace('\n', ' ').trim())) {
                 byText = v;
             }
         }
         return byText;
+    }
+
+    /** A list's item not laid out yet: scrolls each list along, as a user swipes, until the item shows. */
+    private View scrolling(View root, String idOrText) {
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        for (View l : views) {
+            if (l instanceof RecyclerView && ((RecyclerView) l).getAdapter() != null) {
+                RecyclerView list = (RecyclerView) l;
+                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    settle(100);
+                    View v = find(list, idOrText);
+                    if (v != null) {
+                        return v;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, List<View> views) {
