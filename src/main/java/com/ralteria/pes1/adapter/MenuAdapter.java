@@ -25,6 +25,7 @@ import com.ralteria.pes1.activity.LsQjglActivity;
 import com.ralteria.pes1.activity.LswysqActivity;
 import com.ralteria.pes1.activity.LsyqrbActivity;
 import com.ralteria.pes1.activity.MzjhlbActivity;
+import com.ralteria.pes1.activity.SsglActivity;
 import com.ralteria.pes1.activity.TxlActivity;
 import com.ralteria.pes1.activity.XslbActivity;
 import com.ralteria.pes1.activity.XyjjActivity;
@@ -106,6 +107,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                 break;
             case "宝贝食谱":
                 intent = new Intent(context, BbysNewActivity.class);
+                break;
+            case "设施管理":
+                intent = new Intent(context, SsglActivity.class);
                 break;
             case "生活点滴":
                 intent = new Intent(context, yz ? YzShddActivity.class : XslbActivity.class);
