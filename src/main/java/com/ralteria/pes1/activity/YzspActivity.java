@@ -1,9 +1,11 @@
 package com.ralteria.pes1.activity;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -13,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralteria.pes1.R;
 import com.ralteria.pes1.adapter.MyViewPageAdapter;
 import com.ralteria.pes1.bean.FirstEvent;
+import com.ralteria.pes1.bean.Yzspzh;
 import com.ralteria.pes1.fragment.JrssFragment;
 import com.ralteria.pes1.fragment.YyfxFragment;
 
@@ -20,9 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
- * 食谱：日历上选一天看当天的食谱（JrssFragment），第二页是这天食谱的营养分析（YyfxFragment）
+ * 食谱：日历上选一天看当天的食谱（JrssFragment），第二页是这天食谱的营养分析（YyfxFragment）；
+ * 园丁看到的那天有食谱时可编辑（EditspActivity）
  */
 public class YzspActivity extends AppCompatActivity {
     private ImageView back;
@@ -31,6 +36,7 @@ public class YzspActivity extends AppCompatActivity {
     EventBus eventBus;
     JrssFragment jrssFragment;
     YyfxFragment yyfxFragment;
+    TextView edit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +47,8 @@ public class YzspActivity extends AppCompatActivity {
         setContentView(R.layout.activity_yzsp);
         back = findViewById(R.id.yzsp_back);
         back.setOnClickListener(v -> finish());
+        edit = findViewById(R.id.edit_sp);
+        EventBus.getDefault().register(this);
         eventBus = new EventBus();
         viewPager = findViewById(R.id.myViewPager);
         tabLayout = findViewById(R.id.tab_layout);
@@ -72,5 +80,17 @@ public class YzspActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Subscribe
+    public void onEventMainThread(Yzspzh yzspzh) {
+        edit.setVisibility(yzspzh.getDate() == null ? View.GONE : View.VISIBLE);
+        edit.setOnClickListener(v -> startActivity(new Intent(this, EditspActivity.class).putExtra("yzspzh", yzspzh)));
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
