@@ -63,10 +63,10 @@ class Diet {
         StubServer.route("wdcp/yyjsqyyfx", r -> nutrients(amounts(r.need("content"))));
     }
 
-    /** "2026-1-5" 这样没补零的日期也认，回 yyyy-MM-dd */
+    /** "2026-1-5" 这样没补零的日期（可带时间）也认，回 yyyy-MM-dd */
     static String day(String d) {
         String[] p = d.trim().split("-");
-        return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2].substring(0, Math.min(2, p[2].length())))).toString();
+        return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2].split(" ")[0])).toString();
     }
 
     /** 逗号隔开的图片地址 */
