@@ -57,6 +57,7 @@ public class StubServer {
         Classwork.register();
         Attendance.register();
         Punch.register();
+        Diet.register();
     }
 
     /** 需要 token 的路径 */

@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Plays the phone's and the user's part under Robolectric, for the start command and the tests: launches the
  * app from its launcher, starts the screens that it starts, finishes those it finishes (handing back results),
- * taps (swiping lists to reach what they hold further on), types, goes back, and prints the screen that shows
+ * taps (scrolling lists to reach what they hold further on), types, goes back, and prints the screen that shows
  * (with its dialogs and popup windows).
  */
 public class Phone {
@@ -202,9 +202,9 @@ public class Phone {
         }
         if (v == null && current() != null) {
             v = find(current().getWindow().getDecorView(), idOrText);
-            for (int swipes = 0; v == null && swipes < 10 && swipeLists(current().getWindow().getDecorView()); swipes++) {
-                v = find(current().getWindow().getDecorView(), idOrText);
-            }
+        }
+        if (v == null && current() != null) {
+            v = scrolling(current().getWindow().getDecorView(), idOrText);
         }
         if (v == null) {
             throw new IllegalArgumentException("no view \"" + idOrText + "\" on " + describeTop());
@@ -220,26 +220,31 @@ public class Phone {
             if (idOrText.equals(idName(v))) {
                 return v;
             }
-            if (byText == null && v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().trim())) {
+            if (byText == null && v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().replace('\n', ' ').trim())) {
                 byText = v;
             }
         }
         return byText;
     }
 
-    /** Swipes each list on the screen that goes on further by one screenful, as a finger does; tells whether any moved. */
-    private boolean swipeLists(View root) {
-        boolean moved = false;
+    /** A list's item not laid out yet: scrolls each list along, as a user swipes, until the item shows. */
+    private View scrolling(View root, String idOrText) {
         List<View> views = new ArrayList<>();
         collect(root, views);
-        for (View v : views) {
-            if (v instanceof RecyclerView && (v.canScrollVertically(1) || v.canScrollHorizontally(1))) {
-                v.scrollBy(v.canScrollHorizontally(1) ? v.getWidth() : 0, v.canScrollVertically(1) ? v.getHeight() : 0);
-                moved = true;
+        for (View l : views) {
+            if (l instanceof RecyclerView && ((RecyclerView) l).getAdapter() != null) {
+                RecyclerView list = (RecyclerView) l;
+                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    settle(100);
+                    View v = find(list, idOrText);
+                    if (v != null) {
+                        return v;
+                    }
+                }
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        return moved;
+        return null;
     }
 
     private static void collect(View v, List<View> views) {
