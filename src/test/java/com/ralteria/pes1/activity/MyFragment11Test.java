@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -89,7 +85,7 @@ public class MyFragment11Test {
             phone.back();
         }
 
-        pickChild(1);
+        pickChild("张小红");
         assertEquals("张小红's details are missing", InfoDialog1.class, phone.topDialog().getClass());
         phone.tap("login_xxws");
         assertEquals("请完善信息后再提交！", ShadowToast.getTextOfLatestToast());
@@ -98,18 +94,16 @@ public class MyFragment11Test {
         phone.tap("login_xxws");
         phone.settle(1500);
         assertEquals("张小红", Screens.text(phone, "s_name"));
-        pickChild(0);
+        pickChild("张小明");
         assertEquals("36.5℃", Screens.text(phone, "sywd"));
-        pickChild(1);
+        pickChild("张小红");
         assertEquals("now complete", "36.7℃", Screens.text(phone, "sywd"));
     }
 
     //点孩子名字，在弹出的列表里选一个
-    private void pickChild(int position) {
+    private void pickChild(String name) {
         phone.tap("laout_xsqh");
-        Fragment home = ((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments().get(0);
-        ListView children = ReflectionHelpers.getField(home, "mTypeLv");
-        children.performItemClick(null, position, position);
-        phone.settle(1500);
+        phone.tap(name);
+        phone.settle(1000);
     }
 }

@@ -192,6 +192,9 @@ public class Phone {
     public View find(String idOrText) {
         Dialog dialog = topDialog();
         View v = dialog == null ? null : find(dialog.getWindow().getDecorView(), idOrText);
+        for (int i = popups().size() - 1; v == null && i >= 0; i--) {
+            v = find(popups().get(i), idOrText);
+        }
         if (v == null && current() != null) {
             v = find(current().getWindow().getDecorView(), idOrText);
         }
@@ -229,6 +232,18 @@ public class Phone {
         }
     }
 
+    /** The popup windows that show (a dropdown list and the like), the newest last. */
+    private static List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        Object windows = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(Phone.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        for (View root : ReflectionHelpers.<List<View>>getField(windows, "mViews")) {
+            if (root.getClass().getName().endsWith("PopupDecorView") && root.isShown()) {
+                popups.add(root);
+            }
+        }
+        return popups;
+    }
+
     public Dialog topDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -259,6 +274,10 @@ public class Phone {
         out.println("== " + step + " -> " + describeTop());
         if (current() != null) {
             printViews(current().getWindow().getDecorView());
+        }
+        for (View popup : popups()) {
+            out.println("  [popup]");
+            printViews(popup);
         }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
