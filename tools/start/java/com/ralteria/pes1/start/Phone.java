@@ -197,8 +197,8 @@ public class Phone {
     public View find(String idOrText) {
         Dialog dialog = topDialog();
         View v = dialog == null ? null : find(dialog.getWindow().getDecorView(), idOrText);
-        if (v == null && popup() != null) {
-            v = find(popup().getContentView(), idOrText);
+        for (int i = popups().size() - 1; v == null && i >= 0; i--) {
+            v = find(popups().get(i), idOrText);
         }
         if (v == null && current() != null) {
             v = find(current().getWindow().getDecorView(), idOrText);
@@ -260,6 +260,18 @@ public class Phone {
         }
     }
 
+    /** The popup windows that show (a dropdown list and the like), the newest last. */
+    private static List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        Object windows = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(Phone.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        for (View root : ReflectionHelpers.<List<View>>getField(windows, "mViews")) {
+            if (root.getClass().getName().endsWith("PopupDecorView") && root.isShown()) {
+                popups.add(root);
+            }
+        }
+        return popups;
+    }
+
     public Dialog topDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -270,7 +282,7 @@ public class Phone {
         return null;
     }
 
-    /** The popup window that shows (a menu beside the tapped view), or null. */
+    /** The newest popup window if it shows (a menu beside the tapped view), for going back; else null. */
     public PopupWindow popup() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p != null && p.isShowing() ? p : null;
@@ -297,15 +309,15 @@ public class Phone {
         if (current() != null) {
             printViews(current().getWindow().getDecorView());
         }
+        for (View popup : popups()) {
+            out.println("  [popup]");
+            printViews(popup);
+        }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
                 out.println("  [dialog " + d.getClass().getSimpleName() + "]");
                 printViews(d.getWindow().getDecorView());
             }
-        }
-        if (popup() != null) {
-            out.println("  [popup " + popup().getClass().getSimpleName() + "]");
-            printViews(popup().getContentView());
         }
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (int i = toastsSeen; i < toasts.size(); i++) {
