@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.luck.picture.lib.config.PictureConfig;
 import com.ralteria.pes1.start.Backend;
 import com.ralteria.pes1.start.Phone;
@@ -71,8 +69,6 @@ public class WysqActivityTest {
         phone.tap("退出登录");
         phone.tap("确认");
         Login.withPassword(phone, "13900000001", "123456", true);
-        ((RecyclerView) phone.find("recycler_menu")).scrollToPosition(10);//首页的模块往左滑
-        phone.settle(300);
         phone.tap("喂药申请");
         assertEquals(LswysqActivity.class, phone.current().getClass());
         phone.tap("wylb_layout");
@@ -91,8 +87,6 @@ public class WysqActivityTest {
         phone.tap("退出登录");
         phone.tap("确认");
         Login.withPassword(phone, "13900000002", "123456", true);
-        ((RecyclerView) phone.find("recycler_menu")).scrollToPosition(10);
-        phone.settle(300);
         phone.tap("喂药申请");
         phone.tap("小一班");
         assertEquals(LswysqActivity.class, phone.current().getClass());

@@ -3,12 +3,9 @@ package com.ralteria.pes1.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralteria.pes1.start.Backend;
 import com.ralteria.pes1.start.Phone;
@@ -38,25 +35,13 @@ public class YqsbActivityTest {
         Login.withPassword(phone, "13800000001", "123456", false);
     }
 
-    private void open(String menu, String module, int position) {
-        ((RecyclerView) phone.find(menu)).scrollToPosition(position);//首页的模块往左滑
-        phone.settle(300);
-        phone.tap(module);
-    }
-
-    /** 点列表里自己接点击的一行（不走列表的 item 点击） */
-    private void tapRow(String text) {
-        ((View) phone.find(text).getParent()).performClick();
-        phone.settle(800);
-    }
-
     private boolean checked(String id) {
         return ((RadioButton) phone.find(id)).isChecked();
     }
 
     @Test
     public void parentReportsAndEditsAndThePrincipalReadsIt() {
-        open("recycler_mulu", "疫情上报", 11);
+        phone.tap("疫情上报");
         assertEquals(3, ((ListView) phone.find("list_yqrb")).getAdapter().getCount());
         phone.tap("add_yqrb");
         phone.tap("fashao");
@@ -67,7 +52,7 @@ public class YqsbActivityTest {
         assertEquals(YqsbActivity.class, phone.current().getClass());
         assertEquals(4, ((ListView) phone.find("list_yqrb")).getAdapter().getCount());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        tapRow(today);
+        phone.tap(today);
         phone.tap("yqrb_xiugai");
         phone.tap("you_wc");
         phone.tap("yqtj");
@@ -77,9 +62,9 @@ public class YqsbActivityTest {
         phone.tap("退出登录");
         phone.tap("确认");
         Login.withPassword(phone, "13900000002", "123456", true);
-        open("recycler_menu", "疫情上报", 11);
+        phone.tap("疫情上报");
         phone.tap("小一班 (3)");
-        tapRow("张小明");
+        phone.tap("张小明");
         assertEquals(YqrbxqActivity.class, phone.current().getClass());
         assertTrue(checked("fashao") && checked("you_zz") && checked("ganke") && checked("you_wc") && checked("wu_wlry"));
         assertEquals("早上37.8度", ((TextView) phone.find("edit_yqrb")).getText().toString());
