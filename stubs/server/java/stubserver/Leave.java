@@ -298,11 +298,11 @@ class Leave {
     /** 日报的内容；体温正常、没有症状、没外出、没接触外来人员时为正常（status 1） */
     static JsonObject report(JsonObject e, Req r) {
         e.addProperty("temperature", r.need("temperature"));
-        e.addProperty("symptom", r.need("symptom"));
+        e.addProperty("symptom", r.param("symptom", ""));
         e.addProperty("goOut", r.intParam("goOut", 2));
         e.addProperty("contact", r.intParam("contact", 2));
         e.addProperty("remark", r.param("remark", ""));
-        boolean normal = s(e, "temperature").equals("正常") && s(e, "symptom").equals("无") && i(e, "goOut") != 1 && i(e, "contact") != 1;
+        boolean normal = s(e, "temperature").equals("正常") && (s(e, "symptom").equals("无") || s(e, "symptom").isEmpty()) && i(e, "goOut") != 1 && i(e, "contact") != 1;
         e.addProperty("status", normal ? 1 : 2);
         return e;
     }
