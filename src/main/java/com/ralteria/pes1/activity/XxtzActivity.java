@@ -178,7 +178,7 @@ public class XxtzActivity extends AppCompatActivity implements BaseHeaderView.On
         params.addParameter("pageNumber",pageNumber);
         params.addParameter("phoneSystem","Android");
         params.addParameter("pageSize",20);
-        params.addParameter("nid",sharedPreferences.getParam("teamID",0));
+        params.addParameter("nid",sharedPreferences.getParam("nid",0));
         if (type==1){
         params.addParameter("uid",sharedPreferences.getParam("uid",0));
         }else {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
@@ -87,6 +88,7 @@ public class Phone {
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMillis) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            turnPages();
             if (follow() || busy) {
                 quietSince = System.currentTimeMillis();
             }
@@ -94,6 +96,19 @@ public class Phone {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
+            }
+        }
+    }
+
+    /** Moves the pagers' page turns on, as drawing the screen does on a phone (nothing draws here). */
+    private void turnPages() {
+        if (current() != null) {
+            List<View> views = new ArrayList<>();
+            collect(current().getWindow().getDecorView(), views);
+            for (View v : views) {
+                if (v instanceof ViewPager) {
+                    v.computeScroll();
+                }
             }
         }
     }
