@@ -19,11 +19,13 @@ import com.ralteria.pes1.activity.BabyqdActivity;
 import com.ralteria.pes1.activity.BbysNewActivity;
 import com.ralteria.pes1.activity.BabyZyActivity11;
 import com.ralteria.pes1.activity.BjhdActivity11;
+import com.ralteria.pes1.activity.CzqxActivity;
 import com.ralteria.pes1.activity.DakaActivity;
 import com.ralteria.pes1.activity.DlspActivity;
 import com.ralteria.pes1.activity.JzssglActivity;
 import com.ralteria.pes1.activity.KeChengActivity;
 import com.ralteria.pes1.activity.MzjhlbActivity;
+import com.ralteria.pes1.activity.PhotoZSActivity;
 import com.ralteria.pes1.activity.QjglActivity;
 import com.ralteria.pes1.activity.ShddActivity;
 import com.ralteria.pes1.activity.WysqActivity;
@@ -116,6 +118,12 @@ public class MenuAdapter1 extends RecyclerView.Adapter<MenuAdapter1.MenuViewHold
                 break;
             case "疫情上报":
                 intent = new Intent(context, YqsbActivity.class);
+                break;
+            case "成长曲线":
+                intent = new Intent(context, CzqxActivity.class);
+                break;
+            case "大头贴":
+                intent = new Intent(context, PhotoZSActivity.class);
                 break;
             default:
                 Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);

@@ -59,7 +59,7 @@ public class DakaActivityTest {
         assertEquals(3, marks.size());
 
         phone.back();
-        ((RecyclerView) phone.find("recycler_mulu")).scrollToPosition(12);//宝贝签到在模块的最后
+        ((RecyclerView) phone.find("recycler_mulu")).scrollToPosition(13);//宝贝签到是第14个模块
         phone.settle(300);
         phone.tap("宝贝签到");
         assertEquals("the class's first in", "张小明", text("tv_diyi"));

@@ -73,7 +73,7 @@ public class MyFragment11Test {
         phone.back();
 
         RecyclerView grid = phone.current().findViewById(R.id.recycler_mulu);
-        assertEquals(13, grid.getAdapter().getItemCount());
+        assertEquals(16, grid.getAdapter().getItemCount());
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             grid.scrollToPosition(i);
             phone.settle(300);
