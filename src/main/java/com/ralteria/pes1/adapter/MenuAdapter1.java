@@ -39,7 +39,7 @@ import com.ralteria.pes1.utils.AppSharedPreferences;
 import java.util.List;
 
 /**
- * 家长首页的模块，按模块名打开页面（与MyFragment1相同）；班级活动显示未读活动数，每日作业显示今天的作业数。
+ * 家长首页的模块，按模块名打开页面（与MyFragment1相同，另有成长曲线、大头贴）；班级活动显示未读活动数，每日作业显示今天的作业数。
  */
 public class MenuAdapter1 extends RecyclerView.Adapter<MenuAdapter1.MenuViewHolder> {
     private Context context;
