@@ -19,11 +19,13 @@ import com.ralteria.pes1.activity.BabyqdActivity;
 import com.ralteria.pes1.activity.BbysNewActivity;
 import com.ralteria.pes1.activity.BabyZyActivity11;
 import com.ralteria.pes1.activity.BjhdActivity11;
+import com.ralteria.pes1.activity.CzqxActivity;
 import com.ralteria.pes1.activity.DakaActivity;
 import com.ralteria.pes1.activity.DlspActivity;
 import com.ralteria.pes1.activity.JzssglActivity;
 import com.ralteria.pes1.activity.KeChengActivity;
 import com.ralteria.pes1.activity.MzjhlbActivity;
+import com.ralteria.pes1.activity.PhotoZSActivity;
 import com.ralteria.pes1.activity.QjglActivity;
 import com.ralteria.pes1.activity.ShddActivity;
 import com.ralteria.pes1.activity.WysqActivity;
@@ -37,7 +39,7 @@ import com.ralteria.pes1.utils.AppSharedPreferences;
 import java.util.List;
 
 /**
- * 家长首页的模块，按模块名打开页面（与MyFragment1相同）；班级活动显示未读活动数，每日作业显示今天的作业数。
+ * 家长首页的模块，按模块名打开页面（与MyFragment1相同，另有成长曲线、大头贴）；班级活动显示未读活动数，每日作业显示今天的作业数。
  */
 public class MenuAdapter1 extends RecyclerView.Adapter<MenuAdapter1.MenuViewHolder> {
     private Context context;
@@ -116,6 +118,12 @@ public class MenuAdapter1 extends RecyclerView.Adapter<MenuAdapter1.MenuViewHold
                 break;
             case "疫情上报":
                 intent = new Intent(context, YqsbActivity.class);
+                break;
+            case "成长曲线":
+                intent = new Intent(context, CzqxActivity.class);
+                break;
+            case "大头贴":
+                intent = new Intent(context, PhotoZSActivity.class);
                 break;
             default:
                 Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
