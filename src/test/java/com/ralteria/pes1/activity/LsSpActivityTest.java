@@ -92,6 +92,13 @@ public class LsSpActivityTest {
         phone.back();
         phone.back();
         phone.back();
+        phone.tap("rl_xsry");//入园名单的请假页多了他
+        ViewPager pager = (ViewPager) phone.find("myViewPager");
+        pager.setCurrentItem(2, false);
+        phone.settle(800);
+        View leaves = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.xsry_recycle);
+        assertEquals(3, ((RecyclerView) leaves).getAdapter().getItemCount());
+        phone.back();
 
         switchTo("13800000001", false);
         phone.tap("请假管理");
