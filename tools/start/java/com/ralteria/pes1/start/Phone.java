@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Plays the phone's and the user's part under Robolectric, for the start command and the tests: launches the
  * app from its launcher, starts the screens that it starts, finishes those it finishes (handing back results),
- * taps (swiping lists to reach what they hold further on), types, goes back, and prints the screen that shows
+ * taps (scrolling lists to reach what they hold further on), types, goes back, and prints the screen that shows
  * (with its dialogs and popup windows).
  */
 public class Phone {
@@ -197,14 +197,14 @@ public class Phone {
     public View find(String idOrText) {
         Dialog dialog = topDialog();
         View v = dialog == null ? null : find(dialog.getWindow().getDecorView(), idOrText);
-        if (v == null && popup() != null) {
-            v = find(popup().getContentView(), idOrText);
+        for (int i = popups().size() - 1; v == null && i >= 0; i--) {
+            v = find(popups().get(i), idOrText);
         }
         if (v == null && current() != null) {
             v = find(current().getWindow().getDecorView(), idOrText);
-            for (int swipes = 0; v == null && swipes < 10 && swipeLists(current().getWindow().getDecorView()); swipes++) {
-                v = find(current().getWindow().getDecorView(), idOrText);
-            }
+        }
+        if (v == null && current() != null) {
+            v = scrolling(current().getWindow().getDecorView(), idOrText);
         }
         if (v == null) {
             throw new IllegalArgumentException("no view \"" + idOrText + "\" on " + describeTop());
@@ -220,26 +220,31 @@ public class Phone {
             if (idOrText.equals(idName(v))) {
                 return v;
             }
-            if (byText == null && v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().trim())) {
+            if (byText == null && v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().replace('\n', ' ').trim())) {
                 byText = v;
             }
         }
         return byText;
     }
 
-    /** Swipes each list on the screen that goes on further by one screenful, as a finger does; tells whether any moved. */
-    private boolean swipeLists(View root) {
-        boolean moved = false;
+    /** A list's item not laid out yet: scrolls each list along, as a user swipes, until the item shows. */
+    private View scrolling(View root, String idOrText) {
         List<View> views = new ArrayList<>();
         collect(root, views);
-        for (View v : views) {
-            if (v instanceof RecyclerView && (v.canScrollVertically(1) || v.canScrollHorizontally(1))) {
-                v.scrollBy(v.canScrollHorizontally(1) ? v.getWidth() : 0, v.canScrollVertically(1) ? v.getHeight() : 0);
-                moved = true;
+        for (View l : views) {
+            if (l instanceof RecyclerView && ((RecyclerView) l).getAdapter() != null) {
+                RecyclerView list = (RecyclerView) l;
+                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    settle(100);
+                    View v = find(list, idOrText);
+                    if (v != null) {
+                        return v;
+                    }
+                }
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        return moved;
+        return null;
     }
 
     private static void collect(View v, List<View> views) {
@@ -255,6 +260,18 @@ public class Phone {
         }
     }
 
+    /** The popup windows that show (a dropdown list and the like), the newest last. */
+    private static List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        Object windows = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(Phone.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        for (View root : ReflectionHelpers.<List<View>>getField(windows, "mViews")) {
+            if (root.getClass().getName().endsWith("PopupDecorView") && root.isShown()) {
+                popups.add(root);
+            }
+        }
+        return popups;
+    }
+
     public Dialog topDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -265,7 +282,7 @@ public class Phone {
         return null;
     }
 
-    /** The popup window that shows (a menu beside the tapped view), or null. */
+    /** The newest popup window if it shows (a menu beside the tapped view), for going back; else null. */
     public PopupWindow popup() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p != null && p.isShowing() ? p : null;
@@ -292,15 +309,15 @@ public class Phone {
         if (current() != null) {
             printViews(current().getWindow().getDecorView());
         }
+        for (View popup : popups()) {
+            out.println("  [popup]");
+            printViews(popup);
+        }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
                 out.println("  [dialog " + d.getClass().getSimpleName() + "]");
                 printViews(d.getWindow().getDecorView());
             }
-        }
-        if (popup() != null) {
-            out.println("  [popup " + popup().getClass().getSimpleName() + "]");
-            printViews(popup().getContentView());
         }
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (int i = toastsSeen; i < toasts.size(); i++) {
