@@ -29,8 +29,8 @@ class Account {
         StubServer.route("user/upload", r -> icon(r, db.get("users", "uid", r.need("uid")), "icon"));
         StubServer.route("teacher/upload", r -> icon(r, db.get("teachers", "hid", r.need("hid")), "icon"));
         StubServer.route("student/upload", r -> icon(r, db.get("students", "sid", r.need("sid")), "s_icon"));
-        StubServer.route("user/changeMyPhone", r -> phone(r, "users", db.get("users", "uid", r.need("uid"))));
-        StubServer.route("teacher/updatePhone", r -> phone(r, "teachers", db.get("teachers", "hid", r.need("hid"))));
+        StubServer.route("user/changeMyPhone", r -> phone(r, "users", code(r, db.get("users", "uid", r.need("uid")))));
+        StubServer.route("teacher/updatePhone", r -> phone(r, "teachers", code(r, db.get("teachers", "hid", r.need("hid")))));
         StubServer.route("user/updatePw", r -> {
             me(r).addProperty("password", r.need("password"));
             return null;
@@ -86,6 +86,14 @@ class Account {
         String url = StubServer.saveUpload(r, r.files.get(0));
         row.addProperty(key, url);
         return url;
+    }
+
+    /** 改自己的手机号：验证码是发到原手机号的那个，用一次 */
+    static JsonObject code(Req r, JsonObject row) {
+        JsonObject c = Login.codes.get(s(row, "phone"));
+        if (c == null || !s(c, "code").equals(r.need("code"))) throw new StubServer.Fail("验证码错误");
+        Login.codes.remove(s(row, "phone"));
+        return row;
     }
 
     static Object phone(Req r, String table, JsonObject row) {

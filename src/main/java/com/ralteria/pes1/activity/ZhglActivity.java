@@ -25,7 +25,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-//账户管理：修改手机号、修改密码、注销账号
+//账户管理：凭验证码修改手机号、修改密码、注销账号
 public class ZhglActivity extends AppCompatActivity {
     private TextView back, phone;
     private RelativeLayout rl_xgsj, rl_xgmm, rl_zxzh;
@@ -43,14 +43,20 @@ public class ZhglActivity extends AppCompatActivity {
         phone.setText((String) sharedPreferences.getParam("phone", ""));
         rl_xgsj = findViewById(R.id.rl_xgsj);
         rl_xgsj.setOnClickListener(v -> input("修改手机号", "新手机号:", result -> {
-            //家长和园丁的修改接口不同
-            RequestParams params = params(type == 1 ? Constants.XGSJ : Constants.UPLSSJ);
-            params.addParameter("phone", result);
-            post(params, () -> {
-                sharedPreferences.saveParam("phone", result);
-                phone.setText(result);
-                toast("修改成功");
-            });
+            //验证码发到原手机号，家长和园丁的验证码接口不同
+            RequestParams send = new RequestParams(type == 1 ? Constants.SEND_YZM : Constants.SEND_YZMLS);
+            send.addQueryStringParameter("phone", phone.getText().toString());
+            post(send, () -> input("修改手机号", "验证码:", code -> {
+                //家长和园丁的修改接口不同
+                RequestParams params = params(type == 1 ? Constants.XGSJ : Constants.UPLSSJ);
+                params.addParameter("phone", result);
+                params.addParameter("code", code);
+                post(params, () -> {
+                    sharedPreferences.saveParam("phone", result);
+                    phone.setText(result);
+                    toast("修改成功");
+                });
+            }));
         }));
         rl_xgmm = findViewById(R.id.rl_xgmm);
         rl_xgmm.setOnClickListener(v -> input("修改密码", "新密码:", result -> {

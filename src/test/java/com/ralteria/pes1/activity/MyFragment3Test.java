@@ -8,21 +8,29 @@ import com.ralteria.pes1.start.Phone;
 import com.ralteria.pes1.utils.AppSharedPreferences;
 import com.ralteria.pes1.view.ToggleButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J7：我的：改昵称、关于我们、账户管理里改手机号和密码，用新的手机号和密码再登录，注销后不能再登录；园长的园园禁言开关
+//J7：我的：改昵称、关于我们、账户管理里凭验证码改手机号、改密码，用新的手机号和密码再登录，注销后不能再登录；园长的园园禁言开关
 @RunWith(RobolectricTestRunner.class)
 public class MyFragment3Test {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
 
+    @After
+    public void clearCode() {
+        System.clearProperty("stubserver.code");
+    }
+
     @Test
     public void nicknameAboutAccountAndMute() throws Exception {
         Backend.start();
+        System.setProperty("stubserver.code", "246810");
         AppSharedPreferences.getInstance().setAgree(true);
         AppSharedPreferences.getInstance().setFirst(false);
         phone.launch();
@@ -41,6 +49,14 @@ public class MyFragment3Test {
         phone.tap("确认");
         phone.find("修改手机号");//没填不提交
         Screens.typeInDialog(phone, 0, "13800009999");
+        phone.tap("确认");
+        Screens.typeInDialog(phone, 0, "000000");
+        phone.tap("确认");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        phone.tap("rl_xgsj");
+        Screens.typeInDialog(phone, 0, "13800009999");
+        phone.tap("确认");
+        Screens.typeInDialog(phone, 0, "246810");
         phone.tap("确认");
         assertEquals("13800009999", Screens.text(phone, "zhgl_phone"));
         phone.tap("rl_xgmm");
