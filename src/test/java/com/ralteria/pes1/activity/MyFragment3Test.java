@@ -1,8 +1,21 @@
 package com.ralteria.pes1.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ralteria.pes1.fragment.MyFragment3;
 import com.ralteria.pes1.start.Backend;
 import com.ralteria.pes1.start.Phone;
 import com.ralteria.pes1.utils.AppSharedPreferences;
@@ -12,8 +25,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
@@ -81,5 +99,42 @@ public class MyFragment3Test {
         phone.launch();
         phone.tap("rb_wd");
         assertTrue("the principal's mute switch is stored", ((ToggleButton) phone.find("yyjykj")).isToggleOn());
+    }
+
+    //换头像：从相册选一张（相册应用交回媒体库里的一张图片的 Uri），系统裁剪应用把裁剪结果写到给它的文件，上传后再打开“我的”是新头像
+    @Test
+    public void avatarFromGallery() throws Exception {
+        Backend.start();
+        AppSharedPreferences sp = AppSharedPreferences.getInstance();
+        sp.setAgree(true);
+        sp.setFirst(false);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        phone.launch();
+        Login.withPassword(phone, "13800000001", "123456", false);
+        phone.tap("rb_wd");
+        String old = (String) sp.getParam("icon", "");
+        phone.tap("drawee_img");
+        phone.tap("相册");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri picture = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        MyFragment3 me = (MyFragment3) ((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof MyFragment3).findFirst().get();
+        me.onActivityResult(0xa0, Activity.RESULT_OK, new Intent().setData(picture));
+        File cropped = ReflectionHelpers.getField(me, "cropImageFile");
+        try (OutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        me.onActivityResult(0xa2, Activity.RESULT_OK, new Intent());
+        phone.settle(1500);
+        String icon = (String) sp.getParam("icon", "");
+        assertNotEquals(old, icon);
+        sp.remove("icon");
+        phone.launch();
+        phone.tap("rb_wd");
+        assertEquals(icon, sp.getParam("icon", ""));
     }
 }
