@@ -6,6 +6,8 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ralteria.pes1.R;
+
 /**
  * 输入对话框：setMsg 为输入框前的说明，getResult() 取输入的文字。点按钮只回调，不关闭，
  * 由调用方 dismiss（输入不合格时可以不关）。
@@ -23,6 +25,7 @@ public class AlertInputDialog extends MyAlertDialog1 {
     public AlertInputDialog builder() {
         super.builder();
         editText = new EditText(context);
+        editText.setId(R.id.dialog_input);
         editText.setSingleLine();
         body.addView(editText);
         return this;
