@@ -5,13 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,11 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
@@ -101,7 +91,7 @@ public class MyFragment3Test {
         assertTrue("the principal's mute switch is stored", ((ToggleButton) phone.find("yyjykj")).isToggleOn());
     }
 
-    //换头像：从相册选一张（相册应用交回媒体库里的一张图片的 Uri），系统裁剪应用把裁剪结果写到给它的文件，上传后再打开“我的”是新头像
+    //换头像：从相册选一张再裁剪，上传后再打开“我的”是新头像
     @Test
     public void avatarFromGallery() throws Exception {
         Backend.start();
@@ -116,20 +106,8 @@ public class MyFragment3Test {
         String old = (String) sp.getParam("icon", "");
         phone.tap("drawee_img");
         phone.tap("相册");
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri picture = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        MyFragment3 me = (MyFragment3) ((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments()
-                .stream().filter(f -> f instanceof MyFragment3).findFirst().get();
-        me.onActivityResult(0xa0, Activity.RESULT_OK, new Intent().setData(picture));
-        File cropped = ReflectionHelpers.getField(me, "cropImageFile");
-        try (OutputStream out = new FileOutputStream(cropped)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        me.onActivityResult(0xa2, Activity.RESULT_OK, new Intent());
-        phone.settle(1500);
+        Screens.pickAndCrop(phone, ((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof MyFragment3).findFirst().get());
         String icon = (String) sp.getParam("icon", "");
         assertNotEquals(old, icon);
         sp.remove("icon");

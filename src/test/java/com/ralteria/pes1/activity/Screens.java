@@ -1,8 +1,11 @@
 package com.ralteria.pes1.activity;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,12 +13,15 @@ import android.widget.TextView;
 
 import com.ralteria.pes1.start.Phone;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
-//测试用：读文字、在没有 id 的对话框输入框里输入、像系统相册那样选回一张图片
+//测试用：读文字、在没有 id 的对话框输入框里输入、像系统相册那样选回一张图片、像系统裁剪那样交回裁剪结果
 class Screens {
     static String text(Phone phone, String id) {
         return ((TextView) phone.find(id)).getText().toString();
@@ -44,5 +50,26 @@ class Screens {
                 ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
                 ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(f))));
         phone.settle(1500);
+    }
+
+    //相册应用交回媒体库里一张图片的 Uri（0xa0），系统裁剪应用把结果写到给它的文件（屏幕的 cropImageFile）再交回（0xa2）
+    static void pickAndCrop(Phone phone, Object screen) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri picture = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        result(screen, 0xa0, new Intent().setData(picture));
+        try (OutputStream out = new FileOutputStream(ReflectionHelpers.<File>getField(screen, "cropImageFile"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        result(screen, 0xa2, new Intent());
+        phone.settle(1500);
+    }
+
+    private static void result(Object screen, int requestCode, Intent data) {
+        ReflectionHelpers.callInstanceMethod(screen, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, data));
     }
 }
