@@ -3,6 +3,7 @@ package com.ralteria.pes1.activity;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -58,12 +59,21 @@ class Screens {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri picture = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        result(screen, 0xa0, new Intent().setData(picture));
-        try (OutputStream out = new FileOutputStream(ReflectionHelpers.<File>getField(screen, "cropImageFile"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(picture, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            c.moveToFirst();
+            jpeg(new File(c.getString(0)));
         }
+        result(screen, 0xa0, new Intent().setData(picture));
+        jpeg(ReflectionHelpers.getField(screen, "cropImageFile"));
         result(screen, 0xa2, new Intent());
         phone.settle(1500);
+    }
+
+    private static void jpeg(File f) throws Exception {
+        f.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     private static void result(Object screen, int requestCode, Intent data) {
