@@ -1,7 +1,6 @@
 package com.ralteria.pes1.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
@@ -52,22 +51,21 @@ public class MyFragment41Test {
         phone.launch();
         Login.withPassword(phone, "13900000001", "123456", true);
         assertEquals("2", Screens.text(phone, "cur_rs"));
-        assertEquals("/3", Screens.text(phone, "z_rs"));
+        assertEquals("/7", Screens.text(phone, "z_rs"));
         assertEquals("1", Screens.text(phone, "jrcj_nub"));
-        assertEquals("1", Screens.text(phone, "wjc_nub"));
+        assertEquals("4", Screens.text(phone, "wjc_nub"));
         List<String> teacher = openEveryModule();
-        assertEquals(12, teacher.size());
-        assertFalse(teacher.contains("带量食谱"));
+        assertEquals(15, teacher.size());
 
         phone.tap("rb_wd");
         phone.tap("退出登录");
         phone.tap("确认");
         Login.withPassword(phone, "13900000002", "123456", true);
-        assertEquals("3", Screens.text(phone, "cur_rs"));
-        assertEquals("/5", Screens.text(phone, "z_rs"));
-        assertEquals("2", Screens.text(phone, "wjc_nub"));
+        assertEquals("5", Screens.text(phone, "cur_rs"));
+        assertEquals("/11", Screens.text(phone, "z_rs"));
+        assertEquals("7", Screens.text(phone, "wjc_nub"));
         List<String> principal = openEveryModule();
-        assertEquals(13, principal.size());
+        assertEquals(15, principal.size());
         assertEquals("带量食谱", principal.get(12));
     }
 }

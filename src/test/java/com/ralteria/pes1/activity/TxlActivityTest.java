@@ -24,7 +24,7 @@ public class TxlActivityTest {
         phone.launch();
         Login.withPassword(phone, "13900000001", "123456", true);
         phone.tap("通讯录");
-        phone.find("小一班 (3)");
+        phone.find("小一班 (7)");
         phone.find("李朵朵");
         phone.tap("txl_dh");
         phone.find("妈妈：13800000001");
@@ -32,14 +32,14 @@ public class TxlActivityTest {
         phone.back();
         phone.tap("园丁");
         phone.find("园长 (1)");
-        phone.find("中一班 (1)");
+        phone.find("中一班 (4)");
         phone.back();
         phone.tap("rb_wd");
         phone.tap("退出登录");
         phone.tap("确认");
         Login.withPassword(phone, "13900000002", "123456", true);
         phone.tap("通讯录");
-        phone.find("小一班 (3)");
-        phone.find("中一班 (2)");
+        phone.find("小一班 (7)");
+        phone.find("中一班 (4)");
     }
 }
