@@ -12,7 +12,8 @@ import java.nio.file.Paths;
  * The start command (see README): starts the backend stand-in, launches the app from its launcher as a
  * phone does and prints each screen; then takes the user steps of the file named by -Dsteps, one a line:
  * tap ID|TEXT, type ID TEXT, back, wait, restart (open the app again from its launcher, data kept),
- * push CLASS JSON (open a screen as a tapped push notification does, JSON as its "pushData"); # comments.
+ * push CLASS JSON (open a screen as a tapped push notification does, JSON as its "pushData"),
+ * pick FILE (the other app that the screen asked - a picker, the camera, a crop - hands back FILE); # comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -45,6 +46,9 @@ public class AppStart {
                     break;
                 case "wait":
                     phone.settle(3000);
+                    break;
+                case "pick":
+                    phone.pick(line.substring(5).trim());
                     break;
                 case "push":
                     phone.push(words[1], words.length > 2 ? words[2] : "{}");

@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,7 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +50,8 @@ public class Phone {
     private final List<Screen> stack = new ArrayList<>();
     private final PrintStream out;
     private int toastsSeen;
+    private Intent asked;//交给其它应用、等它交回结果的 intent
+    private Activity askedBy;
 
     private static class Screen {
         final ActivityController<? extends Activity> controller;
@@ -74,6 +82,30 @@ public class Phone {
         Context app = RuntimeEnvironment.getApplication();
         String name = screen.contains(".") ? screen : app.getPackageName() + ".activity." + screen;
         start(new Intent().setClassName(app, name).putExtra("pushData", pushData).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+        settle(1500);
+    }
+
+    /**
+     * Answers the other app that the screen last asked for a result (a picker, the camera, a crop) with the file,
+     * as that app does: written to the output that the screen named, else handed back as the chosen item.
+     */
+    public void pick(String file) throws IOException {
+        if (asked == null) {
+            throw new IllegalStateException("no other app waits to hand back a result");
+        }
+        File f = new File(file).getAbsoluteFile();
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent data = new Intent();
+        if (output != null) {
+            try (OutputStream o = askedBy.getContentResolver().openOutputStream(output)) {
+                Files.copy(f.toPath(), o);
+            }
+        } else {
+            data.setData(Uri.fromFile(f));
+        }
+        Intent request = asked;
+        asked = null;
+        shadowOf(askedBy).receiveResult(request, Activity.RESULT_OK, data);
         settle(1500);
     }
 
@@ -116,6 +148,8 @@ public class Phone {
     private void start(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             out.println("  [to another app] " + intent);//选图、拨号等交给系统的其它应用
+            asked = requestCode >= 0 ? intent : null;
+            askedBy = current();
             return;
         }
         try {
