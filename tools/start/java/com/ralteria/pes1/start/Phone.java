@@ -285,7 +285,7 @@ public class Phone {
                 RecyclerView list = (RecyclerView) l;
                 for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                     list.scrollToPosition(i);
-                    settle(100);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));//让列表排好这一项
                     View v = find(list, idOrText);
                     if (v != null) {
                         return v;
