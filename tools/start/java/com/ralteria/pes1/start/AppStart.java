@@ -13,7 +13,8 @@ import java.nio.file.Paths;
  * phone does and prints each screen; then takes the user steps of the file named by -Dsteps, one a line:
  * tap ID|TEXT, type ID TEXT, back, wait, restart (open the app again from its launcher, data kept),
  * push CLASS JSON (open a screen as a tapped push notification does, JSON as its "pushData"),
- * pick FILE (the other app that the screen asked - a picker, the camera, a crop - hands back FILE); # comments.
+ * pick FILE (the other app that the screen asked - a picker, the camera, a crop - hands back FILE),
+ * allow (the user allows the permissions that the screen asked for); # comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -49,6 +50,9 @@ public class AppStart {
                     break;
                 case "pick":
                     phone.pick(line.substring(5).trim());
+                    break;
+                case "allow":
+                    phone.allow();
                     break;
                 case "push":
                     phone.push(words[1], words.length > 2 ? words[2] : "{}");

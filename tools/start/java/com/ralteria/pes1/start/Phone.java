@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -35,6 +37,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,7 +90,8 @@ public class Phone {
 
     /**
      * Answers the other app that the screen last asked for a result (a picker, the camera, a crop) with the file,
-     * as that app does: written to the output that the screen named, else handed back as the chosen item.
+     * as that app does: written to the output that the screen named, put in the media store by a gallery, else
+     * handed back as the chosen item.
      */
     public void pick(String file) throws IOException {
         if (asked == null) {
@@ -100,9 +104,35 @@ public class Phone {
             try (OutputStream o = askedBy.getContentResolver().openOutputStream(output)) {
                 Files.copy(f.toPath(), o);
             }
+        } else if (Intent.ACTION_PICK.equals(asked.getAction()) && asked.getData() != null
+                && MediaStore.AUTHORITY.equals(asked.getData().getAuthority())
+                || Intent.ACTION_GET_CONTENT.equals(asked.getAction()) && "image/*".equals(asked.getType())) {
+            ContentValues values = new ContentValues();//相册交回的是媒体库里的图片
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, f.getName());
+            values.put(MediaStore.Images.Media.MIME_TYPE, URLConnection.guessContentTypeFromName(f.getName()));
+            Uri picture = askedBy.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (OutputStream o = askedBy.getContentResolver().openOutputStream(picture)) {
+                Files.copy(f.toPath(), o);
+            }
+            data.setData(picture);
         } else {
             data.setData(Uri.fromFile(f));
         }
+        Intent request = asked;
+        asked = null;
+        shadowOf(askedBy).receiveResult(request, Activity.RESULT_OK, data);
+        settle(1500);
+    }
+
+    /** The user taps "allow" in the system's permission dialog: the asked permissions are granted and the screen is told. */
+    public void allow() {
+        if (asked == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) {
+            throw new IllegalStateException("no permission request waits");
+        }
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]);//全是 PERMISSION_GRANTED
         Intent request = asked;
         asked = null;
         shadowOf(askedBy).receiveResult(request, Activity.RESULT_OK, data);
