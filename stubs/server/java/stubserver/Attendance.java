@@ -83,7 +83,7 @@ class Attendance {
         String date = Db.day(r.need("date")).toString();
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject st : Home.students(r)) {
-            JsonObject q = db.leave(i(st, "sid"), date);
+            JsonObject q = db.leave("sid", i(st, "sid"), date);
             String time = pick.time(db.arrival(i(st, "sid"), date), q, date);
             if (time == null) continue;
             JsonObject o = new JsonObject();
@@ -170,7 +170,7 @@ class Attendance {
         int sid = i(st, "sid");
         JsonArray days = new JsonArray(), chu = new JsonArray(), qing = new JsonArray(), que = new JsonArray(), ka = new JsonArray();
         for (LocalDate d = first; d.getMonth() == first.getMonth() && !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
-            boolean in = db.arrival(sid, d.toString()) != null, off = !in && db.leave(sid, d.toString()) != null;
+            boolean in = db.arrival(sid, d.toString()) != null, off = !in && db.leave("sid", sid, d.toString()) != null;
             if (!in && !off && d.getDayOfWeek().getValue() > 5) continue;
             JsonObject o = new JsonObject();
             o.addProperty("date", d.toString());

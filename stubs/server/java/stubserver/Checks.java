@@ -99,20 +99,11 @@ class Checks {
             JsonObject o = Db.pick(t, "tid", "team_name", "grade_name");
             a.add(o);
             if (period == null) continue;
-            int normal = 0, notNormal = 0, notDetect = 0;
-            for (JsonObject st : db.where("students", "tid", i(t, "tid"))) {
-                JsonObject check = null;
-                for (JsonObject c : db.where("checks", "sid", i(st, "sid"))) {
-                    if (s(c, "date").equals(date) && s(c, "period").equals(period)) check = c;
-                }
-                if (check == null) notDetect++;
-                else if (i(check, "status") == 1) normal++;
-                else notNormal++;
-            }
+            int[] n = Home.checkCounts(db.where("students", "tid", i(t, "tid")), date, period);
             o.addProperty("date", date);
-            o.addProperty("normalCount", normal);
-            o.addProperty("notNormalCount", notNormal);
-            o.addProperty("notDetectCount", notDetect);
+            o.addProperty("normalCount", n[0]);
+            o.addProperty("notNormalCount", n[1]);
+            o.addProperty("notDetectCount", n[2]);
         }
         return a;
     }

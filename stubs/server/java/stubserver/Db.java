@@ -145,9 +145,9 @@ public class Db {
         return null;
     }
 
-    /** 学生某天已批准的请假（qj），没有时为 null */
-    JsonObject leave(int sid, String date) {
-        for (JsonObject q : where("qj", "sid", sid)) {
+    /** 学生（key "sid"）或园丁（"hid"）某天已批准的请假（qj），没有时为 null */
+    JsonObject leave(String key, int id, String date) {
+        for (JsonObject q : where("qj", key, id)) {
             if (i(q, "status") == 1 && s(q, "start").substring(0, 10).compareTo(date) <= 0 && s(q, "end").substring(0, 10).compareTo(date) >= 0) return q;
         }
         return null;

@@ -174,22 +174,25 @@ class Home {
 
     /** 今日晨检/午检总览：已发送、未发送（异常）、未检人数 */
     static Object checkTotals(Req r) {
-        String period = r.need("period");
-        int send = 0, notSend = 0, notDetect = 0;
-        for (JsonObject st : students(r)) {
+        int[] n = checkCounts(students(r), Db.today(), r.need("period"));
+        JsonObject d = new JsonObject();
+        d.addProperty("sendCount", n[0]);
+        d.addProperty("notSendCount", n[1]);
+        d.addProperty("notDetectCount", n[2]);
+        return d;
+    }
+
+    /** 这些学生某天某时段的检测人数：已发送、未发送（异常）、未检 */
+    static int[] checkCounts(List<JsonObject> students, String date, String period) {
+        int[] n = new int[3];
+        for (JsonObject st : students) {
             JsonObject check = null;
             for (JsonObject c : db.where("checks", "sid", i(st, "sid"))) {
-                if (s(c, "date").equals(Db.today()) && s(c, "period").equals(period)) check = c;
+                if (s(c, "date").equals(date) && s(c, "period").equals(period)) check = c;
             }
-            if (check == null) notDetect++;
-            else if (i(check, "status") == 1) send++;
-            else notSend++;
+            n[check == null ? 2 : i(check, "status") == 1 ? 0 : 1]++;
         }
-        JsonObject d = new JsonObject();
-        d.addProperty("sendCount", send);
-        d.addProperty("notSendCount", notSend);
-        d.addProperty("notDetectCount", notDetect);
-        return d;
+        return n;
     }
 
     /** 班级活动、作业的未读数，及未读作业的日期 */
@@ -243,7 +246,7 @@ class Home {
         int count = 0, chuQin = 0, bing = 0, shi = 0, out = 0;
         for (JsonObject st : db.where("students", "tid", i(t, "tid"))) {
             count++;
-            JsonObject a = db.arrival(i(st, "sid"), date), q = db.leave(i(st, "sid"), date);
+            JsonObject a = db.arrival(i(st, "sid"), date), q = db.leave("sid", i(st, "sid"), date);
             if (a != null) chuQin++;
             if (a != null && !s(a, "out_time").isEmpty()) out++;
             if (q != null && s(q, "type").equals("病假")) bing++;

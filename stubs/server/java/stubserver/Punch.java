@@ -84,18 +84,11 @@ class Punch {
         return found;
     }
 
-    static JsonObject leave(int hid, String date) {
-        for (JsonObject q : db.where("qj", "hid", hid)) {
-            if (i(q, "status") == 1 && s(q, "start").substring(0, 10).compareTo(date) <= 0 && s(q, "end").substring(0, 10).compareTo(date) >= 0) return q;
-        }
-        return null;
-    }
-
     static Day judge(JsonObject t, LocalDate d) {
         Day day = new Day();
         day.date = d.toString();
         int hid = i(t, "hid");
-        day.leave = leave(hid, day.date);
+        day.leave = db.leave("hid", hid, day.date);
         List<String> times = new ArrayList<>();
         for (JsonObject p : db.where("punches", "hid", hid)) {
             if (s(p, "date").equals(day.date)) for (JsonElement e : p.getAsJsonArray("times")) times.add(e.getAsString());
