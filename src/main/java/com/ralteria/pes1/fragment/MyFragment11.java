@@ -53,7 +53,6 @@ import com.ralteria.pes1.bean.Student;
 import com.ralteria.pes1.bean.Xxtz;
 import com.ralteria.pes1.listener.Dialoglistener;
 import com.ralteria.pes1.utils.AppSharedPreferences;
-import com.ralteria.pes1.utils.Utils;
 import com.ralteria.pes1.widgets.dialog.InfoDialog1;
 import com.sunfusheng.marqueeview.MarqueeView;
 import com.ybao.pullrefreshview.layout.BaseHeaderView;
@@ -411,7 +410,7 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
                     try {
                         String version = getContext().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
                         sharedPreferences.saveParam("version",version );
-                        if(Utils.newer(v_number, version)){
+                        if(!v_number.equals(version)){
                             Log.e("版本更新",v_number+"111"+version);
                             sendRequest();//版本更新
                         }

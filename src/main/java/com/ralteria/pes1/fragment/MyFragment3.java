@@ -587,7 +587,7 @@ public class MyFragment3 extends Fragment implements BaseHeaderView.OnRefreshLis
     @Override
     public void onResume() {
         super.onResume();
-
+        inittz();
     }
 
     private void initls() {

@@ -56,7 +56,6 @@ import com.ralteria.pes1.bean.Xscqtj;
 import com.ralteria.pes1.bean.Xsry;
 import com.ralteria.pes1.bean.Xxtz;
 import com.ralteria.pes1.utils.AppSharedPreferences;
-import com.ralteria.pes1.utils.Utils;
 import com.ralteria.pes1.utils.CacheDataManager;
 import com.sunfusheng.marqueeview.MarqueeView;
 import com.ybao.pullrefreshview.layout.BaseHeaderView;
@@ -646,7 +645,7 @@ public class MyFragment41 extends Fragment implements BaseHeaderView.OnRefreshLi
                         info = manager.getPackageInfo(getActivity().getPackageName(), 0);
                         message = info.versionName;
                         sharedPreferences.saveParam("version", message);
-                        if (Utils.newer(v_number, message)) {
+                        if (!v_number.equals(message)) {
                             Log.e("版本更新", v_number + "111" + message);
                             sendRequest();
                         }

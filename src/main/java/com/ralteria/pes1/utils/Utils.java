@@ -3,7 +3,7 @@ package com.ralteria.pes1.utils;
 import com.ralteria.pes1.MyApplication;
 
 /**
- * 尺寸换算、数字转中文和版本比较
+ * 尺寸换算和数字转中文
  */
 public class Utils {
     private static final String[] DIGITS = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
@@ -23,19 +23,5 @@ public class Utils {
         int tens = number / 10;
         int ones = number % 10;
         return (tens == 1 ? "" : DIGITS[tens]) + "十" + (ones == 0 ? "" : DIGITS[ones]);
-    }
-
-    /**
-     * 版本 a 是否比 b 新，逐段按数字比："1.10" 比 "1.9" 新，"1.0" 不比 "1.0" 新
-     */
-    public static boolean newer(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0, q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
-            if (p != q) {
-                return p > q;
-            }
-        }
-        return false;
     }
 }

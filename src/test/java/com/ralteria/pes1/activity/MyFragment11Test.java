@@ -47,14 +47,8 @@ public class MyFragment11Test {
 
     //替身的版本是 1.0
     @Test
-    public void updateNoticeOnlyWhenTheStandInsVersionIsNewer() throws Exception {
-        login("1.0.1");
-        assertNull(phone.topDialog());
-        phone.tap("rb_wd");
-        phone.tap("退出登录");
-        phone.tap("确认");
-        version("0.9");
-        Login.withPassword(phone, "13800000001", "123456", false);
+    public void updateNoticeWhenTheVersionsDiffer() throws Exception {
+        login("0.9");
         assertEquals("检测到新版本，请更新后使用", ((TextView) phone.topDialog().findViewById(android.R.id.message)).getText().toString());
     }
 

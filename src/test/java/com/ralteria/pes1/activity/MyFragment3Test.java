@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J7：我的：改昵称、关于我们、账户管理里凭验证码改手机号、改密码，用新的手机号和密码再登录，注销后不能再登录；园长的园园禁言开关
+//J7：我的：铃铛上的未读通知数，改昵称、关于我们、账户管理里凭验证码改手机号、改密码，用新的手机号和密码再登录，注销后不能再登录；园长的园园禁言开关
 @RunWith(RobolectricTestRunner.class)
 public class MyFragment3Test {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
@@ -44,6 +44,12 @@ public class MyFragment3Test {
         phone.launch();
         Login.withPassword(phone, "13800000001", "123456", false);
         phone.tap("rb_wd");
+        assertEquals("the bell counts the unread notices", "2", Screens.badge(phone, "xxtz"));
+        phone.tap("xxtz");
+        phone.tap("系统升级提示");
+        phone.back();
+        phone.back();
+        assertEquals("1", Screens.badge(phone, "xxtz"));
         phone.tap("nick_edit");
         Screens.typeInDialog(phone, 0, "明明妈");
         phone.tap("确认");

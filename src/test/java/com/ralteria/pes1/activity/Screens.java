@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralteria.pes1.bage.QBadgeView;
 import com.ralteria.pes1.start.Phone;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,10 +23,21 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-//测试用：读文字、在没有 id 的对话框输入框里输入、像系统相册那样选回一张图片、像系统裁剪那样交回裁剪结果
+//测试用：读文字和角标、在没有 id 的对话框输入框里输入、像系统相册那样选回一张图片、像系统裁剪那样交回裁剪结果
 class Screens {
     static String text(Phone phone, String id) {
         return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    //目标旁的角标（QBadgeView）上的数，没有角标为 null
+    static String badge(Phone phone, String id) {
+        ViewGroup box = (ViewGroup) phone.find(id).getParent();
+        for (int i = 0; i < box.getChildCount(); i++) {
+            if (box.getChildAt(i) instanceof QBadgeView) {
+                return ReflectionHelpers.getField(box.getChildAt(i), "badgeText");
+            }
+        }
+        return null;
     }
 
     static void typeInDialog(Phone phone, int index, String text) {

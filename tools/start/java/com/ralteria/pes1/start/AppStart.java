@@ -3,6 +3,7 @@ package com.ralteria.pes1.start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,6 +18,7 @@ import java.nio.file.Paths;
  * allow (the user allows the permissions that the screen asked for); # comments.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "+h2400dp")//高的屏幕：首页从头到尾都打印出来
 public class AppStart {
 
     @Test

@@ -12,7 +12,9 @@ import android.content.res.Resources;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,6 +26,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.ralteria.pes1.bage.QBadgeView;
+import com.ralteria.pes1.view.pft.CBRatingBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -236,10 +241,13 @@ public class Phone {
         c.pause().stop().destroy();
     }
 
-    /** Taps the view whose id name or text is given, in the dialog on top if one shows, else on the screen. */
+    /**
+     * Taps the view whose id name or text is given, in the dialog on top if one shows, else on the screen: a group
+     * that doesn't answer taps (a grid of pictures) at its first item, a view that answers touches only at its middle.
+     */
     public void tap(String idOrText) {
         View v = find(idOrText);
-        View target = v;
+        View target = v.isClickable() || !(v instanceof ViewGroup) ? v : firstClickable((ViewGroup) v, v);//图片格子等：点第一项
         while (target != null && !target.isClickable() && target.getParent() instanceof View
                 && !(target.getParent() instanceof AdapterView)) {
             target = (View) target.getParent();
@@ -250,10 +258,30 @@ public class Phone {
             list.performItemClick(target, position, list.getItemIdAtPosition(position));
         } else if (target != null && target.isClickable()) {
             target.performClick();
-        } else {
+        } else if (!touch(v)) {
             v.performClick();
         }
         settle(800);
+    }
+
+    private static View firstClickable(ViewGroup group, View none) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View found = child.isClickable() || !(child instanceof ViewGroup) ? child : firstClickable((ViewGroup) child, null);
+            if (found != null && found.isClickable() && found.isShown()) {
+                return found;
+            }
+        }
+        return none;
+    }
+
+    /** A finger's touch at the middle of a view that answers touches only (a star rating); tells whether it took it. */
+    private static boolean touch(View v) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        boolean taken = v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        return taken;
     }
 
     public void type(String id, String text) {
@@ -291,19 +319,23 @@ public class Phone {
         return v;
     }
 
+    /** By id before by text; of several, the first on the screen (a pager's shown page) before one off to the side. */
     private View find(View root, String idOrText) {
-        View byText = null;
+        View byId = null, byText = null;
         List<View> views = new ArrayList<>();
         collect(root, views);
         for (View v : views) {
             if (idOrText.equals(idName(v))) {
-                return v;
-            }
-            if (byText == null && v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().replace('\n', ' ').trim())) {
+                if (v.getGlobalVisibleRect(new Rect())) {
+                    return v;
+                }
+                byId = byId == null ? v : byId;
+            } else if (v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().replace('\n', ' ').trim())
+                    && (byText == null || !byText.getGlobalVisibleRect(new Rect()) && v.getGlobalVisibleRect(new Rect()))) {
                 byText = v;
             }
         }
-        return byText;
+        return byId != null ? byId : byText;
     }
 
     /** A list's item not laid out yet: scrolls each list along, as a user swipes, until the item shows. */
@@ -405,6 +437,17 @@ public class Phone {
         toastsSeen = toasts.size();
     }
 
+    /** The text that a view shows: a badge its number, a star rating its stars out of 5. */
+    private static String shownText(View v) {
+        if (v instanceof QBadgeView) {
+            String number = ReflectionHelpers.getField(v, "badgeText");
+            return number == null ? "" : number;
+        } else if (v instanceof CBRatingBar) {
+            return ReflectionHelpers.<Float>getField(v, "starProgress") / 20 + "/5";
+        }
+        return v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
+    }
+
     private void printViews(View root) {
         List<View> views = new ArrayList<>();
         collect(root, views);
@@ -414,7 +457,7 @@ public class Phone {
                 continue;//屏幕外的页面和系统的框架
             }
             String id = idName(v);
-            String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
+            String text = shownText(v);
             String hint = v instanceof EditText && ((EditText) v).getHint() != null ? ((EditText) v).getHint().toString() : "";
             if (id == null && text.isEmpty()) {
                 continue;
