@@ -247,7 +247,8 @@ public class Phone {
      */
     public void tap(String idOrText) {
         View v = find(idOrText);
-        View target = v.isClickable() || !(v instanceof ViewGroup) ? v : firstClickable((ViewGroup) v, v);//图片格子等：点第一项
+        View first = v.isClickable() || !(v instanceof ViewGroup) ? null : firstClickable((ViewGroup) v);//图片格子等：点第一项
+        View target = first != null ? first : v;
         while (target != null && !target.isClickable() && target.getParent() instanceof View
                 && !(target.getParent() instanceof AdapterView)) {
             target = (View) target.getParent();
@@ -264,15 +265,15 @@ public class Phone {
         settle(800);
     }
 
-    private static View firstClickable(ViewGroup group, View none) {
+    private static View firstClickable(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            View found = child.isClickable() || !(child instanceof ViewGroup) ? child : firstClickable((ViewGroup) child, null);
-            if (found != null && found.isClickable() && found.isShown()) {
+            View found = child.isClickable() ? child : child instanceof ViewGroup ? firstClickable((ViewGroup) child) : null;
+            if (found != null && found.isShown()) {
                 return found;
             }
         }
-        return none;
+        return null;
     }
 
     /** A finger's touch at the middle of a view that answers touches only (a star rating); tells whether it took it. */
