@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -73,6 +74,16 @@ public class LsSpActivityTest {
         return null;
     }
 
+    //上/下午的轮子先停在现在的半天，选上午，免得结果随跑的时刻变
+    private static void morning(View v) {
+        if (v instanceof NumberPicker && ((NumberPicker) v).getDisplayedValues() != null && "上午".equals(((NumberPicker) v).getDisplayedValues()[0])) {
+            ((NumberPicker) v).setValue(0);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            morning(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     private void approveAsTeacher(String child) {
         phone.tap("请假管理");
         phone.tap("rl_dwsp");
@@ -106,6 +117,7 @@ public class LsSpActivityTest {
         assertEquals("李老师老师已同意张小明的请假申请", text("qj_shzt"));
         phone.tap("xjxg");
         phone.tap("qj_jssj");
+        morning(phone.topDialog().getWindow().getDecorView());
         phone.tap("确定");
         assertEquals("0.5天", text("qj_qjsc"));
         phone.tap("xj_send");
