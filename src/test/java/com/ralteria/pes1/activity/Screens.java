@@ -29,12 +29,12 @@ class Screens {
         return ((TextView) phone.find(id)).getText().toString();
     }
 
-    //目标旁的角标（QBadgeView）上的数，没有角标为 null
+    //目标旁的角标（QBadgeView）上的数，和启动打印的一样读；没有角标为 null
     static String badge(Phone phone, String id) {
         ViewGroup box = (ViewGroup) phone.find(id).getParent();
         for (int i = 0; i < box.getChildCount(); i++) {
             if (box.getChildAt(i) instanceof QBadgeView) {
-                return ReflectionHelpers.getField(box.getChildAt(i), "badgeText");
+                return Phone.shownText(box.getChildAt(i));
             }
         }
         return null;

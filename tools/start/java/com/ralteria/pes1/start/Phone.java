@@ -327,16 +327,21 @@ public class Phone {
         collect(root, views);
         for (View v : views) {
             if (idOrText.equals(idName(v))) {
-                if (v.getGlobalVisibleRect(new Rect())) {
-                    return v;
-                }
-                byId = byId == null ? v : byId;
-            } else if (v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().replace('\n', ' ').trim())
-                    && (byText == null || !byText.getGlobalVisibleRect(new Rect()) && v.getGlobalVisibleRect(new Rect()))) {
-                byText = v;
+                byId = better(byId, v);
+            } else if (v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().replace('\n', ' ').trim())) {
+                byText = better(byText, v);
             }
         }
         return byId != null ? byId : byText;
+    }
+
+    /** Of a match found before and a later one, the first that shows on the screen, else the first. */
+    private static View better(View found, View v) {
+        return found == null || !onScreen(found) && onScreen(v) ? v : found;
+    }
+
+    private static boolean onScreen(View v) {
+        return v.getGlobalVisibleRect(new Rect());
     }
 
     /** A list's item not laid out yet: scrolls each list along, as a user swipes, until the item shows. */
@@ -439,7 +444,7 @@ public class Phone {
     }
 
     /** The text that a view shows: a badge its number, a star rating its stars out of 5. */
-    private static String shownText(View v) {
+    public static String shownText(View v) {
         if (v instanceof QBadgeView) {
             String number = ReflectionHelpers.getField(v, "badgeText");
             return number == null ? "" : number;
@@ -453,7 +458,7 @@ public class Phone {
         List<View> views = new ArrayList<>();
         collect(root, views);
         for (View v : views) {
-            if (!v.getGlobalVisibleRect(new Rect()) || v.getClass().getName().startsWith("androidx.appcompat.widget.")
+            if (!onScreen(v) || v.getClass().getName().startsWith("androidx.appcompat.widget.")
                     && v instanceof ViewGroup) {
                 continue;//屏幕外的页面和系统的框架
             }
