@@ -483,7 +483,7 @@ public class AddBbysActivity extends AppCompatActivity {
                 List<KeyValue> list = new ArrayList<KeyValue>();
                 for (int i = 0; i < selectList.size(); i ++) {
                     if (TextUtils.isEmpty(selectList.get(i).getCompressPath())){
-                        scimgurl += selectList.get(i).getPath()+",";
+                        list.add(new KeyValue("file", new File(selectList.get(i).getPath())));
                     }else {
                         list.add(new KeyValue("file", new File(selectList.get(i).getCompressPath())));
                     }
@@ -515,6 +515,9 @@ public class AddBbysActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         Log.e("22222222222222222222222",ex.toString());
+                        Toast toast = Toast.makeText(AddBbysActivity.this, "", Toast.LENGTH_SHORT);
+                        toast.setText("添加失败");
+                        toast.show();
                     }
 
                     @Override
