@@ -79,6 +79,9 @@ public class AddXxtzActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast toast = Toast.makeText(AddXxtzActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("发布失败");
+                    toast.show();
                 }
             }
 
