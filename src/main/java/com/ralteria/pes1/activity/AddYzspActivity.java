@@ -148,6 +148,9 @@ public class AddYzspActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast toast = Toast.makeText(AddYzspActivity.this, "", Toast.LENGTH_SHORT);
+                        toast.setText("添加失败");
+                        toast.show();
                     }
 
                 }
@@ -155,6 +158,9 @@ public class AddYzspActivity extends AppCompatActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("22222222222222222222222", ex.toString());
+                    Toast toast = Toast.makeText(AddYzspActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("添加失败");
+                    toast.show();
                 }
 
                 @Override
@@ -328,6 +334,9 @@ public class AddYzspActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast toast = Toast.makeText(AddYzspActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("添加失败");
+                    toast.show();
                 }
 
             }
