@@ -167,7 +167,8 @@ LinearLayout lv_tjdl;
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e("新增周计划", "error", ex);
+                Toast.makeText(AddZjhActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
