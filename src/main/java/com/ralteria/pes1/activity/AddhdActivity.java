@@ -201,6 +201,10 @@ public class AddhdActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast = Toast.makeText(AddhdActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("添加失败");
+                    toast.show();
                 }
             }
 
@@ -257,6 +261,10 @@ public class AddhdActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast = Toast.makeText(AddhdActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("图片上传失败");
+                    toast.show();
                 }
             }
 
