@@ -231,6 +231,11 @@ public class AddkecActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast = Toast.makeText(AddkecActivity.this,"",Toast.LENGTH_SHORT);
+                    toast.setText("添加失败");
+                    toast.show();
+                    finish();
                 }
 
             }
