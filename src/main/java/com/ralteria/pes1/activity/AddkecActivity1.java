@@ -227,6 +227,11 @@ public class AddkecActivity1 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast = Toast.makeText(AddkecActivity1.this,"",Toast.LENGTH_SHORT);
+                    toast.setText("添加失败");
+                    toast.show();
+                    finish();
                 }
 
             }
