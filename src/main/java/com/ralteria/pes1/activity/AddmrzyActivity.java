@@ -80,6 +80,10 @@ public class AddmrzyActivity extends AddhdActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast = Toast.makeText(AddmrzyActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("发布失败");
+                    toast.show();
                 }
             }
 
