@@ -180,6 +180,10 @@ public class AddwysqActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast toast = Toast.makeText(AddwysqActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("图片上传失败");
+                    toast.show();
+                    loadingDialog.dismiss();
                 }
             }
 
