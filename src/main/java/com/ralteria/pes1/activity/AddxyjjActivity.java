@@ -261,6 +261,10 @@ public class AddxyjjActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast=Toast.makeText(AddxyjjActivity.this,"",Toast.LENGTH_SHORT);
+                    toast.setText("修改失败");
+                    toast.show();
                 }
             }
 
