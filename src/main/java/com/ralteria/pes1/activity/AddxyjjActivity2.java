@@ -104,7 +104,7 @@ public class AddxyjjActivity2 extends AppCompatActivity {
                 List<KeyValue> list = new ArrayList<>();
                 for (int i = 0; i < selectList.size(); i++) {
                     if (TextUtils.isEmpty(selectList.get(i).getCompressPath())) {
-                        scimgurl = scimgurl + selectList.get(i).getPath() + ",";
+                        list.add(new KeyValue("file", new File(selectList.get(i).getPath())));
                     } else {
                         //存在压缩地址则上传压缩图片
                         list.add(new KeyValue("file", new File(selectList.get(i).getCompressPath())));
@@ -124,6 +124,8 @@ public class AddxyjjActivity2 extends AppCompatActivity {
                             upjj();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
+                            toast("发布失败");
                         }
                     }
 
@@ -205,6 +207,8 @@ public class AddxyjjActivity2 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    toast("发布失败");
                 }
             }
 
