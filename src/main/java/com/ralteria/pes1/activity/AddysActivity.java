@@ -449,6 +449,10 @@ public class AddysActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast = Toast.makeText(AddysActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("添加失败");
+                    toast.show();
                 }
             }
             @Override
@@ -546,6 +550,10 @@ public class AddysActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast = Toast.makeText(AddysActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("图片上传失败");
+                    toast.show();
                 }
             }
             @Override
@@ -626,9 +634,9 @@ public class AddysActivity extends AppCompatActivity {
                     selectList2 = PictureSelector.obtainMultipleResult(data);
                     Log.e("图片长度1",selectList2.size()+"");
 
-                    for (int i = 0; i < selectList1.size(); i++) {
+                    for (int i = 0; i < selectList2.size(); i++) {
                         try {
-                            String s = FileUtils2.encodeBase64File(selectList1.get(i).getCompressPath());
+                            String s = FileUtils2.encodeBase64File(selectList2.get(i).getCompressPath());
                             imgurl = imgurl + s +",";
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -644,11 +652,11 @@ public class AddysActivity extends AppCompatActivity {
                 case 191:
                     // 图片选择结果回调
                     selectList3 = PictureSelector.obtainMultipleResult(data);
-                    Log.e("图片长度1",selectList1.size()+"");
+                    Log.e("图片长度1",selectList3.size()+"");
 
-                    for (int i = 0; i < selectList1.size(); i++) {
+                    for (int i = 0; i < selectList3.size(); i++) {
                         try {
-                            String s = FileUtils2.encodeBase64File(selectList1.get(i).getCompressPath());
+                            String s = FileUtils2.encodeBase64File(selectList3.get(i).getCompressPath());
                             imgurl = imgurl + s +",";
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -664,11 +672,11 @@ public class AddysActivity extends AppCompatActivity {
                 case 192:
                     // 图片选择结果回调
                     selectList4 = PictureSelector.obtainMultipleResult(data);
-                    Log.e("图片长度1",selectList1.size()+"");
+                    Log.e("图片长度1",selectList4.size()+"");
 
-                    for (int i = 0; i < selectList1.size(); i++) {
+                    for (int i = 0; i < selectList4.size(); i++) {
                         try {
-                            String s = FileUtils2.encodeBase64File(selectList1.get(i).getCompressPath());
+                            String s = FileUtils2.encodeBase64File(selectList4.get(i).getCompressPath());
                             imgurl = imgurl + s +",";
                         } catch (Exception e) {
                             e.printStackTrace();
