@@ -138,6 +138,7 @@ public class BabyIfActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(BabyIfActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
