@@ -498,7 +498,11 @@ public class BabyZyActivity2 extends AppCompatActivity implements CalendarView.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    list.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    fabu_laout.setVisibility(View.VISIBLE);
                 }
             }
             @Override
