@@ -276,10 +276,15 @@ public class BjhdActivity11 extends AppCompatActivity implements BaseHeaderView.
                         headerView.stopRefresh();
                     }else{
                         layout.setVisibility(View.VISIBLE);
+                        headerView.stopRefresh();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    headerView.stopRefresh();
+                    Toast toast=Toast.makeText(BjhdActivity11.this,"",Toast.LENGTH_SHORT);
+                    toast.setText("数据错误");
+                    toast.show();
                 }
             }
 
