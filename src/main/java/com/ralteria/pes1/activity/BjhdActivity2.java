@@ -156,7 +156,7 @@ public class BjhdActivity2 extends AppCompatActivity implements BaseHeaderView.O
                 try {
                     Log.e("班级活动",result);
                     JSONObject shengr=new JSONObject(result);
-                    JSONObject jsonArray= (JSONObject) shengr.get("data");
+                    JSONObject jsonArray= shengr.getJSONObject("data");
                     JSONArray jsonArray1=jsonArray.getJSONArray("content");
                     total=jsonArray.getInt("total");
                     Gson gson=new Gson();
@@ -226,7 +226,7 @@ public class BjhdActivity2 extends AppCompatActivity implements BaseHeaderView.O
                 try {
                     Log.e("班级活动加载更多",pageNumber+"");
                     JSONObject shengr=new JSONObject(result);
-                    JSONObject jsonArray= (JSONObject) shengr.get("data");
+                    JSONObject jsonArray= shengr.getJSONObject("data");
                     JSONArray jsonArray1=jsonArray.getJSONArray("content");
                     Gson gson=new Gson();
                     list= gson.fromJson(jsonArray1.toString(),new TypeToken<List<Bjhd>>(){}.getType());
@@ -244,6 +244,7 @@ public class BjhdActivity2 extends AppCompatActivity implements BaseHeaderView.O
                     }
 
                 } catch (JSONException e) {
+                    pageNumber--;
                     e.printStackTrace();
                 }
             }
@@ -251,6 +252,7 @@ public class BjhdActivity2 extends AppCompatActivity implements BaseHeaderView.O
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("班级活动错误",ex.toString());
+                pageNumber--;
                 footerView.stopLoad();
                 Toast toast=Toast.makeText(BjhdActivity2.this,"",Toast.LENGTH_SHORT);
                 toast.setText("网络错误");
