@@ -180,6 +180,8 @@ public class ChenjianActivity extends AppCompatActivity implements CalendarView.
         right_1 = findViewById(R.id.right_1);
         right_3 = findViewById(R.id.right_3);
         data_szk = findViewById(R.id.data_szk);
+        mTextYear = (TextView) findViewById(R.id.tv_year);
+        mTextLunar = (TextView) findViewById(R.id.tv_lunar);
         //右侧选取日期
         mTextMonthDay.setText(mCalendarView.getCurYear() + "年" + mCalendarView.getCurMonth() + "月");
         mTextMonthDay1.setText(mCalendarView1.getCurYear() + "年" + mCalendarView1.getCurMonth() + "月");
@@ -350,7 +352,7 @@ public class ChenjianActivity extends AppCompatActivity implements CalendarView.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(ChenjianActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -385,6 +387,7 @@ public class ChenjianActivity extends AppCompatActivity implements CalendarView.
                 RequestParams requestParams = new RequestParams("http://pes.example:8088/api/dt/getDatas2");
                 requestParams.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
                 requestParams.addParameter("sid", sharedPreferences.getParam("sid", 0));
+                requestParams.addParameter("period", type);
                 if (month < 10) {
                     requestParams.addParameter("date", year + "-" + "0" + month);
                 } else {
@@ -487,6 +490,7 @@ public class ChenjianActivity extends AppCompatActivity implements CalendarView.
                 RequestParams requestParams = new RequestParams("http://pes.example:8088/api/dt/getDatas2");
                 requestParams.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
                 requestParams.addParameter("sid", sharedPreferences.getParam("sid", 0));
+                requestParams.addParameter("period", type);
                 if (month < 10) {
                     requestParams.addParameter("date", year + "-" + "0" + month);
                 } else {
@@ -608,6 +612,7 @@ public class ChenjianActivity extends AppCompatActivity implements CalendarView.
                 RequestParams requestParams = new RequestParams("http://pes.example:8088/api/dt/getDatas2");
                 requestParams.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
                 requestParams.addParameter("sid", sharedPreferences.getParam("sid", 0));
+                requestParams.addParameter("period", type);
                 if (month < 10) {
                     requestParams.addParameter("date", year + "-" + "0" + month);
                 } else {
@@ -705,6 +710,7 @@ public class ChenjianActivity extends AppCompatActivity implements CalendarView.
                 RequestParams requestParams = new RequestParams("http://pes.example:8088/api/dt/getDatas2");
                 requestParams.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
                 requestParams.addParameter("sid", sharedPreferences.getParam("sid", 0));
+                requestParams.addParameter("period", type);
                 if (month < 10) {
                     requestParams.addParameter("date", year + "-" + "0" + month);
                 } else {
@@ -802,6 +808,7 @@ public class ChenjianActivity extends AppCompatActivity implements CalendarView.
                 RequestParams requestParams = new RequestParams("http://pes.example:8088/api/dt/getDatas2");
                 requestParams.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
                 requestParams.addParameter("sid", sharedPreferences.getParam("sid", 0));
+                requestParams.addParameter("period", type);
                 if (month < 10) {
                     requestParams.addParameter("date", year + "-" + "0" + month);
                 } else {
@@ -1098,7 +1105,7 @@ public class ChenjianActivity extends AppCompatActivity implements CalendarView.
                 }
             }
         } else if (mCalendarView.getVisibility() == View.VISIBLE) {
-            if (!TextUtils.isEmpty(calendar.getScheme())) {
+            if (isClick && !TextUtils.isEmpty(calendar.getScheme())) {
                 List<String> list = new ArrayList<>();
                 String imgUrl_1 = calendar.getScheme();
                 list.add(imgUrl_1);
@@ -1106,7 +1113,7 @@ public class ChenjianActivity extends AppCompatActivity implements CalendarView.
                         new ImagePagerActivity.ImageSize(mCalendarView.getMeasuredWidth(), mCalendarView.getMeasuredHeight()));
             }
         } else if (mCalendarView1.getVisibility() == View.VISIBLE) {
-            if (!TextUtils.isEmpty(calendar.getScheme())) {
+            if (isClick && !TextUtils.isEmpty(calendar.getScheme())) {
                 List<String> list = new ArrayList<>();
                 String imgUrl_1 = calendar.getScheme();
                 list.add(imgUrl_1);
@@ -1114,7 +1121,7 @@ public class ChenjianActivity extends AppCompatActivity implements CalendarView.
                         new ImagePagerActivity.ImageSize(mCalendarView.getMeasuredWidth(), mCalendarView.getMeasuredHeight()));
             }
         } else if (mCalendarView3.getVisibility() == View.VISIBLE) {
-            if (!TextUtils.isEmpty(calendar.getScheme())) {
+            if (isClick && !TextUtils.isEmpty(calendar.getScheme())) {
                 List<String> list = new ArrayList<>();
                 String imgUrl_1 = calendar.getScheme();
                 list.add(imgUrl_1);
@@ -1122,7 +1129,7 @@ public class ChenjianActivity extends AppCompatActivity implements CalendarView.
                         new ImagePagerActivity.ImageSize(mCalendarView.getMeasuredWidth(), mCalendarView.getMeasuredHeight()));
             }
         } else if (mCalendarView4.getVisibility() == View.VISIBLE) {
-            if (!TextUtils.isEmpty(calendar.getScheme())) {
+            if (isClick && !TextUtils.isEmpty(calendar.getScheme())) {
                 List<String> list = new ArrayList<>();
                 String imgUrl_1 = calendar.getScheme();
                 list.add(imgUrl_1);
