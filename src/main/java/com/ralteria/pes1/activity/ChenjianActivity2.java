@@ -275,14 +275,15 @@ public class ChenjianActivity2 extends AppCompatActivity implements CalendarView
                                 data_yc.setTextColor(Color.parseColor("#FF9500"));
                                 data_yc.setText("龋齿");
                             }
+                            Tijian selected = Tijianlist.get(finalI);
                             sb_lv.setOnClickListener(view -> {
-                                if (TextUtils.isEmpty(Tijianlist.get(finalI).getShoubuImg())) {
+                                if (TextUtils.isEmpty(selected.getShoubuImg())) {
                                     Toast toast = Toast.makeText(ChenjianActivity2.this, "", Toast.LENGTH_SHORT);
                                     toast.setText("暂无图片");
                                     toast.show();
                                 }else {
                                     ArrayList<String> list = new ArrayList<>();
-                                    list.add(Tijianlist.get(finalI).getShoubuImg());
+                                    list.add(selected.getShoubuImg());
                                     ImagePagerActivity.ImageSize imageSize = new ImagePagerActivity.ImageSize(mCalendarView.getMeasuredWidth(), mCalendarView.getMeasuredHeight());
                                     ImagePagerActivity.startImagePagerActivity(ChenjianActivity2.this, list, 1, imageSize);
                                 }
@@ -397,7 +398,7 @@ public class ChenjianActivity2 extends AppCompatActivity implements CalendarView
                                    int years = calendar.get(calendar.YEAR);
                                    int months = calendar.get(calendar.MONTH) + 1;
                                    int days = calendar.get(calendar.DAY_OF_MONTH);
-                                   if (months != months || mCalendarView.getSelectedCalendar().getDay() != days || year != years) {
+                                   if (month != months || mCalendarView.getSelectedCalendar().getDay() != days || year != years) {
                                        ew.setTextColor(Color.BLACK);
                                        data_tw.setTextColor(Color.BLACK);
                                        data_tw.setText("- -℃");
@@ -556,6 +557,22 @@ public class ChenjianActivity2 extends AppCompatActivity implements CalendarView
 
                    @Override
                    public void onError(Throwable ex, boolean isOnCallback) {
+                       Log.e("陈建数据错误",ex.toString());
+                       ew.setTextColor(Color.BLACK);
+                       data_tw.setTextColor(Color.BLACK);
+                       data_tw.setText("- -℃");
+                       shoubu_tp.setImageResource(R.drawable.weijian_gray);
+                       data_sb.setTextColor(Color.BLACK);
+                       data_sb.setText("- -");
+                       yanbu_tp.setImageResource(R.drawable.weijian_gray);
+                       data_red.setTextColor(Color.BLACK);
+                       data_red.setText("- -");
+                       koubu_tp.setImageResource(R.drawable.weijian_gray);
+                       data_kb.setTextColor(Color.BLACK);
+                       data_kb.setText("- -");
+                       yachi_tp.setImageResource(R.drawable.weijian_gray);
+                       data_yc.setTextColor(Color.BLACK);
+                       data_yc.setText("- -");
                    }
 
                    @Override
