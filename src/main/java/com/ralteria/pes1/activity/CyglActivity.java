@@ -75,6 +75,8 @@ public class CyglActivity extends AppCompatActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         setContentView(R.layout.activity_cygl);
+        back_cygl=findViewById(R.id.cygl_back);
+        back_cygl.setOnClickListener((v)->finish());
 
         RequestParams requestParams=new RequestParams("http://api.example:8088/api/user/memberlist");
         requestParams.addHeader("token", (String) sharedPreferences.getParam("token","1"));
