@@ -260,7 +260,11 @@ public class CzqxActivity extends AppCompatActivity {
         }
         ArrayList<Entry> yData3 =new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
-            yData3.add(new Entry(getyue(DateUtil.formatDateToYMD(data.get(i).getTradeDate()),s_birthday), (float) data.get(i).getValue()));
+            int yue = getyue(DateUtil.formatDateToYMD(data.get(i).getTradeDate()),s_birthday);
+            if (yue == Integer.MIN_VALUE) {
+                continue;
+            }
+            yData3.add(new Entry(yue, (float) data.get(i).getValue()));
         }
         ArrayList<Entry> yData4 =new ArrayList<>();
         for (int i = 0; i < sgqx.size(); i++) {
@@ -377,6 +381,7 @@ public class CzqxActivity extends AppCompatActivity {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return Integer.MIN_VALUE;
         }
         return width;
     }
