@@ -689,8 +689,8 @@ public class DakaActivity extends AppCompatActivity implements CalendarView.OnCa
                         List<Dkjl> listDkBean = gson.fromJson(jsondata.toString(), new TypeToken<List<Dkjl>>() {
                         }.getType());
                         // A non-success status changes nothing, so the previous day's rows stay on
-                        // screen. An empty list only shows the empty-state view; the old adapter
-                        // and its rows are kept.
+                        // screen. An empty list shows the empty-state view and detaches the old
+                        // adapter, so its rows are cleared.
                         if (listDkBean.size() > 0) {
                             wjl.setVisibility(View.GONE);
 
@@ -702,7 +702,7 @@ public class DakaActivity extends AppCompatActivity implements CalendarView.OnCa
                             adapter.notifyDataSetChanged();
                         } else {
                             wjl.setVisibility(View.VISIBLE);
-
+                            recyclerView.setAdapter(null);
                         }
 
                     }
