@@ -484,7 +484,7 @@ public class DakaActivity1 extends AppCompatActivity implements CalendarView.OnC
                         Type type = new TypeToken<List<Dkjl>>(){}.getType();
                         List<Dkjl> list = new Gson().fromJson(data1.toString(), type);
                         // A non-empty result hides the empty-state layout and installs a new
-                        // adapter. An empty one only shows the empty-state layout.
+                        // adapter. An empty one removes the adapter and shows the empty-state layout.
                         if(list.size()>0){
                             wjl.setVisibility(View.GONE);
                             adapter=new DkAdapter(DakaActivity1.this,list);
@@ -492,6 +492,7 @@ public class DakaActivity1 extends AppCompatActivity implements CalendarView.OnC
                             adapter.notifyDataSetChanged();
                         }
                         else {
+                            recyclerView.setAdapter(null);
                             wjl.setVisibility(View.VISIBLE);
                         }
                     }
