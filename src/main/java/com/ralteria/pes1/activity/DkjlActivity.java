@@ -312,6 +312,7 @@ public class DkjlActivity extends AppCompatActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
             @Override
