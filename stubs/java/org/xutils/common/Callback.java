@@ -24,6 +24,11 @@ public interface Callback {
         void onLoading(long total, long current, boolean isDownloading);
     }
 
+    /** a request under way (x.http().get/post); once cancelled, its reply goes to onCancelled instead */
+    interface Cancelable {
+        void cancel();
+    }
+
     class CancelledException extends RuntimeException {
         public CancelledException(String detailMessage) {
             super(detailMessage);

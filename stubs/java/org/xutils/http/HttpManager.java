@@ -34,17 +34,18 @@ public class HttpManager {
         return t;
     });
 
-    public <T> void get(RequestParams params, Callback.CommonCallback<T> callback) {
-        request("GET", params, callback);
+    public <T> Callback.Cancelable get(RequestParams params, Callback.CommonCallback<T> callback) {
+        return request("GET", params, callback);
     }
 
-    public <T> void post(RequestParams params, Callback.CommonCallback<T> callback) {
-        request("POST", params, callback);
+    public <T> Callback.Cancelable post(RequestParams params, Callback.CommonCallback<T> callback) {
+        return request("POST", params, callback);
     }
 
     @SuppressWarnings("unchecked")
-    private <T> void request(String method, RequestParams params, Callback.CommonCallback<T> callback) {
+    private <T> Callback.Cancelable request(String method, RequestParams params, Callback.CommonCallback<T> callback) {
         Handler main = new Handler(Looper.getMainLooper());
+        boolean[] cancelled = {false};
         if (callback instanceof Callback.ProgressCallback) {
             Callback.ProgressCallback<T> progress = (Callback.ProgressCallback<T>) callback;
             main.post(progress::onWaiting);
@@ -55,20 +56,23 @@ public class HttpManager {
                 result = execute(method, params, callback, main);
             } catch (Throwable ex) {
                 main.post(() -> {
-                    callback.onError(ex, false);
+                    if (cancelled[0]) callback.onCancelled(new Callback.CancelledException("cancelled by user"));
+                    else callback.onError(ex, false);
                     callback.onFinished();
                 });
                 return;
             }
             main.post(() -> {
                 try {
-                    callback.onSuccess((T) result);
+                    if (cancelled[0]) callback.onCancelled(new Callback.CancelledException("cancelled by user"));
+                    else callback.onSuccess((T) result);
                 } catch (Throwable ex) {
                     callback.onError(ex, true);
                 }
                 callback.onFinished();
             });
         });
+        return () -> cancelled[0] = true;
     }
 
     private Object execute(String method, RequestParams params, Callback.CommonCallback<?> callback, Handler main) throws IOException {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -56,6 +57,7 @@ public class DlspActivity extends AppCompatActivity implements CalendarView.OnCa
     private LinearLayout laout_tjsc;//添加食谱
     String jobtitle;
     int type;
+    private Callback.Cancelable zyCall;
 
     RelativeLayout fabu_laout;//发布食谱布局
 
@@ -480,7 +482,10 @@ public class DlspActivity extends AppCompatActivity implements CalendarView.OnCa
         entity.addParameter("nid", sharedPreferences.getParam("nid", 0));
         entity.addParameter("date", date);
 
-        x.http().get(entity, new Callback.CommonCallback<String>() {
+        if (zyCall != null) {
+            zyCall.cancel();
+        }
+        zyCall = x.http().get(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
 
@@ -535,6 +540,8 @@ public class DlspActivity extends AppCompatActivity implements CalendarView.OnCa
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                recyclerView.setAdapter(null);
+                Toast.makeText(DlspActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
