@@ -458,6 +458,8 @@ public class EditBbysActivity extends AppCompatActivity{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadingDialog.dismiss();
+                        Toast.makeText(EditBbysActivity.this, "编辑失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -639,6 +641,8 @@ public class EditBbysActivity extends AppCompatActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast.makeText(EditBbysActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
