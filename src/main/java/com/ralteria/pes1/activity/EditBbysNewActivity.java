@@ -159,6 +159,9 @@ public class EditBbysNewActivity extends AppCompatActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("22222222222222222222222", ex.toString());
+                    Toast toast = Toast.makeText(EditBbysNewActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("添加失败");
+                    toast.show();
                 }
 
                 @Override
