@@ -415,6 +415,7 @@ public class EditBcActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(EditBcActivity.this, "删除失败，请稍后重试", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -550,7 +551,7 @@ public class EditBcActivity extends AppCompatActivity {
         if (onOffView.isToggleOn()) {
             params.addParameter("openWuxiu", 1);
             //检查是否设置了午休时间
-            if (TextUtils.isEmpty(wxks.getText())) {
+            if (TextUtils.isEmpty(wxks.getText()) || "请选择".contentEquals(wxks.getText())) {
                 Toast toast = Toast.makeText(EditBcActivity.this, "", Toast.LENGTH_SHORT);
                 toast.setText("请设置午休开始时间");
                 toast.show();
@@ -558,7 +559,7 @@ public class EditBcActivity extends AppCompatActivity {
             } else {
                 params.addParameter("wuxiuStart", wxks.getText());
             }
-            if (TextUtils.isEmpty(wxjs.getText())) {
+            if (TextUtils.isEmpty(wxjs.getText()) || "请选择".contentEquals(wxjs.getText())) {
                 Toast toast = Toast.makeText(EditBcActivity.this, "", Toast.LENGTH_SHORT);
                 toast.setText("请设置午休结束时间");
                 toast.show();
@@ -598,6 +599,7 @@ public class EditBcActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("新增班次", ex.toString());
+                Toast.makeText(EditBcActivity.this, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
