@@ -291,6 +291,10 @@ public class EditBjhdActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast = Toast.makeText(EditBjhdActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("图片上传失败");
+                    toast.show();
                 }
 
             }
@@ -355,6 +359,10 @@ public class EditBjhdActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast = Toast.makeText(EditBjhdActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("编辑失败");
+                    toast.show();
                 }
 
             }
@@ -427,6 +435,10 @@ public class EditBjhdActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadingDialog.dismiss();
+                        Toast toast = Toast.makeText(EditBjhdActivity.this, "", Toast.LENGTH_SHORT);
+                        toast.setText("编辑失败");
+                        toast.show();
                     }
 
                 }
