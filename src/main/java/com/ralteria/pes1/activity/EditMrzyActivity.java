@@ -272,6 +272,11 @@ public class EditMrzyActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast = Toast.makeText(EditMrzyActivity.this, "",
+                            Toast.LENGTH_SHORT);
+                    toast.setText("编辑失败");
+                    toast.show();
                 }
             }
 
@@ -342,6 +347,11 @@ public class EditMrzyActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast = Toast.makeText(EditMrzyActivity.this, "",
+                            Toast.LENGTH_SHORT);
+                    toast.setText("图片上传失败");
+                    toast.show();
                 }
             }
 
