@@ -98,6 +98,9 @@ public class EditSdjlActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast toast = Toast.makeText(EditSdjlActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("提交失败");
+                    toast.show();
                 }
             }
 
