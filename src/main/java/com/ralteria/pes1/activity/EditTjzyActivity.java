@@ -158,13 +158,15 @@ public class EditTjzyActivity extends AppCompatActivity {
         xgytj_send = findViewById(R.id.xgytj_send);
         xgytj_send.setOnClickListener(v -> {
             imgurl = "";
+            selectListsp.clear();
+            selectListtp.clear();
             List<LocalMedia> selectListsptp = new ArrayList<>();
             List<LocalMedia> selectListspvd = new ArrayList<>();
             for (int i = 0; i < selectList.size(); i++) {
                 int mimeType = PictureMimeType.getMimeType(selectList.get(i).getMimeType());
                 if (mimeType == 2) {
                     Log.e("视频地址666", selectList.get(i).getPath() + "---" + selectList.get(i).getCutPath());
-                    if (TextUtils.isEmpty(selectList.get(i).getCutPath())) {
+                    if (TextUtils.isEmpty(selectList.get(i).getCutPath()) && !selectList.get(i).getPath().startsWith("http")) {
                         selectListsp.add(selectList.get(i));
                         selectListspvd.add(selectList.get(i));
                     }
@@ -208,6 +210,10 @@ public class EditTjzyActivity extends AppCompatActivity {
 
                         @Override
                         public void onFail() {
+                            loadingDialog.dismiss();
+                            Toast toast = Toast.makeText(EditTjzyActivity.this, "", Toast.LENGTH_SHORT);
+                            toast.setText("上传失败");
+                            toast.show();
                         }
 
                         @Override
@@ -298,6 +304,9 @@ public class EditTjzyActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                Toast toast = Toast.makeText(EditTjzyActivity.this, "", Toast.LENGTH_SHORT);
+                toast.setText("上传失败");
+                toast.show();
             }
 
             @Override
@@ -311,6 +320,7 @@ public class EditTjzyActivity extends AppCompatActivity {
     }
 
     public void send2() {
+        scimgurl = "";
         RequestParams params = new RequestParams("http://api.homework.example:8088/api/wc/upload");
         AppSharedPreferences instance = AppSharedPreferences.getInstance();
         List<KeyValue> keyValueList = new ArrayList<>();
@@ -407,6 +417,10 @@ public class EditTjzyActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e("666666666", throwable.toString());
+                loadingDialog.dismiss();
+                Toast toast = Toast.makeText(EditTjzyActivity.this, "", Toast.LENGTH_SHORT);
+                toast.setText("上传失败");
+                toast.show();
             }
 
             @Override
@@ -452,6 +466,10 @@ public class EditTjzyActivity extends AppCompatActivity {
                             scimgurl += urls.get(i).toString() + ",";
                         }
                         send1();
+                    } else {
+                        Toast toast = Toast.makeText(EditTjzyActivity.this, "", Toast.LENGTH_SHORT);
+                        toast.setText("上传失败");
+                        toast.show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -501,6 +519,9 @@ public class EditTjzyActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                Toast toast = Toast.makeText(EditTjzyActivity.this, "", Toast.LENGTH_SHORT);
+                toast.setText("上传失败");
+                toast.show();
             }
 
             @Override
