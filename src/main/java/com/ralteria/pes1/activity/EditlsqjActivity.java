@@ -218,6 +218,7 @@ public class EditlsqjActivity extends AppCompatActivity {
                         aa.setText("结束时间不能小于开始时间");
                         aa.show();
                         e_date = "";
+                        jssj.setText("");
                     }
 
                 } catch (ParseException e) {
@@ -283,6 +284,7 @@ public class EditlsqjActivity extends AppCompatActivity {
                 kssj_layout.setVisibility(View.VISIBLE);
                 jssj_layout.setVisibility(View.VISIBLE);
                 qjsj = "多天";
+                qj_sc = "";
                 qjsc.setText("");
             }
         });
@@ -300,6 +302,7 @@ public class EditlsqjActivity extends AppCompatActivity {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                bingzheng = "";
                 if (ganmao.isChecked()) {
                     if (TextUtils.isEmpty(bingzheng)) {
                         bingzheng = "感冒";
@@ -516,6 +519,7 @@ public class EditlsqjActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
                 }
             }
 
@@ -632,6 +636,8 @@ public class EditlsqjActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                qj_sc = "";
+                qjsc.setText("");
             }
 
             @Override
@@ -683,6 +689,7 @@ public class EditlsqjActivity extends AppCompatActivity {
             Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
             aa.setText("获取请假时长失败，请重新输入请假日期");
             aa.show();
+            loadingDialog.dismiss();
             return;
         }
         params.addParameter("shichang", qj_sc);
@@ -715,6 +722,10 @@ public class EditlsqjActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+                    aa.setText("提交失败");
+                    aa.show();
                 }
             }
 
