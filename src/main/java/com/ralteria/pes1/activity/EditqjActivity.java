@@ -542,6 +542,10 @@ public class EditqjActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast toast= Toast.makeText(EditqjActivity.this,"",Toast.LENGTH_SHORT);
+                            toast.setText("图片上传失败");
+                            toast.show();
+                            loadingDialog.dismiss();
                         }
                     }
 
@@ -616,6 +620,7 @@ public class EditqjActivity extends AppCompatActivity {
                         Toast toast = Toast.makeText(EditqjActivity.this, "", Toast.LENGTH_SHORT);
                         toast.setText(errmsg);
                         toast.show();
+                        qj_sc=null;
                         qjsc.setText("");
                     }
                 } catch (JSONException e) {
@@ -625,7 +630,11 @@ public class EditqjActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                qj_sc=null;
+                qjsc.setText("");
+                Toast toast = Toast.makeText(EditqjActivity.this, "", Toast.LENGTH_SHORT);
+                toast.setText("获取请假时长失败，请重新输入请假日期");
+                toast.show();
             }
 
             @Override
@@ -711,6 +720,10 @@ public class EditqjActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast= Toast.makeText(EditqjActivity.this,"",Toast.LENGTH_SHORT);
+                    toast.setText("提交失败");
+                    toast.show();
                 }
             }
 
@@ -797,6 +810,10 @@ public class EditqjActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast= Toast.makeText(EditqjActivity.this,"",Toast.LENGTH_SHORT);
+                    toast.setText("提交失败");
+                    toast.show();
                 }
             }
 
