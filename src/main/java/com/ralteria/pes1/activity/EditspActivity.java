@@ -153,12 +153,14 @@ public class EditspActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(EditspActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("22222222222222222222222",ex.toString());
+                    Toast.makeText(EditspActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -350,6 +352,7 @@ public class EditspActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(EditspActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
