@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -120,7 +121,8 @@ public class EditzjhActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e("修改周计划", "error", ex);
+                Toast.makeText(EditzjhActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
