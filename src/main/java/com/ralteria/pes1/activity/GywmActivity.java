@@ -47,8 +47,8 @@ public class GywmActivity extends AppCompatActivity {
         verson = findViewById(R.id.verson);
         fwxy = findViewById(R.id.fwxy);
         yszc = findViewById(R.id.yszc);
-        Spanned fwxyl = Html.fromHtml("<a href='http://portal.example/upload/privacy.html'>服务协议</a>");
-        Spanned yszcl = Html.fromHtml("<a href='http://portal.example/upload/protcol.html'>隐私政策</a>");
+        Spanned fwxyl = Html.fromHtml("<a href='http://portal.example/upload/protcol.html'>服务协议</a>");
+        Spanned yszcl = Html.fromHtml("<a href='http://portal.example/upload/privacy.html'>隐私政策</a>");
 
         fwxy.setMovementMethod(LinkMovementMethod.getInstance());//设置超链接可以点击，否则无法跳转
         yszc.setMovementMethod(LinkMovementMethod.getInstance());
