@@ -5,6 +5,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 
+import android.widget.Toast;
+
 class ImageUploadCallback implements Callback.CommonCallback<String> {
     final AddxyjjActivity activity;
     ImageUploadCallback(AddxyjjActivity activity){
@@ -21,6 +23,10 @@ class ImageUploadCallback implements Callback.CommonCallback<String> {
             activity.upjj();
         } catch (JSONException e) {
             e.printStackTrace();
+            if (activity.loadingDialog != null) {
+                activity.loadingDialog.dismiss();
+            }
+            Toast.makeText(activity, "图片上传失败", Toast.LENGTH_SHORT).show();
         }
     }
 
