@@ -188,13 +188,14 @@ public class InviteActivity extends AppCompatActivity {
                     listView.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(InviteActivity.this, "获取家人列表失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(InviteActivity.this, "获取家人列表失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -292,6 +293,7 @@ public class InviteActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(InviteActivity.this, "邀请失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
             }
