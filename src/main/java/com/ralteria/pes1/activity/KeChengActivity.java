@@ -83,6 +83,10 @@ public class KeChengActivity extends AppCompatActivity implements
     private long mClickTime;
     private String mActivityJumpTag;
     int type;
+    /**
+     * Number of the latest list request; only its reply is applied to the screen.
+     */
+    private int kcSeq;
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
@@ -837,6 +841,7 @@ public class KeChengActivity extends AppCompatActivity implements
         kc5.clear();
         kc6.clear();
         kc7.clear();
+        final int seq = ++kcSeq;
         String url = "http://server.example:8088/api/cs/list";
         RequestParams params = new RequestParams(url);
         params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
@@ -851,6 +856,9 @@ public class KeChengActivity extends AppCompatActivity implements
             @Override
             public void onSuccess(String result) {
                 Log.e("本周课程", result);
+                if (seq != kcSeq) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // "data" must hold a JSON array. A missing key makes get throw a
