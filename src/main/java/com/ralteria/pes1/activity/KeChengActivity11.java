@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -148,6 +149,7 @@ public class KeChengActivity11 extends AppCompatActivity implements CalendarView
 
     int tid;
     int type;
+    private int kcSeq;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -967,10 +969,14 @@ public class KeChengActivity11 extends AppCompatActivity implements CalendarView
         params.addParameter("tid",tid);
         params.addParameter("date_start",list.get(0));
         params.addParameter("date_end",list.get(6));
+        final int seq = ++kcSeq;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("本周课程", result);
+                if (seq != kcSeq) {
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -1085,6 +1091,7 @@ public class KeChengActivity11 extends AppCompatActivity implements CalendarView
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(KeChengActivity11.this, "课程加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
