@@ -166,6 +166,12 @@ public class LsQjsqActivity extends AppCompatActivity {
                 @Override
                 public void onSaveSelectedDate(int tag, String strDate, String enDate) {
                     Log.e("结束时间", enDate);
+                    if (TextUtils.isEmpty(s_date)) {
+                        Toast toast = Toast.makeText(LsQjsqActivity.this, "", Toast.LENGTH_SHORT);
+                        toast.setText("请输入开始时间");
+                        toast.show();
+                        return;
+                    }
                     e_date = enDate;
                     try {
                         String[] ss = s_date.split(" ");
@@ -181,6 +187,7 @@ public class LsQjsqActivity extends AppCompatActivity {
                             toast.setText("结束时间不能小于开始时间");
                             toast.show();
                             e_date = "";
+                            jssj.setText("");
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -251,6 +258,7 @@ public class LsQjsqActivity extends AppCompatActivity {
         qjsc = findViewById(R.id.qj_qjsc);
         send = findViewById(R.id.qj_send);
         send.setOnClickListener(v -> {
+            bingzheng = "";
             if (ganmao.isChecked()) {
                 if (TextUtils.isEmpty(bingzheng)) {
                     bingzheng = "感冒";
@@ -482,6 +490,7 @@ public class LsQjsqActivity extends AppCompatActivity {
                     if (status.equals("success")) {
                         JSONObject dataObject = (JSONObject) jsonObject.get("data");
                         JSONArray urls = (JSONArray) dataObject.get("urls");
+                        scimgurl = "";
                         for (int i = 0; i < urls.length(); i++) {
                             scimgurl = scimgurl + urls.get(i).toString() + ",";
                         }
@@ -494,6 +503,10 @@ public class LsQjsqActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast = Toast.makeText(LsQjsqActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("图片上传失败");
+                    toast.show();
                 }
             }
 
@@ -568,6 +581,7 @@ public class LsQjsqActivity extends AppCompatActivity {
                         Toast toast = Toast.makeText(LsQjsqActivity.this, "", Toast.LENGTH_SHORT);
                         toast.setText(errMsg);
                         toast.show();
+                        qj_sc = "";
                         qjsc.setText("");
                     }
                 } catch (JSONException e) {
@@ -658,6 +672,10 @@ public class LsQjsqActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast = Toast.makeText(LsQjsqActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("提交失败");
+                    toast.show();
                 }
 
             }
