@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -249,6 +250,7 @@ public class LsQjxqActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
+                            Toast.makeText(LsQjxqActivity.this, "审批失败，请重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
