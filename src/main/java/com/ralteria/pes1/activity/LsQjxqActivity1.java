@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -229,7 +230,7 @@ public class LsQjxqActivity1 extends AppCompatActivity {
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
-
+                                Toast.makeText(LsQjxqActivity1.this, "审批失败，请重试", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -256,7 +257,7 @@ public class LsQjxqActivity1 extends AppCompatActivity {
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
-
+                                Toast.makeText(LsQjxqActivity1.this, "审批失败，请重试", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
