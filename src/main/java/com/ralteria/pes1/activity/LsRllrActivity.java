@@ -204,12 +204,14 @@ public class LsRllrActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(LsRllrActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    Toast.makeText(LsRllrActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -328,11 +330,9 @@ public class LsRllrActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSION_READ_AND_CAMERA:
-                if (grantResults.length > 0) {
-                    if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         showDefaultActionSheet();
                         Log.e("请求拍照成功", "12222222222222222");
-                    }
                 } else {
                     Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
                     toast.setText("拍照权限未开通");
@@ -387,6 +387,10 @@ public class LsRllrActivity extends AppCompatActivity {
             case CODE_RESULT_REQUEST:
                 Log.e("相册选择后返回裁剪完成", cropImageFile.getPath());
                 Bitmap bitmap = BitmapFactory.decodeFile(cropImageFile.getPath());
+                if (bitmap == null) {
+                    Toast.makeText(this, "请选择人脸图片", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Log.e("相册选择后返回裁剪完成bitmap", bitmap.toString()+data);
                 tjzc(bitmap);
                 break;
@@ -438,6 +442,9 @@ public class LsRllrActivity extends AppCompatActivity {
                 return this.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }else{
+                if(cursor!=null){
+                    cursor.close();
+                }
                 return null;
             }
 
