@@ -155,6 +155,8 @@ public class LsYbActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.setMessage("加载失败");
+                    progressDialog.dismiss();
                 }
 
             }
