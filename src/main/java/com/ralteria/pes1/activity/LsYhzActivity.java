@@ -186,6 +186,8 @@ public class LsYhzActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.setMessage("加载失败");
+                    progressDialog.dismiss();
                 }
 
             }
