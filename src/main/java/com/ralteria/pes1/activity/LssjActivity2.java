@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -186,6 +187,7 @@ public class LssjActivity2 extends AppCompatActivity {
                     lineChart.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LssjActivity2.this, "数据获取失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -222,6 +224,8 @@ public class LssjActivity2 extends AppCompatActivity {
                     }
                 }
             });
+        } else {
+            lineChart.clear();
         }
         XAxis xAxis = lineChart.getXAxis();
         lineChart.animateX(200, Easing.Linear);

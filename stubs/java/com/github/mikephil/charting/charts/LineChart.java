@@ -104,6 +104,11 @@ public class LineChart extends Chart {
         invalidate();
     }
 
+    /** 清空图表：没有数据，也没有选中的点 */
+    public void clear() {
+        setData(null);
+    }
+
     public LineData getLineData() {
         return data;
     }
