@@ -335,6 +335,8 @@ public class LswyxqActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LswyxqActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                    loadingDialog.dismiss();
                 }
             }
 
@@ -383,12 +385,16 @@ public class LswyxqActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LswyxqActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+                    loadingDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Log.e("提交喂药错误",throwable.toString());
+                Toast.makeText(LswyxqActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+                loadingDialog.dismiss();
             }
 
             @Override
