@@ -40,6 +40,7 @@ public class LsxjActivity extends AppCompatActivity {
     TextView qj_jssj;
     private TextView qjsc,sqr;
     private TextView qj_kssj;
+    private String scEnd;//与当前时长对应的结束时间
 
     Button xj_send;//提交
 
@@ -124,6 +125,7 @@ public class LsxjActivity extends AppCompatActivity {
         sqr = findViewById(R.id.qj_sqr);
         qj_kssj.setText(qingjia.getStart());
         qj_jssj.setText(qingjia.getEnd());
+        scEnd = qingjia.getEnd();
         qjsc.setText(qingjia.getShichang());
         qj_jssj.setOnClickListener(view -> {
 
@@ -170,6 +172,11 @@ public class LsxjActivity extends AppCompatActivity {
         return simpleDateFormat.format(date);
     }
 
+    private void scFailed() {
+        qj_jssj.setText(scEnd);
+        Toast.makeText(this, "销假时长计算失败", Toast.LENGTH_SHORT).show();
+    }
+
     final void getsc(){
         RequestParams params = new RequestParams("http://pes.example:8088/api/qj/xjShichang");
         params.addHeader("token", (String)sharedPreferences.getParam("token","1"));
@@ -189,15 +196,19 @@ public class LsxjActivity extends AppCompatActivity {
                     if(jsonObject.getString("status").equals("success")){
                         String sc = jsonObject.getString("data");
                             qjsc.setText(sc);
+                            scEnd = jstime;
+                    } else {
+                        scFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    scFailed();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                scFailed();
             }
 
             @Override
@@ -228,7 +239,7 @@ public class LsxjActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(LsxjActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
