@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -128,7 +129,8 @@ public class PbszActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e("园丁列表", "加载失败", ex);
+                Toast.makeText(PbszActivity.this, "园丁列表加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
