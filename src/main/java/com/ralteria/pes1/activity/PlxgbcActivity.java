@@ -200,16 +200,18 @@ public class PlxgbcActivity extends AppCompatActivity {
                     JSONObject json=new JSONObject(result);
                     if (json.getString("status").equals("success")){
                         finish();
+                    }else {
+                        Toast.makeText(PlxgbcActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
-
+                    Toast.makeText(PlxgbcActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(PlxgbcActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
