@@ -147,6 +147,7 @@ public class QjglActivity extends AppCompatActivity {
                             adapter.notifyDataSetChanged();
                         }else {
                             layout.setVisibility(View.VISIBLE);
+                            listView.setAdapter(adapter);
                         }
                     }
                 } catch (JSONException e) {
