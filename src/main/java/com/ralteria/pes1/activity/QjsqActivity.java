@@ -147,6 +147,12 @@ public class QjsqActivity extends AppCompatActivity {
                 @Override
                 public void onSaveSelectedDate(int tag, String selectedTime, String selectedDate) {
                     Log.e("结束时间", selectedDate);
+                    if (TextUtils.isEmpty(s_date)) {
+                        Toast toast = Toast.makeText(QjsqActivity.this, "", Toast.LENGTH_SHORT);
+                        toast.setText("请先选择开始时间");
+                        toast.show();
+                        return;
+                    }
                     e_date = selectedDate;
                     // 比较开始时间和结束时间
                     try {
@@ -165,6 +171,7 @@ public class QjsqActivity extends AppCompatActivity {
                             toast.setText("结束时间不能小于开始时间");
                             toast.show();
                             e_date = "";
+                            jssj.setText("");
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -223,6 +230,7 @@ public class QjsqActivity extends AppCompatActivity {
             kssj_layout.setVisibility(View.VISIBLE);
             jssj_layout.setVisibility(View.VISIBLE);
             qjsj = "多天";
+            qj_sc = null;
             qjsc.setText("");
         });
         //-請假時間結束
@@ -533,6 +541,7 @@ public class QjsqActivity extends AppCompatActivity {
                     if (status.equals("success")) {
                         JSONObject data = (JSONObject) object.get("data");
                         JSONArray urls = (JSONArray) data.get("urls");
+                        scimgurl = "";
                         for (int i = 0; i < urls.length(); i++) {
                             scimgurl = scimgurl + urls.get(i).toString() + ",";
                         }
@@ -545,6 +554,10 @@ public class QjsqActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast toast = Toast.makeText(QjsqActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("图片上传失败");
+                    toast.show();
+                    loadingDialog.dismiss();
                 }
             }
 
@@ -689,6 +702,7 @@ public class QjsqActivity extends AppCompatActivity {
             Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
             toast.setText("获取请假时长失败，请重新输入请假日期");
             toast.show();
+            loadingDialog.dismiss();
             return;
         }
         params.addParameter("shichang", qj_sc);
@@ -716,6 +730,10 @@ public class QjsqActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast = Toast.makeText(QjsqActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("提交失败");
+                    toast.show();
                 }
             }
 

@@ -3,7 +3,10 @@ package com.ralteria.pes1.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +44,38 @@ public class QjglActivityTest {
 
     private int rows() {
         return ((RecyclerView) phone.find("recycler_bbqj")).getAdapter().getItemCount();
+    }
+
+    //日期框的年份轮拨到前一年
+    private static void lastYear(View v) {
+        if (v instanceof NumberPicker && ((NumberPicker) v).getMaxValue() == 2100) {
+            ((NumberPicker) v).setValue(((NumberPicker) v).getValue() - 1);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            lastYear(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    @Test
+    public void multiDayDatesOutOfOrderAreRefused() {
+        phone.tap("请假管理");
+        phone.tap("add_bbqj");
+        phone.tap("duotian");
+        phone.tap("jssj_layout");
+        phone.tap("确定");
+        assertEquals("请先选择开始时间", ShadowToast.getTextOfLatestToast());
+        phone.tap("kssj_layout");
+        phone.tap("确定");
+        phone.tap("jssj_layout");
+        phone.tap("确定");
+        phone.tap("jssj_layout");
+        lastYear(phone.topDialog().getWindow().getDecorView());
+        phone.tap("确定");
+        assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text("qj_jssj"));
+        phone.tap("kssj_layout");
+        phone.tap("确定");
+        assertEquals(QjsqActivity.class, phone.current().getClass());
     }
 
     @Test
