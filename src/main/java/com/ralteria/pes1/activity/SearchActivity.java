@@ -201,6 +201,9 @@ public class SearchActivity extends AppCompatActivity implements CircleContract.
                                         presenter.addComment(content, config, circleAdapter.getDatas(),ctid);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast toast=Toast.makeText(SearchActivity.this, "", Toast.LENGTH_SHORT);
+                                        toast.setText("评论失败");
+                                        toast.show();
                                     }
                                 }
 
@@ -254,8 +257,16 @@ public class SearchActivity extends AppCompatActivity implements CircleContract.
                             x.http().post(params, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
-                                    // 更新界面list
-                                    presenter.addComment(content, config, circleAdapter.getDatas(),ctid);
+                                    try {
+                                        ctid = new JSONObject(result).getJSONObject("data").getInt("ctid");
+                                        // 更新界面list
+                                        presenter.addComment(content, config, circleAdapter.getDatas(),ctid);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                        Toast toast=Toast.makeText(SearchActivity.this, "", Toast.LENGTH_SHORT);
+                                        toast.setText("评论失败");
+                                        toast.show();
+                                    }
                                 }
 
                                 @Override
@@ -447,7 +458,8 @@ public class SearchActivity extends AppCompatActivity implements CircleContract.
     @Override
     public void update2AddFavorite(int circlePosition, final Yuanquan.LovesBean addItem) {
         if (addItem != null) {
-            circleAdapter.getDatas().get(circlePosition).getLoves().add(addItem);
+            final List<Yuanquan.LovesBean> addLoves = circleAdapter.getDatas().get(circlePosition).getLoves();
+            addLoves.add(addItem);
             RequestParams params = new RequestParams("http://server.example:8088/api/lc/add");
             params.addHeader("token", (String) sharedPreferences.getParam("token","1"));
             params.addParameter("cid", addItem.getCid());
@@ -466,6 +478,8 @@ public class SearchActivity extends AppCompatActivity implements CircleContract.
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    addLoves.remove(addItem);
+                    circleAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -621,6 +635,7 @@ public class SearchActivity extends AppCompatActivity implements CircleContract.
                 headerView.stopRefresh();
             } else {
                 nodata.setVisibility(View.VISIBLE);
+                headerView.stopRefresh();
             }
         } else if (loadType == 2) {
             if (datas.size() > 0) {
