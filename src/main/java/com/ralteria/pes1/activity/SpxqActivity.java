@@ -163,6 +163,9 @@ public class SpxqActivity extends AppCompatActivity {
           @Override
           public void onError(Throwable throwable, boolean b) {
             Log.e("22222222222222222222222", throwable.toString());
+            Toast toast = Toast.makeText(SpxqActivity.this, "", Toast.LENGTH_SHORT);
+            toast.setText("添加失败");
+            toast.show();
           }
 
           @Override
