@@ -268,12 +268,18 @@ public class SscyActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast toast = Toast.makeText(SscyActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("数据解析失败");
+                    toast.show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ex.printStackTrace();
+                Toast toast = Toast.makeText(SscyActivity.this, "", Toast.LENGTH_SHORT);
+                toast.setText("网络请求失败");
+                toast.show();
             }
 
             @Override
