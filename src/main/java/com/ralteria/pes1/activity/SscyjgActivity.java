@@ -143,7 +143,8 @@ public class SscyjgActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e("我的菜肴", "request failed", ex);
+                no_laout.setVisibility(View.VISIBLE);
             }
 
             @Override
