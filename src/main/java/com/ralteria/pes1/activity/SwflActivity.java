@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -95,7 +96,8 @@ public class SwflActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e("分类列表", "请求失败", ex);
+                Toast.makeText(SwflActivity.this, "获取分类列表失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
