@@ -171,7 +171,7 @@ public class SwxqActivity extends AppCompatActivity {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    if (!TextUtils.isEmpty(sczl.getText()) && !TextUtils.isEmpty(editable)){
+                    if (!TextUtils.isEmpty(sczl.getText()) && !TextUtils.isEmpty(editable) && Integer.parseInt(editable.toString()) != 0){
                         DecimalFormat df = new DecimalFormat("#0.0");
                         int rs = Integer.parseInt(editable.toString());
                         int zl = Integer.parseInt(sczl.getText().toString());
@@ -206,7 +206,7 @@ public class SwxqActivity extends AppCompatActivity {
                     }else {
                         int zl = Integer.parseInt(editable.toString());
                         sczrl.setText(swfl.getRl() * (double) zl / 100.0 + "千卡");
-                        if (!TextUtils.isEmpty(zrs.getText())){
+                        if (!TextUtils.isEmpty(zrs.getText()) && Integer.parseInt(zrs.getText().toString()) != 0){
                             int rs = Integer.parseInt(zrs.getText().toString());
                             DecimalFormat df = new DecimalFormat("#0.0");
                             rjrl.setText("热量：" + df.format(swfl.getRl() * (double) zl / 100.0 / rs) + "千卡/人");
@@ -238,7 +238,7 @@ public class SwxqActivity extends AppCompatActivity {
                     toast.show();
                     return;
                 }
-                if (TextUtils.isEmpty(zrs.getText())){
+                if (TextUtils.isEmpty(zrs.getText()) || Integer.parseInt(zrs.getText().toString()) == 0){
                     Toast toast = Toast.makeText(this,"",Toast.LENGTH_SHORT);
                     toast.setText("请输入就餐人数");
                     toast.show();
@@ -283,6 +283,7 @@ public class SwxqActivity extends AppCompatActivity {
                     public void onError(Throwable ex, boolean isOnCallback) {
                         Log.e("新增食谱错误", ex.toString());
                         loadingDialog.dismiss();
+                        Toast.makeText(SwxqActivity.this, "保存失败，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
