@@ -158,6 +158,9 @@ public class TjspxqActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         Log.e("22222222222222222222222",ex.toString());
+                        Toast toast=Toast.makeText(TjspxqActivity.this,"",Toast.LENGTH_SHORT);
+                        toast.setText("添加失败");
+                        toast.show();
                     }
 
                     @Override
@@ -439,6 +442,13 @@ public class TjspxqActivity extends AppCompatActivity {
                 list.remove(i);
                 i--;
             }
+        }
+
+        if (list.size()==0){
+            Toast toast=Toast.makeText(this,"",Toast.LENGTH_SHORT);
+            toast.setText("食谱内容不能为空");
+            toast.show();
+            return;
         }
 
         params.addParameter("content",gson.toJson(list));
