@@ -214,6 +214,10 @@ public class TjzyActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast toast = Toast.makeText(TjzyActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("上传失败");
+                    toast.show();
                 }
             }
 
@@ -262,6 +266,9 @@ public class TjzyActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast toast = Toast.makeText(TjzyActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("提交失败");
+                    toast.show();
                 }
             }
 
