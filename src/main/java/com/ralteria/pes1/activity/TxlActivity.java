@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -127,10 +128,14 @@ public class TxlActivity extends AppCompatActivity implements BaseHeaderView.OnR
         requestParams.addHeader("token", (String) sharedPreferences.getParam("token","1"));
         requestParams.addParameter("hid", sharedPreferences.getParam("uid",0));
         requestParams.addParameter("type",type);
+        final String reqType=type;
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("通讯录",result);
+                if (!reqType.equals(type)){
+                    return;
+                }
                 try {
                     JSONObject root=new JSONObject(result);
                     if (root.getString("status").equals("success")){
@@ -155,6 +160,7 @@ public class TxlActivity extends AppCompatActivity implements BaseHeaderView.OnR
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(TxlActivity.this,"数据解析失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
