@@ -164,7 +164,7 @@ public class WdcyActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e("我的菜肴", "请求失败", ex);
             }
 
             @Override
