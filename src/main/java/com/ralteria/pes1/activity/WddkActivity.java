@@ -292,6 +292,7 @@ public class WddkActivity extends AppCompatActivity {
                             }
                             bk_status.setText("补卡待审批");
                             gth.setVisibility(View.GONE);
+                            buka.setOnClickListener(null);
                         }else if (calendar.getBkstatus().equals("已驳回")){
                             if (jobTitle.equals("园长")){
                                 bk_status.setText("补卡已驳回");
@@ -339,6 +340,7 @@ public class WddkActivity extends AppCompatActivity {
                 }else{
                     bk_status.setText("");
                     gth.setVisibility(View.GONE);
+                    buka.setVisibility(View.GONE);
                 }
 
                 getdaka(calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay());
@@ -433,7 +435,9 @@ public class WddkActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            @Override public void onError(Throwable ex, boolean isOnCallback){ }
+            @Override public void onError(Throwable ex, boolean isOnCallback){
+                Toast.makeText(WddkActivity.this, "补卡申请失败", Toast.LENGTH_SHORT).show();
+            }
             @Override
             public void onCancelled(CancelledException cex) {
             }
@@ -456,8 +460,15 @@ public class WddkActivity extends AppCompatActivity {
             public void onSuccess(String files) {
                 Log.e("月汇总重新提交补卡",files);
                 getdata(curmonth);
+                try {
+                    JSONObject jsonObject = new JSONObject(files);
+                    if(jsonObject.getString("status").equals("success")){
                         bk_status.setText("补卡待审批");
                         gth.setVisibility(View.GONE);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             @Override public void onError(Throwable ex, boolean isOnCallback){ Log.e("月汇总重新提交补卡错误",ex.toString());}
             @Override
@@ -543,6 +554,7 @@ public class WddkActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog1.dismiss();
                 }
             }
             @Override public void onError(Throwable ex, boolean isOnCallback){ Log.e("map数量错误",ex.toString());
