@@ -244,12 +244,13 @@ public class WdqzActivity extends AppCompatActivity implements CircleContract.Vi
                                     Log.e("11111",result);
                                     try {
                                         JSONObject jsonObject1 = new JSONObject(result);
-                                        JSONObject jsonObject2 = (JSONObject) jsonObject1.get("data");
+                                        JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
                                          ctid = jsonObject2.getInt("ctid");
                                         Log.e("添加评论",ctid+"666"+commentConfig1.toString());
                                         presenter.addComment(content,commentConfig1,circleAdapter.getDatas(),ctid);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(WdqzActivity.this,"评论失败",Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -305,12 +306,19 @@ public class WdqzActivity extends AppCompatActivity implements CircleContract.Vi
                             x.http().post(params, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
-                                    presenter.addComment(content,commentConfig1,circleAdapter.getDatas(),ctid);
+                                    try {
+                                        ctid = new JSONObject(result).getJSONObject("data").getInt("ctid");
+                                        presenter.addComment(content,commentConfig1,circleAdapter.getDatas(),ctid);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                        Toast.makeText(WdqzActivity.this,"评论失败",Toast.LENGTH_SHORT).show();
+                                    }
                                 }
 
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                                    Log.e("222222",ex.toString());
+                                    Toast.makeText(WdqzActivity.this,"评论失败",Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -443,7 +451,7 @@ public class WdqzActivity extends AppCompatActivity implements CircleContract.Vi
         if (selectCircleItem != null) {
             selectCircleItemH = selectCircleItem.getHeight();
         }
-        if (commentConfig.commentType == CommentConfig.Type.REPLY) {
+        if (commentConfig.commentType == CommentConfig.Type.REPLY && selectCircleItem != null) {
             CommentListView commentLv = selectCircleItem.findViewById(R.id.commentList);
             if (commentLv != null) {
                 //找到要回复的评论view,计算出该view距离所属动态底部的距离
