@@ -35,15 +35,19 @@ public class WelcomActivity extends AppCompatActivity {
     }
 
     private void startMainActivity() {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
 
             @Override
             public void run() {
-                isFirst();
+                try {
+                    isFirst();
+                } finally {
+                    timer.cancel();
+                }
             }
         };
 
-        Timer timer = new Timer();
         timer.schedule(task, 1000);
     }
 
