@@ -133,7 +133,12 @@ public class WjcActivity extends AppCompatActivity implements CalendarView.OnMon
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e("未检列表获取失败", date, ex);
+                if (date.equals(chooseday)) {
+                    list = new ArrayList<>();
+                    wdk_laout.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                }
             }
 
             @Override
