@@ -229,6 +229,10 @@ public class WjmmActivity extends AppCompatActivity {
                         if(jsonObject.getString("status").equals("success")){
                             Toast t=Toast.makeText(WjmmActivity.this,"",Toast.LENGTH_SHORT);
                             t.setText("发送成功"); t.show();
+                            //  按钮倒计时，防止重复发送
+                            new CountDownUtil(send_code).setCountDownMillis(60000)
+                                    .setCountDownColor(android.R.color.holo_blue_light, android.R.color.darker_gray)
+                                    .start();
                         }else {
                             JSONObject jsonObject1= jsonObject.getJSONObject("data");
                             Toast t=Toast.makeText(WjmmActivity.this,"",Toast.LENGTH_SHORT);
@@ -242,6 +246,8 @@ public class WjmmActivity extends AppCompatActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("11111111111111111",ex.toString());
+                    Toast t=Toast.makeText(WjmmActivity.this,"",Toast.LENGTH_SHORT);
+                    t.setText("发送失败"); t.show();
                 }
 
                 @Override
@@ -254,11 +260,6 @@ public class WjmmActivity extends AppCompatActivity {
 
                 }
             });
-
-            //  按钮倒计时，防止重复发送
-            new CountDownUtil(send_code).setCountDownMillis(60000)
-                    .setCountDownColor(android.R.color.holo_blue_light, android.R.color.darker_gray)
-                    .start();
         });
 
         //确定修改密码
@@ -305,7 +306,8 @@ public class WjmmActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast t=Toast.makeText(WjmmActivity.this,"",Toast.LENGTH_SHORT);
+                t.setText("修改失败"); t.show();
             }
 
             @Override
