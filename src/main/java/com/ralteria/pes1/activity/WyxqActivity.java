@@ -352,6 +352,10 @@ public class WyxqActivity extends AppCompatActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast toast = Toast.makeText(WyxqActivity.this, "", Toast.LENGTH_SHORT);
+					toast.setText("图片上传失败");
+					toast.show();
+					loadingDialog.dismiss();
 				}
 			}
 
@@ -409,6 +413,10 @@ public class WyxqActivity extends AppCompatActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast toast = Toast.makeText(WyxqActivity.this, "", Toast.LENGTH_SHORT);
+					toast.setText("提交失败");
+					toast.show();
+					loadingDialog.dismiss();
 				}
 			}
 
@@ -439,7 +447,7 @@ public class WyxqActivity extends AppCompatActivity {
 		public void onAddPicClick() {
 			PictureSelector.create(WyxqActivity.this).openGallery(PictureMimeType.ofImage())
 					.theme(themeId)
-					.maxSelectNum(9)
+					.maxSelectNum(maxSelectNum)
 					.loadImageEngine(GlideEngine.createGlideEngine())
 					.minSelectNum(1)// 最小选择数量
 					.imageSpanCount(4)
@@ -483,12 +491,26 @@ public class WyxqActivity extends AppCompatActivity {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				finish();
+				try {
+					JSONObject jsonObject = new JSONObject(result);
+					if (jsonObject.getString("status").equals("success")) {
+						finish();
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				Toast toast = Toast.makeText(WyxqActivity.this, "", Toast.LENGTH_SHORT);
+				toast.setText("撤销失败");
+				toast.show();
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				Log.e("撤销喂药申请", ex.toString());
+				Toast toast = Toast.makeText(WyxqActivity.this, "", Toast.LENGTH_SHORT);
+				toast.setText("撤销失败");
+				toast.show();
 			}
 
 			@Override
