@@ -48,6 +48,7 @@ public class XscyqtActivity extends AppCompatActivity {
     TextView riqi;
     String chooseday;
     int type;
+    private int requestSeq;
     AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
 
     @Override
@@ -111,6 +112,7 @@ public class XscyqtActivity extends AppCompatActivity {
 
     final void getData() {
         final String nowday = chooseday;
+        final int seq = ++requestSeq;
         RequestParams params = new RequestParams("http://api.example:8088/api/kqtj/" + PATHS[type]);
         params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
         params.addParameter("nid", sharedPreferences.getParam("nid", 0));
@@ -118,6 +120,9 @@ public class XscyqtActivity extends AppCompatActivity {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 Log.e("学生" + TITLES[type], result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -136,6 +141,11 @@ public class XscyqtActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                xsry_recycle.setAdapter(null);
+                no_data.setVisibility(View.VISIBLE);
             }
 
             @Override
