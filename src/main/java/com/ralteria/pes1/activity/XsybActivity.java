@@ -151,6 +151,8 @@ public class XsybActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressdialog.setMessage("\u52a0\u8f7d\u5931\u8d25");
+                    progressdialog.dismiss();
                 }
 
 
