@@ -135,7 +135,7 @@ public class XsybhzActivity extends AppCompatActivity {
         }
         if (!TextUtils.isEmpty(csdate)){
             String[] splits = csdate.split("-");
-            if (Integer.valueOf(splits[1])==calendarView.getCurMonth()){
+            if (Integer.valueOf(splits[0])==calendarView.getCurYear() && Integer.valueOf(splits[1])==calendarView.getCurMonth()){
                 calendarView.scrollToCurrent();
                 tv_month_day.setText(splits[0]+"年"+splits[1]+"月");
                 curmonth=splits[0]+"-"+splits[1];
