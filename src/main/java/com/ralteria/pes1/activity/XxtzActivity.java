@@ -145,10 +145,12 @@ public class XxtzActivity extends AppCompatActivity implements BaseHeaderView.On
                         headerView.stopRefresh();
                         }else {
                             layout.setVisibility(View.VISIBLE);
+                            headerView.stopRefresh();
                         }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    headerView.stopRefresh();
+                    Toast.makeText(XxtzActivity.this, "数据错误", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
@@ -215,6 +217,7 @@ public class XxtzActivity extends AppCompatActivity implements BaseHeaderView.On
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("班级活动错误",ex.toString());
+                pageNumber = pageNumber - 1;
                 footerView.stopLoad();
                 Toast toast = Toast.makeText(XxtzActivity.this, "", Toast.LENGTH_SHORT);
                 toast.setText("网络错误");
