@@ -21,8 +21,8 @@ public class XyysActivity extends AppCompatActivity {
         fwxy = findViewById(R.id.xyys_fwxy);
         yszc = findViewById(R.id.xyys_yszc);
         //与关于我们一样，协议在FwxyActivity中打开
-        fwxy.setOnClickListener(v -> open("http://portal.example/upload/privacy.html", "服务协议"));
-        yszc.setOnClickListener(v -> open("http://portal.example/upload/protcol.html", "隐私政策"));
+        fwxy.setOnClickListener(v -> open("http://portal.example/upload/protcol.html", "服务协议"));
+        yszc.setOnClickListener(v -> open("http://portal.example/upload/privacy.html", "隐私政策"));
         //同意后回到启动页，按启动页的规则继续
         ty = findViewById(R.id.xyys_ty);
         ty.setOnClickListener(v -> {

@@ -35,6 +35,7 @@ public class WelcomActivityTest {
         assertEquals(XyysActivity.class, screen());
         phone.tap("xyys_fwxy");
         assertEquals(FwxyActivity.class, screen());
+        assertEquals("the service agreement", "http://portal.example/upload/protcol.html", phone.current().getIntent().getStringExtra("url"));
         phone.back();
         phone.tap("同意");
         phone.settle(1500);
