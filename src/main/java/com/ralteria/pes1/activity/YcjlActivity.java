@@ -218,7 +218,6 @@ public class YcjlActivity extends AppCompatActivity implements CalendarView.OnMo
                         });
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
-                        headerView.stopRefresh();
                     }else {
                         recyclerView.setVisibility(View.GONE);
                         wjl.setVisibility(View.VISIBLE);
@@ -237,19 +236,19 @@ public class YcjlActivity extends AppCompatActivity implements CalendarView.OnMo
             }
             @Override
             public void onFinished() {
+                headerView.stopRefresh();
             }
         });
     }
 
     private void getData1(final String date){
-        pageNumber++;
         //加载下一页
         RequestParams params = new RequestParams("http://api.example:8088/api/dt/appNotSend2");
         params.addHeader("token",(String) sharedPreferences.getParam("token","1"));
         params.addParameter("tid",sharedPreferences.getParam("teamID",0));
         params.addParameter("date",date);
         params.addParameter("period",sjzt);
-        params.addParameter("pageNumber",pageNumber);
+        params.addParameter("pageNumber",pageNumber + 1);
         params.addParameter("pageSize",20);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -263,11 +262,14 @@ public class YcjlActivity extends AppCompatActivity implements CalendarView.OnMo
                     JSONArray user = (JSONArray) jsonObject.get("content");
                     Gson gson = new Gson();
                     list = gson.fromJson(user.toString(),new TypeToken<List<Ycjl>>(){}.getType());
+                    pageNumber++;
                     Log.e("每日作业列表大小",""+list.size());
                     if (list.size()>0){
                         list2.addAll(list);
                         adapter.setList(list2);
-                        recyclerView.setAdapter(adapter);
+                        if (recyclerView.getAdapter() != adapter) {
+                            recyclerView.setAdapter(adapter);
+                        }
                         adapter.notifyDataSetChanged();
                         footerView.stopLoad();
                     }else {
