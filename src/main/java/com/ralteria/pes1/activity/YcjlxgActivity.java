@@ -77,7 +77,7 @@ public class YcjlxgActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     list2.clear();
                     list = gson.fromJson(user.toString(),new TypeToken<List<Ycjl>>(){}.getType());
-                    if (list.size()>0){
+                    if (list != null){
                         list2.addAll(list);
                         adapter = new YcjlAdapter(YcjlxgActivity.this, list, new UpzyListener() {
                             @Override
