@@ -94,7 +94,7 @@ public class YjfxActivity extends AppCompatActivity {
                 Log.e("一键分析", s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    JSONObject jsonObject1 = (JSONObject) jsonObject.get("data");
+                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                     Yjfx yjfx = new Gson().fromJson(jsonObject1.toString(), Yjfx.class);
 
                     rlzao.setText(String.valueOf(yjfx.getZcrl()));
