@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -180,15 +181,19 @@ public class YqrbxqActivity extends AppCompatActivity {
                         zz_you.setEnabled(false);
                         zz_wu.setEnabled(false);
                         qtzz.setEnabled(false);
+                    }else {
+                        Toast.makeText(YqrbxqActivity.this,"获取详情失败",Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(YqrbxqActivity.this,"获取详情失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("疫情日报详情错误",ex.toString());
+                Toast.makeText(YqrbxqActivity.this,"获取详情失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
