@@ -134,6 +134,7 @@ public class YqsbActivity extends AppCompatActivity implements BaseHeaderView.On
                     headerView.stopRefresh();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    headerView.stopRefresh();
                 }
             }
 
@@ -189,12 +190,15 @@ public class YqsbActivity extends AppCompatActivity implements BaseHeaderView.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pageNumber-=1;
+                    footerView.stopLoad();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("疫情日报更多失败",ex.toString());
+                pageNumber-=1;
                 footerView.stopLoad();
                 Toast toast = Toast.makeText(YqsbActivity.this,"",Toast.LENGTH_SHORT);
                 toast.setText("网络错误");
