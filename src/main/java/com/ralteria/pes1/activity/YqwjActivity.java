@@ -352,6 +352,7 @@ public class YqwjActivity extends AppCompatActivity
                 {
                     Log.e("添加疫情错误", ex.toString());
                     loadingDialog.dismiss();
+                    Toast.makeText(YqwjActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
