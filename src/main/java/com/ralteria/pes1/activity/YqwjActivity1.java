@@ -370,6 +370,7 @@ public class YqwjActivity1 extends AppCompatActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     loadingDialog.dismiss();
+                    Toast.makeText(YqwjActivity1.this,"提交失败",Toast.LENGTH_SHORT).show();
                 }
                 @Override
                 public void onCancelled(CancelledException cex) {
@@ -387,6 +388,9 @@ public class YqwjActivity1 extends AppCompatActivity {
         if(!TextUtils.isEmpty(yqrbBean.getRemark())){
             yqbz.setText(yqrbBean.getRemark());
             zishu_yqrb.setText(""+yqrbBean.getRemark().length());
+        }else {
+            yqbz.setText("");
+            zishu_yqrb.setText("0");
         }
         if(yqrbBean.getSymptom().equals("无")){
             zz_wu.setChecked(true);
