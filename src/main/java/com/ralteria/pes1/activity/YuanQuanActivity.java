@@ -69,6 +69,7 @@ public class YuanQuanActivity extends AppCompatActivity {
     private String imgurl = "";
     String scimgurl = "";
     String vediourl = "";
+    String videoSource = "";
     String mp4url = "";
     String videoCover;
     String jobtitle;
@@ -140,7 +141,7 @@ public class YuanQuanActivity extends AppCompatActivity {
                 if (selectList.size() == 1 && PictureMimeType.getMimeType(selectList.get(0).getMimeType()) == 2) {
                     File outputFile = new File(vediourl);
                     Log.e("视频原地址", vediourl);
-                    VideoCompress.compressVideoLow(vediourl, outputDir, new VideoCompress.CompressListener() {
+                    VideoCompress.compressVideoLow(videoSource, outputDir, new VideoCompress.CompressListener() {
                         @Override
                         public void onStart() {
                             loadingDialog = new LoadingDialog1(YuanQuanActivity.this);
@@ -158,6 +159,8 @@ public class YuanQuanActivity extends AppCompatActivity {
                         @Override
                         public void onFail() {
                             Log.e("压缩失败", "00000");
+                            loadingDialog.dismiss();
+                            Toast.makeText(YuanQuanActivity.this, "视频压缩失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -219,6 +222,8 @@ public class YuanQuanActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loadingDialog1.dismiss();
+                                Toast.makeText(YuanQuanActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -407,6 +412,7 @@ public class YuanQuanActivity extends AppCompatActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("666666666", ex.toString());
+                    Toast.makeText(YuanQuanActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -439,6 +445,7 @@ public class YuanQuanActivity extends AppCompatActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("666666666", ex.toString());
+                    Toast.makeText(YuanQuanActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -471,6 +478,7 @@ public class YuanQuanActivity extends AppCompatActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("666666666", ex.toString());
+                    Toast.makeText(YuanQuanActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -640,6 +648,8 @@ public class YuanQuanActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast.makeText(YuanQuanActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -688,6 +698,7 @@ public class YuanQuanActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    Toast.makeText(YuanQuanActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -719,6 +730,7 @@ public class YuanQuanActivity extends AppCompatActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("发圈错误", ex.toString());
+                    Toast.makeText(YuanQuanActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -750,6 +762,7 @@ public class YuanQuanActivity extends AppCompatActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("发圈错误", ex.toString());
+                    Toast.makeText(YuanQuanActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -792,6 +805,7 @@ public class YuanQuanActivity extends AppCompatActivity {
 
 
                             Log.e("视频原地址", vediourl);
+                            videoSource = vediourl;
                         }
 
                     }
