@@ -216,6 +216,9 @@ public class YyjsqActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast toast= Toast.makeText(YyjsqActivity.this,"",Toast.LENGTH_SHORT);
+                    toast.setText("添加失败");
+                    toast.show();
                 }
             }
             @Override
