@@ -153,6 +153,7 @@ public class YzYcjlActivity extends AppCompatActivity implements
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(YzYcjlActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -170,9 +171,11 @@ public class YzYcjlActivity extends AppCompatActivity implements
 
     int pageNumber=1;
     int total=0;
+    int requestSeq=0;
     //园长异常当日健康记录
     private void getData(String date) {
         pageNumber=1;
+        final int seq=++requestSeq;
         RequestParams params = new RequestParams("http://server.example:8088/api/dt/appNotSend2");
         params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
         params.addParameter("nid", sharedPreferences.getParam("nid", 0));
@@ -188,6 +191,7 @@ public class YzYcjlActivity extends AppCompatActivity implements
                     JSONObject jsonObject1 = new JSONObject(result);
                     JSONObject jsonObject2 = (JSONObject) jsonObject1.get("data");
                     JSONArray jsonArray = (JSONArray) jsonObject2.get("content");
+                    if (seq != requestSeq) return;
                     total=jsonObject2.getInt("total");
                     Gson gson = new Gson();
                     list2.clear();
@@ -216,6 +220,8 @@ public class YzYcjlActivity extends AppCompatActivity implements
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    headerView.stopRefresh();
+                    Toast.makeText(YzYcjlActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -224,6 +230,8 @@ public class YzYcjlActivity extends AppCompatActivity implements
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("园长异常记录", ex.toString());
+                headerView.stopRefresh();
+                Toast.makeText(YzYcjlActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
