@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -92,15 +93,19 @@ public class YzyqrbActivity extends AppCompatActivity {
                         layout.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
                         adapter = new YzYqrbAdapter(YzyqrbActivity.this, list);
                         listView.setAdapter(adapter);
+                    } else {
+                        showFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showFailed();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("疫情日报列表错误", ex.toString());
+                showFailed();
             }
 
             @Override
@@ -113,5 +118,13 @@ public class YzyqrbActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    private void showFailed() {
+        list = new ArrayList<>();
+        layout.setVisibility(View.VISIBLE);
+        adapter = new YzYqrbAdapter(YzyqrbActivity.this, list);
+        listView.setAdapter(adapter);
+        Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();
     }
 }
