@@ -398,7 +398,7 @@ public class ZypfActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(ZypfActivity.this, "批改失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
