@@ -257,6 +257,7 @@ public class ZyxqActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(ZyxqActivity.this, "获取作业提交状态失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
