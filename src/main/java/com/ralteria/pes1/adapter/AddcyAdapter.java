@@ -45,7 +45,9 @@ public class AddcyAdapter extends RecyclerView.Adapter<AddcyAdapter.DkViewHolder
     public void onBindViewHolder(@NonNull AddcyAdapter.DkViewHolder holder, int position) {
         if (position == 0) {
             holder.imageView.setVisibility(View.GONE);
-               }
+               } else {
+            holder.imageView.setVisibility(View.VISIBLE);
+        }
         holder.imageView.setOnClickListener(view -> {
            list.remove(position);
             notifyDataSetChanged();
