@@ -95,17 +95,18 @@ public class AddsnAdapter extends RecyclerView.Adapter<AddsnAdapter.DkViewHolder
                         toast.show();
                         return;
                     }
-                    // The new value goes into the list before joining, so the request carries
-                    // every entry, including the hidden entry 0, with this row replaced.
-                    list.set(index, dialog.getResult());
+                    // The new value goes into a copy of the list before joining, so the request
+                    // carries every entry, including the hidden entry 0, with this row replaced.
+                    List<String> sns = new ArrayList<>(list);
+                    sns.set(index, dialog.getResult());
                     String sn = "";
                     // Joins with commas, e.g. ["x","a","b"] gives "x,a,b". Empty entries before
                     // the first non-empty one add nothing: ["","b"] gives "b".
-                    for (int i = 0; i < list.size(); i++) {
+                    for (int i = 0; i < sns.size(); i++) {
                         if (!TextUtils.isEmpty(sn)) {
-                            sn = sn + "," + list.get(i);
+                            sn = sn + "," + sns.get(i);
                         } else {
-                            sn = list.get(i);
+                            sn = sns.get(i);
                         }
                     }
                     params.addParameter("sn_number", sn);
@@ -119,8 +120,8 @@ public class AddsnAdapter extends RecyclerView.Adapter<AddsnAdapter.DkViewHolder
                                 if (status.equals("success")) {
                                     String data = object.getString("data");
                                     Baby data1 = new Gson().fromJson(data, Baby.class);
-                                    // Only the row text waits for success. The list was already
-                                    // changed before the request.
+                                    // The list and the row text change only on success.
+                                    list.set(index, dialog.getResult());
                                     holder.rc_sn.setText(dialog.getResult());
                                 } else {
                                     Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
@@ -134,7 +135,9 @@ public class AddsnAdapter extends RecyclerView.Adapter<AddsnAdapter.DkViewHolder
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+                            toast.setText("修改失败");
+                            toast.show();
                         }
 
                         @Override
