@@ -55,10 +55,13 @@ public class AddsnAdapter1 extends RecyclerView.Adapter<AddsnAdapter1.DkViewHold
 
     @Override
     public void onBindViewHolder(@NonNull DkViewHolder holder, int position) {
+        if (holder.watcher != null) {
+            holder.rc_sn.removeTextChangedListener(holder.watcher);
+        }
         holder.rc_sn.setText(list.get(position));
         // Every keystroke in the row is written back into the list at the position captured when
         // the row was bound.
-        holder.rc_sn.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -71,7 +74,8 @@ public class AddsnAdapter1 extends RecyclerView.Adapter<AddsnAdapter1.DkViewHold
             public void afterTextChanged(Editable s) {
                 list.set(position, s.toString());
             }
-        });
+        };
+        holder.rc_sn.addTextChangedListener(holder.watcher);
         holder.del_sn.setOnClickListener(view -> {
             // After a removal, later entries shift down one index. The full refresh rebinds them
             // so their captured positions match again.
@@ -90,6 +94,7 @@ public class AddsnAdapter1 extends RecyclerView.Adapter<AddsnAdapter1.DkViewHold
         TextView del_sn;
         EditText rc_sn;
         TextView snid;
+        TextWatcher watcher;
 
         public DkViewHolder(@NonNull View itemView) {
             super(itemView);
