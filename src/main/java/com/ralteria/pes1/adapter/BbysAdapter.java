@@ -26,7 +26,7 @@ public class BbysAdapter extends RecyclerView.Adapter<BbysAdapter.DkViewHolder> 
     private View view;
 
     public BbysAdapter(Context context, List<Bbsp.ContentBean> list) {
-        setHasStableIds(true);
+        setHasStableIds(false);
         this.context = context;
         this.list = list;
     }
