@@ -62,11 +62,14 @@ public class BjcyAdapter extends RecyclerView.Adapter<BjcyAdapter.DkViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull DkViewHolder holder, int position) {
+        if (holder.watcher != null) {
+            holder.cymc.removeTextChangedListener(holder.watcher);
+        }
         holder.cymc.setText(list.get(position).getName());
         // Installed after setText, so a name loaded from the data is not checked, only newly typed
         // or pasted text.
         setEditTextInhibitInputSpeChat(holder.cymc);
-        holder.cymc.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -82,7 +85,8 @@ public class BjcyAdapter extends RecyclerView.Adapter<BjcyAdapter.DkViewHolder> 
                 // Writes into the item at the position captured when this row was bound.
                 list.get(position).setName(s.toString());
             }
-        });
+        };
+        holder.cymc.addTextChangedListener(holder.watcher);
 
         holder.recycler_sxsclb.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         // A new nested adapter is made on every bind, over the item's own ingredient list.
@@ -131,6 +135,7 @@ public class BjcyAdapter extends RecyclerView.Adapter<BjcyAdapter.DkViewHolder> 
         TextView sxsc;
         EditText cymc;
         RecyclerView recycler_sxsclb;
+        TextWatcher watcher;
 
         public DkViewHolder(@NonNull View itemView) {
             super(itemView);
