@@ -153,7 +153,7 @@ public class BjhdAdapter1 extends RecyclerView.Adapter<BjhdAdapter1.DkViewHolder
                     .setPositiveButton("确认", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((SwipeMenuLayout)view).quickClose();
+                            ((SwipeMenuLayout)holder.itemView).quickClose();
 
                             AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
                             // The delete request sends the item's caid, plus the stored uid as
@@ -161,16 +161,16 @@ public class BjhdAdapter1 extends RecyclerView.Adapter<BjhdAdapter1.DkViewHolder
                             RequestParams params1 = new RequestParams("http://api.example:8088/api/ca/delete");
                             params1.addHeader("token", (String)sharedPreferences.getParam("token","1"));
                             params1.addParameter("hid",sharedPreferences.getParam("uid",0));
-                            params1.addParameter("caid",list.get(position).getCaid());
+                            Bjhd item = list.get(position);
+                            params1.addParameter("caid",item.getCaid());
                             x.http().post(params1, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String s) {
                                     Log.e("删除活动",s);
-                                    // The item's date is reported to the listener first, since
-                                    // once remove() runs that index no longer refers to the
-                                    // deleted item.
-                                    listener.upzy(list.get(position).getDate());
-                                    list.remove(position);
+                                    // The item's date is reported to the listener before the
+                                    // item is removed.
+                                    listener.upzy(item.getDate());
+                                    list.remove(item);
                                     notifyDataSetChanged();
                                 }
 
