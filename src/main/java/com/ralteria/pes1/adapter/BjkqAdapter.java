@@ -67,7 +67,7 @@ public class BjkqAdapter extends RecyclerView.Adapter<BjkqAdapter.DkViewHolder> 
         {
             return 5;
         }
-        return list.size()-1;
+        return list.size();
     }
 
     public class DkViewHolder extends RecyclerView.ViewHolder{
