@@ -75,6 +75,8 @@ public class BukaAdapter extends RecyclerView.Adapter<BukaAdapter.QjlbViewHolder
         if (list.get(position).getStatus() == 0) {
             holder.spzt.setText("待审批");
             holder.spzt.setBackgroundResource(R.drawable.shape_color7);
+            holder.lb_spr.setText("");
+            holder.lv_bhyy.setVisibility(View.GONE);
             holder.spzt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -108,9 +110,12 @@ public class BukaAdapter extends RecyclerView.Adapter<BukaAdapter.QjlbViewHolder
         } else if (list.get(position).getStatus() == 1) {
             holder.spzt.setText("已同意");
             holder.spzt.setBackgroundResource(R.drawable.shape_color9);
+            holder.spzt.setOnClickListener(null);
+            holder.lv_bhyy.setVisibility(View.GONE);
             holder.lb_spr.setText("审批人：" + list.get(position).getSp_name());
         } else if (list.get(position).getStatus() == 2) {
             holder.spzt.setText("已驳回");
+            holder.spzt.setOnClickListener(null);
             // A rejected row always shows the reason block. An empty or null reason shows a fixed
             // placeholder instead of blank text.
             if (!TextUtils.isEmpty(list.get(position).getBh_reason())) {
