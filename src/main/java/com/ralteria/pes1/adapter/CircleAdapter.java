@@ -153,7 +153,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
             final String circleId = circleItem.getCrid() + "";
 
             final String nickname = TextUtils.isEmpty(circleItem.getNickname()) && !TextUtils.isEmpty(circleItem.getTeacher_nickname())?   circleItem.getTeacher_nickname() : circleItem.getNickname();
-            headImg = TextUtils.isEmpty(circleItem.getU_icon()) && !TextUtils.isEmpty(circleItem.getT_icon()) ? circleItem.getT_icon() : circleItem.getU_icon();
+            final String headImg = TextUtils.isEmpty(circleItem.getU_icon()) && !TextUtils.isEmpty(circleItem.getT_icon()) ? circleItem.getT_icon() : circleItem.getU_icon();
             final String content = circleItem.getContent();
             final String circleTime = new SimpleDateFormat("yyyy 年 MM 月 dd 日 HH:mm ").format(new Date(Long.parseLong(String.valueOf(circleItem.getDate()))));
             final List<Yuanquan.LovesBean> favortDatas = circleItem.getLoves();
@@ -214,6 +214,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
                                             @Override
                                             public void onError(Throwable ex, boolean isOnCallback) {
                                                 Log.e("77777777777777",ex.toString());
+                                                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                                             }
 
                                             @Override
@@ -457,13 +458,19 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
                                     mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);// 设置样式
                                     mProgressDialog.setMessage("正在下载中......");// 设置信息
                                     mProgressDialog.show();
-                                    mProgressDialog.setMax((int) total / (1024 * 1024));// 进度条最大限度
-                                    mProgressDialog.setProgress((int) current / (1024 * 1024));// 当前进度
+                                    mProgressDialog.setMax(100);// 进度条最大限度
+                                    mProgressDialog.setProgress(total > 0 ? (int) (current * 100 / total) : 0);// 当前进度
                                 }
 
                                 @Override
                                 public void onSuccess(File result) {
                                     mProgressDialog.dismiss();
+                                    Toast toast1;
+                                    toast1 = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+                                    toast1.setText("视频已保存至"+result.getAbsolutePath());
+                                    toast1.show();
+
+                                    galleryAddPic(result.getAbsolutePath());
                                 }
 
                                 @Override
@@ -480,12 +487,6 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
                                 @Override
                                 public void onFinished() {
                                     mProgressDialog.dismiss();
-                                    Toast toast1;
-                                    toast1 = Toast.makeText(context, "", Toast.LENGTH_SHORT);
-                                    toast1.setText("视频已保存至"+path);
-                                    toast1.show();
-
-                                    galleryAddPic(path);
                                 }
 
                             });
