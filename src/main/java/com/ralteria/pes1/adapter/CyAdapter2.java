@@ -113,9 +113,9 @@ public class CyAdapter2 extends RecyclerView.Adapter<CyAdapter2.DkViewHolder> {
                         list.get(position).setCount(sczl.getText().toString());
                         //隐藏键盘
                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        // view holds the most recently inflated row. Only its window token is used
+                        // sczl is the dialog's edit field. Only its window token is used
                         // here.
-                        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(sczl.getWindowToken(), 0);
                         dialogJL.dismiss();
                     }
                 });
