@@ -108,11 +108,13 @@ public class CyglAdapter extends BaseAdapter {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
+                                    Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 
                                 }
 
