@@ -59,12 +59,18 @@ public class CyglAdapter1 extends RecyclerView.Adapter<CyglAdapter1.AgeViewHolde
                     .transform(new GlideCircleTransform(context))
                     .error(R.drawable.tx_logo)
                     .into(holder.logo_cygl);
+        } else {
+            Glide.with(context).load(R.drawable.tx_logo).into(holder.logo_cygl);
         }
         if (!TextUtils.isEmpty(list.get(position).getRelation())) {
             holder.tv_cygl.setText(list.get(position).getRelation());
+        } else {
+            holder.tv_cygl.setText("");
         }
         if (!TextUtils.isEmpty(list.get(position).getPhone())) {
             holder.tv_cygldh.setText(list.get(position).getPhone());
+        } else {
+            holder.tv_cygldh.setText("");
         }
         holder.edit_cygl.setOnClickListener(v -> {
             Intent intent = new Intent(context, CyglEditActivity.class);
@@ -74,7 +80,7 @@ public class CyglAdapter1 extends RecyclerView.Adapter<CyglAdapter1.AgeViewHolde
             context.startActivity(intent);
         });
         String mobile = (String) sharedPreferences.getParam("phone", "0");
-        if (list.get(position).getIs_main() == 1 || list.get(position).getPhone().equals(mobile)) {
+        if (list.get(position).getIs_main() == 1 || TextUtils.equals(list.get(position).getPhone(), mobile)) {
             holder.delete_cygl.setVisibility(View.GONE);
         } else {
             holder.delete_cygl.setVisibility(View.VISIBLE);
@@ -84,6 +90,7 @@ public class CyglAdapter1 extends RecyclerView.Adapter<CyglAdapter1.AgeViewHolde
         } else {
             holder.logo_bb.setVisibility(View.GONE);
         }
+        final Jiaren member = list.get(position);
         holder.delete_cygl.setOnClickListener(v -> new MyAlertDialog1(context).builder()
                 .setTitle("确认删除该成员？")
                 .setPositiveButton("确认", new View.OnClickListener() {
@@ -91,7 +98,7 @@ public class CyglAdapter1 extends RecyclerView.Adapter<CyglAdapter1.AgeViewHolde
                     public void onClick(View v) {
                         RequestParams entity = new RequestParams("http://pes.example:8088/api/user/deleteMember");
                         entity.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
-                        entity.addParameter("invitedId", list.get(position).getInvitedId());
+                        entity.addParameter("invitedId", member.getInvitedId());
                         entity.addParameter("uid", sharedPreferences.getParam("uid", 0));
                         entity.addParameter("sid",  sharedPreferences.getParam("sid", 0));
                         x.http().post(entity, new Callback.CommonCallback<String>() {
@@ -104,7 +111,7 @@ public class CyglAdapter1 extends RecyclerView.Adapter<CyglAdapter1.AgeViewHolde
                                         Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
                                         toast.setText("删除成功");
                                         toast.show();
-                                        list.remove(position);
+                                        list.remove(member);
                                         listener.bakc();
                                         notifyDataSetChanged();
                                     } else {
