@@ -72,11 +72,14 @@ public class DkAdapter extends RecyclerView.Adapter<DkAdapter.DkViewHolder> {
                     List<String> path = new ArrayList<>();
                     path.add(list.get(position).getIcon());
 
-                    // The pager size comes from the measured size of the item view held in the
-                    // view field.
-                    ImagePagerActivity.ImageSize imageSize = new ImagePagerActivity.ImageSize(view.getMeasuredWidth(), view.getMeasuredHeight());
+                    // The pager size comes from the measured size of this holder's item view.
+                    ImagePagerActivity.ImageSize imageSize = new ImagePagerActivity.ImageSize(holder.itemView.getMeasuredWidth(), holder.itemView.getMeasuredHeight());
                     ImagePagerActivity.startImagePagerActivity(context, path, 1, imageSize);
                 });
+            } else {
+                Glide.with(context).clear(holder.song);
+                holder.song.setImageDrawable(null);
+                holder.song.setOnClickListener(null);
             }
         } else {
             holder.daka.setVisibility(View.GONE);
