@@ -98,6 +98,8 @@ public class DkjlAdapter extends BaseExpandableListAdapter {
             //展开之后背景设置
             if (list.get(groupPosition).getContent().size() > 0) {
                 holder.rl_lx.setBackgroundResource(R.drawable.shape_buju11);
+            } else {
+                holder.rl_lx.setBackgroundResource(R.drawable.shape_buju10);
             }
         } else {
             holder.rl_lx.setBackgroundResource(R.drawable.shape_buju10);
