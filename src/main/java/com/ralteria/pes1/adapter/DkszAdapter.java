@@ -78,6 +78,9 @@ public class DkszAdapter extends BaseAdapter {
 
         // getCount is a label such as "2次", "4次" or "6次". Two fills one period, four fills two,
         // and six fills three. getCount must be non-null, and any other value sets no period text.
+        viewHolder.banci1.setText("");
+        viewHolder.banci2.setText("");
+        viewHolder.banci3.setText("");
         if (list.get(position).getCount().equals("2次")) {
             // Start and end are joined with "--", e.g. 08:00 and 12:00 show as "08:00--12:00".
             viewHolder.banci1.setText(list.get(position).getOneStart() + "--" + list.get(position).getOneEnd());
