@@ -61,6 +61,8 @@ public class DlAdapter extends RecyclerView.Adapter<DlAdapter.DkViewHolder>{
         // The first category cannot be deleted: its delete icon is hidden.
         if (position == 0){
             holder.imageView.setVisibility(View.GONE);
+        } else {
+            holder.imageView.setVisibility(View.VISIBLE);
         }
         holder.imageView.setOnClickListener(v -> {
             // Removal triggers notifyDataSetChanged so every row rebinds and the remaining labels
@@ -69,10 +71,11 @@ public class DlAdapter extends RecyclerView.Adapter<DlAdapter.DkViewHolder>{
             notifyDataSetChanged();
         });
 
+        holder.dl_title.removeTextChangedListener(holder.titleWatcher);
         holder.dl_title.setText(list.get(position).getDl_title());
         // Copies each change of the title field into the item, so the list always holds what the
         // user typed.
-        holder.dl_title.addTextChangedListener(new TextWatcher() {
+        holder.dl_title.addTextChangedListener(holder.titleWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -89,9 +92,10 @@ public class DlAdapter extends RecyclerView.Adapter<DlAdapter.DkViewHolder>{
             }
         });
 
+        holder.dl_content.removeTextChangedListener(holder.contentWatcher);
         holder.dl_content.setText(list.get(position).getDl_content());
         // Keeps the item's content in step with the content field.
-        holder.dl_content.addTextChangedListener(new TextWatcher() {
+        holder.dl_content.addTextChangedListener(holder.contentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -151,6 +155,7 @@ public class DlAdapter extends RecyclerView.Adapter<DlAdapter.DkViewHolder>{
         LinearLayout lv_bjcq;
         EditText dl_title,dl_content;
         ImageView imageView;
+        TextWatcher titleWatcher, contentWatcher;
 
         /**
          * Looks up the views of layout_dalei once per holder.
