@@ -51,6 +51,7 @@ public class JsQjlbAdapter extends RecyclerView.Adapter<JsQjlbAdapter.QjlbViewHo
         holder.qj_sqr.setText(list.get(position).getUsername());
         holder.qj_lx.setText(list.get(position).getType());
         holder.lb_tjsj.setText(list.get(position).getDate().substring(5));
+        holder.spr.setText("");
         if (list.get(position).getIsQjOrXj().equals("请假")) {
             holder.qj_sc.setText(list.get(position).getShichang());
             if (list.get(position).getStatus() == 0) {
