@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +64,7 @@ public class JsQjlbAdapter1 extends RecyclerView.Adapter<JsQjlbAdapter1.QjlbView
             holder.qj_sc.setText(list.get(position).getShichang());
             if (list.get(position).getStatus() == 0) {
                 holder.spzt.setText("请假待审批");
+                holder.spr.setText("");
                 holder.button.setVisibility(View.VISIBLE);
                 holder.spzt.setBackgroundResource(R.drawable.shape_color7);
             } else if (list.get(position).getStatus() == 1) {
@@ -101,8 +103,8 @@ public class JsQjlbAdapter1 extends RecyclerView.Adapter<JsQjlbAdapter1.QjlbView
             dialog.setTitle("确认删除？").setPositiveButton("确认", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // closes the swipe menu of the most recently inflated item view
-                    ((SwipeMenuLayout)JsQjlbAdapter1.this.view).quickClose();
+                    // closes the swipe menu of this item view
+                    ((SwipeMenuLayout)holder.itemView).quickClose();
                     AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();RequestParams params = new RequestParams("http://server.example:8088/api/qj/delete");
                     String token = (String) sharedPreferences.getParam("token", "1");
                     params.addHeader("token", token);
@@ -117,6 +119,7 @@ public class JsQjlbAdapter1 extends RecyclerView.Adapter<JsQjlbAdapter1.QjlbView
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
+                            Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 
                         }
 
