@@ -18,7 +18,7 @@ public class LooperPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        if (mPics != null) {
+        if (mPics != null && !mPics.isEmpty()) {
             return Integer.MAX_VALUE;
         }
         return 0;
