@@ -60,6 +60,8 @@ public class LsQjlbAdapter extends RecyclerView.Adapter<LsQjlbAdapter.QjlbViewHo
             holder.spzt.setText("已驳回");holder.spzt.setBackgroundResource(R.drawable.shape_button);}
         if(!TextUtils.isEmpty(list.get(position).getSp_name()))
             holder.spr.setText("审批人： " + list.get(position).getSp_name());
+        else
+            holder.spr.setText("");
 
         holder.qjlb_layout.setOnClickListener(view -> {
             Intent intent=new Intent(context,LsQjxqActivity.class);
