@@ -47,6 +47,8 @@ public class LsRbAdapter extends RecyclerView.Adapter<LsRbAdapter.DkViewHolder> 
                 intent.putExtra("bcid",list.get(position).getBcid());
                 context.startActivity(intent);
             });
+        } else {
+            holder.layout.setOnClickListener(null);
         }
         holder.name.setText(list.get(position).getName());
         holder.qj.setText(""+list.get(position).getQingJiaCount());
