@@ -47,6 +47,8 @@ public class LsYbAdapter extends RecyclerView.Adapter<LsYbAdapter.DkViewHolder> 
                 intent.putExtra("bcid",list.get(position).getBcid());
                 context.startActivity(intent);
             });
+        }else{
+            holder.xsyb_lv.setOnClickListener(null);
         }
         holder.cqcs.setText(""+list.get(position).getCount());
         holder.qjcs.setText(list.get(position).getChuqin());
