@@ -2,7 +2,9 @@ package com.ralteria.pes1.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -150,6 +152,8 @@ public class LsYhzAdapter extends BaseExpandableListAdapter {
         TextView sqbk;
         ImageView gth;
         RelativeLayout rl_xs;
+        ColorStateList sqbkTextColors;
+        Drawable sqbkBackground;
     }
 
     @Override
@@ -163,6 +167,8 @@ public class LsYhzAdapter extends BaseExpandableListAdapter {
             childViewHolder.sqbk = (TextView) convertView.findViewById(R.id.sqbk);
             childViewHolder.gth = (ImageView) convertView.findViewById(R.id.gth);
             childViewHolder.rl_xs = (RelativeLayout) convertView.findViewById(R.id.rl_xs);
+            childViewHolder.sqbkTextColors = childViewHolder.sqbk.getTextColors();
+            childViewHolder.sqbkBackground = childViewHolder.sqbk.getBackground();
 
             convertView.setTag(childViewHolder);
         } else {
@@ -197,6 +203,8 @@ public class LsYhzAdapter extends BaseExpandableListAdapter {
                 if(list2.get(childPosition).getBukaState().equals("未申请")){
 
                     childViewHolder.sqbk.setText("申请补卡");
+                    childViewHolder.sqbk.setTextColor(childViewHolder.sqbkTextColors);
+                    childViewHolder.sqbk.setBackground(childViewHolder.sqbkBackground);
                     childViewHolder.gth.setVisibility(View.VISIBLE);
                     childViewHolder.sqbk.setVisibility(View.VISIBLE);
 
@@ -354,6 +362,7 @@ public class LsYhzAdapter extends BaseExpandableListAdapter {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("月汇总补卡错误", ex.toString());
+                Toast.makeText(context, "补卡申请提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -389,6 +398,7 @@ public class LsYhzAdapter extends BaseExpandableListAdapter {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("月汇总重新提交补卡错误", ex.toString());
+                Toast.makeText(context, "补卡重新提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
