@@ -62,6 +62,8 @@ public class LsryAdapter extends RecyclerView.Adapter<LsryAdapter.DkViewHolder> 
             holder.time.setText(phlist.get(position).getDate());
         }else if(!TextUtils.isEmpty(phlist.get(position).getType())){
             holder.time.setText(phlist.get(position).getType());
+        }else {
+            holder.time.setText("");
         }
         holder.lv_cry.setOnClickListener(v -> {
             Intent intent=new Intent(context, WddkActivity.class);
