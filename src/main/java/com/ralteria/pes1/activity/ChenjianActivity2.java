@@ -197,21 +197,7 @@ public class ChenjianActivity2 extends AppCompatActivity implements CalendarView
                             int months = calendar.get(calendar.MONTH) + 1;
                             int days = calendar.get(calendar.DAY_OF_MONTH);
                             if (mCalendarView.getCurMonth() != months || mCalendarView.getCurDay() != days || mCalendarView.getCurYear() != years) {
-                                ew.setTextColor(Color.BLACK);
-                                data_tw.setTextColor(Color.BLACK);
-                                data_tw.setText("- -℃");
-                                shoubu_tp.setImageResource(R.drawable.weijian_gray);
-                                data_sb.setTextColor(Color.BLACK);
-                                data_sb.setText("- -");
-                                yanbu_tp.setImageResource(R.drawable.weijian_gray);
-                                data_red.setTextColor(Color.BLACK);
-                                data_red.setText("- -");
-                                koubu_tp.setImageResource(R.drawable.weijian_gray);
-                                data_kb.setTextColor(Color.BLACK);
-                                data_kb.setText("- -");
-                                yachi_tp.setImageResource(R.drawable.weijian_gray);
-                                data_yc.setTextColor(Color.BLACK);
-                                data_yc.setText("- -");
+                                weijian();
                                 continue;
                             };
                             int finalI = i;
@@ -399,21 +385,7 @@ public class ChenjianActivity2 extends AppCompatActivity implements CalendarView
                                    int months = calendar.get(calendar.MONTH) + 1;
                                    int days = calendar.get(calendar.DAY_OF_MONTH);
                                    if (month != months || mCalendarView.getSelectedCalendar().getDay() != days || year != years) {
-                                       ew.setTextColor(Color.BLACK);
-                                       data_tw.setTextColor(Color.BLACK);
-                                       data_tw.setText("- -℃");
-                                       shoubu_tp.setImageResource(R.drawable.weijian_gray);
-                                       data_sb.setTextColor(Color.BLACK);
-                                       data_sb.setText("- -");
-                                       yanbu_tp.setImageResource(R.drawable.weijian_gray);
-                                       data_red.setTextColor(Color.BLACK);
-                                       data_red.setText("- -");
-                                       koubu_tp.setImageResource(R.drawable.weijian_gray);
-                                       data_kb.setTextColor(Color.BLACK);
-                                       data_kb.setText("- -");
-                                       yachi_tp.setImageResource(R.drawable.weijian_gray);
-                                       data_yc.setTextColor(Color.BLACK);
-                                       data_yc.setText("- -");
+                                       weijian();
                                        continue;
                                    };
                                    int finalI = i;
@@ -558,21 +530,7 @@ public class ChenjianActivity2 extends AppCompatActivity implements CalendarView
                    @Override
                    public void onError(Throwable ex, boolean isOnCallback) {
                        Log.e("陈建数据错误",ex.toString());
-                       ew.setTextColor(Color.BLACK);
-                       data_tw.setTextColor(Color.BLACK);
-                       data_tw.setText("- -℃");
-                       shoubu_tp.setImageResource(R.drawable.weijian_gray);
-                       data_sb.setTextColor(Color.BLACK);
-                       data_sb.setText("- -");
-                       yanbu_tp.setImageResource(R.drawable.weijian_gray);
-                       data_red.setTextColor(Color.BLACK);
-                       data_red.setText("- -");
-                       koubu_tp.setImageResource(R.drawable.weijian_gray);
-                       data_kb.setTextColor(Color.BLACK);
-                       data_kb.setText("- -");
-                       yachi_tp.setImageResource(R.drawable.weijian_gray);
-                       data_yc.setTextColor(Color.BLACK);
-                       data_yc.setText("- -");
+                       weijian();
                    }
 
                    @Override
@@ -657,21 +615,7 @@ public class ChenjianActivity2 extends AppCompatActivity implements CalendarView
                             int months = calendar1.get(calendar1.MONTH) + 1;
                             int days = calendar1.get(calendar1.DAY_OF_MONTH);
                             if (calendar.getMonth() != months || calendar.getDay() != days || calendar.getYear() != years) {
-                                ew.setTextColor(Color.BLACK);
-                                data_tw.setTextColor(Color.BLACK);
-                                data_tw.setText("- -℃");
-                                shoubu_tp.setImageResource(R.drawable.weijian_gray);
-                                data_sb.setTextColor(Color.BLACK);
-                                data_sb.setText("- -");
-                                yanbu_tp.setImageResource(R.drawable.weijian_gray);
-                                data_red.setTextColor(Color.BLACK);
-                                data_red.setText("- -");
-                                koubu_tp.setImageResource(R.drawable.weijian_gray);
-                                data_kb.setTextColor(Color.BLACK);
-                                data_kb.setText("- -");
-                                yachi_tp.setImageResource(R.drawable.weijian_gray);
-                                data_yc.setTextColor(Color.BLACK);
-                                data_yc.setText("- -");
+                                weijian();
                                 continue;
                             };
                             int finalI = i;
@@ -831,5 +775,24 @@ public class ChenjianActivity2 extends AppCompatActivity implements CalendarView
     @Override
     public void onYearChange(int year) {
 
+    }
+
+    //所选的一天没有晨检数据：各项显示未检
+    private void weijian() {
+        ew.setTextColor(Color.BLACK);
+        data_tw.setTextColor(Color.BLACK);
+        data_tw.setText("- -℃");
+        shoubu_tp.setImageResource(R.drawable.weijian_gray);
+        data_sb.setTextColor(Color.BLACK);
+        data_sb.setText("- -");
+        yanbu_tp.setImageResource(R.drawable.weijian_gray);
+        data_red.setTextColor(Color.BLACK);
+        data_red.setText("- -");
+        koubu_tp.setImageResource(R.drawable.weijian_gray);
+        data_kb.setTextColor(Color.BLACK);
+        data_kb.setText("- -");
+        yachi_tp.setImageResource(R.drawable.weijian_gray);
+        data_yc.setTextColor(Color.BLACK);
+        data_yc.setText("- -");
     }
 }

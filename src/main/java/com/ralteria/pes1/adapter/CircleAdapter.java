@@ -64,7 +64,6 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
     private int cout;
     String jinyan;
     int curPlayIndex = -1;
-    String headImg;
     AppSharedPreferences sharedPreferences1 = AppSharedPreferences.getInstance();
     AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
     int type = (int) sharedPreferences1.getParam("type", 0);
