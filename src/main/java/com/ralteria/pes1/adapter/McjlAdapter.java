@@ -171,6 +171,7 @@ public class McjlAdapter extends RecyclerView.Adapter<McjlAdapter.DkViewHolder> 
                             if (!TextUtils.isEmpty(sczl.getText()) && !TextUtils.isEmpty(s)) {
                                 DecimalFormat df = new DecimalFormat("#0.0");
                                 int zrss = Integer.parseInt(s.toString());
+                                if (zrss == 0) return;
                                 int sczll = Integer.parseInt(sczl.getText().toString());
                                 rjrl.setText("热量：" + df.format(list.get(position).getRl() * sczll / 100 / zrss) + "千卡/人");
                                 rjdbz.setText("蛋白质：" + df.format(list.get(position).getDbz() * sczll / 100 / zrss) + "克/人");
@@ -199,6 +200,7 @@ public class McjlAdapter extends RecyclerView.Adapter<McjlAdapter.DkViewHolder> 
                                 sczrl.setText((list.get(position).getRl() * sczl / 100) + "千卡");
                                 if (!TextUtils.isEmpty(zrs.getText()) && !TextUtils.isEmpty(s)) {
                                     int zrs1 = Integer.parseInt(zrs.getText().toString());
+                                    if (zrs1 == 0) return;
                                     DecimalFormat df = new DecimalFormat("#0.0");
                                     rjrl.setText("热量：" + df.format((list.get(position).getRl() * sczl / 100) / zrs1) + "千卡/人");
                                     rjdbz.setText("蛋白质：" + df.format(list.get(position).getDbz() * sczl / 100 / zrs1) + "克/人");
@@ -239,6 +241,14 @@ public class McjlAdapter extends RecyclerView.Adapter<McjlAdapter.DkViewHolder> 
                     jilu_qd = view.findViewById(R.id.jilu_qd);
                     jilu_qd.setOnClickListener(v1 -> {
                         DecimalFormat df1 = new DecimalFormat("#0.0");
+                        if (TextUtils.isEmpty(zrs.getText()) || Integer.parseInt(zrs.getText().toString()) == 0) {
+                            Toast.makeText(context, "请输入就餐人数", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        if (TextUtils.isEmpty(sczl.getText())) {
+                            Toast.makeText(context, "请输入食材数量", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         int zzl = Integer.parseInt(sczl.getText().toString());
                         int totalCount = Integer.parseInt(zrs.getText().toString());
                         RequestParams requestParams=new RequestParams("http://api.example:8088/api/rp/update");
@@ -267,6 +277,7 @@ public class McjlAdapter extends RecyclerView.Adapter<McjlAdapter.DkViewHolder> 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
                                 Log.e("新增食谱错误",ex.toString());
+                                Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -293,7 +304,8 @@ public class McjlAdapter extends RecyclerView.Adapter<McjlAdapter.DkViewHolder> 
                 .setPositiveButton("确认", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((SwipeMenuLayout) view).quickClose();
+                        ((SwipeMenuLayout) holder.itemView).quickClose();
+                        Mcjl.ListBean item = list.get(position);
                         AppSharedPreferences appSharedPreferences = AppSharedPreferences.getInstance();
                         RequestParams requestParams=new RequestParams("http://api.example:8088/api/rp/delete");
                         requestParams.addHeader("token", (String) appSharedPreferences.getParam("token", "1"));
@@ -304,12 +316,14 @@ public class McjlAdapter extends RecyclerView.Adapter<McjlAdapter.DkViewHolder> 
                             public void onSuccess(String result) {
                                 Log.e("删除活动",result);
                                 listener.upzy();
-                                list.remove(position);
+                                list.remove(item);
                                 notifyDataSetChanged();
                             }
 
                             @Override
-                            public void onError(Throwable ex, boolean isOnCallback) {}
+                            public void onError(Throwable ex, boolean isOnCallback) {
+                                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
+                            }
 
                             @Override
                             public void onCancelled(CancelledException cex) {}
