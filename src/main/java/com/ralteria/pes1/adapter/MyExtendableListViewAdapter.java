@@ -2,6 +2,7 @@ package com.ralteria.pes1.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -129,6 +130,8 @@ public class MyExtendableListViewAdapter extends BaseExpandableListAdapter {
             if (isExpanded){
                 if (list.get(groupPosition).getUser().size()>0){
                     holder.tvTitle.setBackgroundResource(R.drawable.shape_buju11);
+                } else {
+                    holder.tvTitle.setBackgroundResource(R.drawable.shape_buju10);
                 }
             } else {
                 holder.tvTitle.setBackgroundResource(R.drawable.shape_buju10);
@@ -138,6 +141,8 @@ public class MyExtendableListViewAdapter extends BaseExpandableListAdapter {
             if (isExpanded){
                 if (list1.get(groupPosition).getTeacher().size()>0){
                     holder.tvTitle.setBackgroundResource(R.drawable.shape_buju11);
+                } else {
+                    holder.tvTitle.setBackgroundResource(R.drawable.shape_buju10);
                 }
             } else {
                 holder.tvTitle.setBackgroundResource(R.drawable.shape_buju10);
@@ -158,6 +163,7 @@ public class MyExtendableListViewAdapter extends BaseExpandableListAdapter {
             holder.dianhua = (ImageView) convertView.findViewById(R.id.txl_dh);
             holder.phone = (TextView) convertView.findViewById(R.id.phone);
             holder.expand_child = (LinearLayout)convertView.findViewById(R.id.expand_child);
+            holder.expand_child_bg = holder.expand_child.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
@@ -169,7 +175,7 @@ public class MyExtendableListViewAdapter extends BaseExpandableListAdapter {
             if (!TextUtils.isEmpty(list.get(groupPosition).getUser().get(childPosition).getIcon())){
                 Glide.with(context).load(list.get(groupPosition).getUser().get(childPosition).getIcon()).into(holder.touxiang);
             } else {
-                holder.touxiang.setImageResource(R.drawable.app_logo);
+                Glide.with(context).load(R.drawable.app_logo).into(holder.touxiang);
             }
             holder.dianhua.setOnClickListener(v -> {
                 ActionSheetDialog actionSheetDialog = new ActionSheetDialog(context).builder()
@@ -198,6 +204,8 @@ public class MyExtendableListViewAdapter extends BaseExpandableListAdapter {
             // Only the last child in a group gets shape_buju12.
             if (childPosition == list.get(groupPosition).getUser().size()-1){
                 holder.expand_child.setBackgroundResource(R.drawable.shape_buju12);
+            } else {
+                holder.expand_child.setBackground(holder.expand_child_bg);
             }
         } else if (type.equals("教师")){
             holder.name.setText(list1.get(groupPosition).getTeacher().get(childPosition).getName());
@@ -205,7 +213,7 @@ public class MyExtendableListViewAdapter extends BaseExpandableListAdapter {
             if (!TextUtils.isEmpty(list1.get(groupPosition).getTeacher().get(childPosition).getIcon())){
                 Glide.with(context).load(list1.get(groupPosition).getTeacher().get(childPosition).getIcon()).into(holder.touxiang);
             } else {
-                holder.touxiang.setImageResource(R.drawable.app_logo);
+                Glide.with(context).load(R.drawable.app_logo).into(holder.touxiang);
             }
             holder.dianhua.setOnClickListener(v -> {
                 // ACTION_DIAL opens the dialer with the number filled in; no call starts until the
@@ -216,6 +224,8 @@ public class MyExtendableListViewAdapter extends BaseExpandableListAdapter {
             });
             if (childPosition == list1.get(groupPosition).getTeacher().size()-1){
                 holder.expand_child.setBackgroundResource(R.drawable.shape_buju12);
+            } else {
+                holder.expand_child.setBackground(holder.expand_child_bg);
             }
         }
         return convertView;
@@ -231,6 +241,7 @@ public class MyExtendableListViewAdapter extends BaseExpandableListAdapter {
         ImageView touxiang;
         ImageView dianhua;
         LinearLayout expand_child;
+        Drawable expand_child_bg;
     }
 
     /**
