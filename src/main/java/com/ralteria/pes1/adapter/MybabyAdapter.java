@@ -65,9 +65,11 @@ public class MybabyAdapter extends BaseAdapter {
         }
         // Grade and team names are joined with no separator, e.g. "A" and "B" show as "AB".
         holder.tv_grade.setText(list.get(position).getGrade_name()+list.get(position).getTeam_name());
-        // An empty icon skips loading, so the image view keeps whatever it showed before.
+        // An empty icon loads nothing, which clears whatever the recycled image view showed before.
         if (!TextUtils.isEmpty(list.get(position).getS_icon())){
             Glide.with(mcontext).load(list.get(position).getS_icon()).into(holder.logo_baby);
+        } else {
+            Glide.with(mcontext).load((String) null).into(holder.logo_baby);
         }
         holder.tv_name.setText(list.get(position).getS_name());
 
