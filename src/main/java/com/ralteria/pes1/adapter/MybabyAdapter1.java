@@ -68,9 +68,11 @@ public class MybabyAdapter1 extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         holder.tv_grade.setText(list.get(position).getGrade_name()+list.get(position).getTeam_name());
-        // An empty icon skips loading, so a reused row keeps its earlier image.
+        // An empty icon loads null, which clears a reused row's earlier image.
         if (!TextUtils.isEmpty(list.get(position).getS_icon())){
             Glide.with(mcontext).load(list.get(position).getS_icon()).into(holder.logo_baby);
+        } else {
+            Glide.with(mcontext).load((String) null).into(holder.logo_baby);
         }
         // Both branches set color and text, so a reused row never keeps the other state. When
         // isS_is_luru() is true the row shows green "已录入", otherwise #434343 "未录入".
