@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,7 +62,10 @@ public class PbszAdapter extends RecyclerView.Adapter<PbszAdapter.PaihangViewHol
         holder.time.setOnClickListener(v -> {
             SinglePicker<Banc> picker = new SinglePicker<>((Activity) mcontext, list1);
             picker.setCanceledOnTouchOutside(true);
-            picker.setSelectedIndex(map.get(list.get(position).getBcName()));
+            Integer selected = map.get(list.get(position).getBcName());
+            if (selected != null) {
+                picker.setSelectedIndex(selected);
+            }
             picker.setCycleDisable(true);
             picker.setOnItemPickListener(new SinglePicker.OnItemPickListener<Banc>() {
                 @Override
@@ -109,12 +113,14 @@ public class PbszAdapter extends RecyclerView.Adapter<PbszAdapter.PaihangViewHol
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mcontext, "班次修改失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(mcontext, "班次修改失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
