@@ -55,6 +55,7 @@ public class QjlbAdapter extends RecyclerView.Adapter<QjlbAdapter.QjlbViewHolder
         holder.qj_lx.setText(list.get(position).getType());
         holder.qj_sc.setText(list.get(position).getShichang());
         holder.lb_tjsj.setText(list.get(position).getDate().substring(5));
+        holder.spr.setText("");
         if (list.get(position).getIsQjOrXj().equals("请假")) {
             if (list.get(position).getStatus() == 0) {
                 holder.spzt.setText("请假待审批");
@@ -77,13 +78,13 @@ public class QjlbAdapter extends RecyclerView.Adapter<QjlbAdapter.QjlbViewHolder
                 holder.spzt.setText("销假待审批");
                 holder.spzt.setBackgroundResource(R.drawable.shape_color71);
             } else if (list.get(position).getXj_status() == 1) {
-                if (!TextUtils.isEmpty(list.get(position).getSp_name())) {
+                if (!TextUtils.isEmpty(list.get(position).getXj_sp_name())) {
                     holder.spr.setText("审批人： " + list.get(position).getXj_sp_name());
                 }
                 holder.spzt.setText("销假已同意");
                 holder.spzt.setBackgroundResource(R.drawable.shape_color9);
             } else if (list.get(position).getXj_status() == 2) {
-                if (!TextUtils.isEmpty(list.get(position).getSp_name())) {
+                if (!TextUtils.isEmpty(list.get(position).getXj_sp_name())) {
                     holder.spr.setText("审批人： " + list.get(position).getXj_sp_name());
                 }
                 holder.spzt.setText("销假已驳回");
