@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,6 +60,7 @@ public class QjlbAdapter1 extends RecyclerView.Adapter<QjlbAdapter1.QjlbViewHold
         holder.qj_lx.setText(list.get(position).getType());
         holder.qj_sc.setText(list.get(position).getShichang());
         holder.lb_tjsj.setText(list.get(position).getDate().substring(5));
+        holder.spr.setText("");
         if (list.get(position).getIsQjOrXj().equals("请假")) {
             if (list.get(position).getStatus() == 0) {
                 holder.spzt.setText("请假待审批");
@@ -106,21 +108,24 @@ public class QjlbAdapter1 extends RecyclerView.Adapter<QjlbAdapter1.QjlbViewHold
                     setPositiveButton("确认", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((SwipeMenuLayout) view).quickClose();
+                            ((SwipeMenuLayout) holder.itemView).quickClose();
+                            Qingjia item = list.get(position);
                             AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
                             RequestParams params = new RequestParams("http://server.example:8088/api/qj/delete");
                             params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
-                            params.addParameter("qjid", list.get(position).getQjid());
+                            params.addParameter("qjid", item.getQjid());
                             x.http().post(params, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
                                     Log.e("删除活动", result);
-                                    list.remove(position);
+                                    list.remove(item);
                                     notifyDataSetChanged();
                                 }
 
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
+                                    Log.e("删除活动", "delete failed", ex);
+                                    Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
