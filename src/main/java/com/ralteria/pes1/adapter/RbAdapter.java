@@ -46,6 +46,8 @@ public class RbAdapter extends RecyclerView.Adapter<RbAdapter.DkViewHolder> {
                 intent.putExtra("date", date);
                 context.startActivity(intent);
             });
+        } else {
+            holder.layout.setOnClickListener(null);
         }
         holder.name.setText(list.get(position).getTeam_name());
         holder.qj.setText(""+list.get(position).getQingJia());
