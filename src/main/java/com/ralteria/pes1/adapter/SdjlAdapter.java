@@ -2,6 +2,7 @@ package com.ralteria.pes1.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,6 +66,7 @@ public class SdjlAdapter extends RecyclerView.Adapter<SdjlAdapter.QjlbViewHolder
         holder.date_sdjl.setText(list.get(position).getDate());
         holder.sg_sdjl.setText(list.get(position).getHeight()+"");
         holder.tz_sdjl.setText(list.get(position).getWeight()+"");
+        holder.bmi_sdjl.setTextColor(holder.bmiDefaultColors);
         if (TextUtils.isEmpty(list.get(position).getBmi())){
             holder.bmi_sdjl.setText("- -");
         }else {
@@ -107,20 +110,21 @@ public class SdjlAdapter extends RecyclerView.Adapter<SdjlAdapter.QjlbViewHolder
                                             @Override
                                             public void onClick(View v) {
 
+                                                Sdsgtz item = list.get(position);
                                                 RequestParams params = new RequestParams("http://api.example:8088/api/bd/delete");
                                                 params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
-                                                params.addParameter("bid", list.get(position).getBid());
+                                                params.addParameter("bid", item.getBid());
                                                 x.http().post(params, new Callback.CommonCallback<String>() {
                                                     @Override
                                                     public void onSuccess(String result) {
                                                         Log.e("删除身高体重", result);
-                                                        list.remove(position);
+                                                        list.remove(item);
                                                         SdjlAdapter.this.notifyDataSetChanged();
                                                     }
 
                                                     @Override
                                                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                                                        Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                                                     }
 
                                                     @Override
@@ -164,6 +168,7 @@ public class SdjlAdapter extends RecyclerView.Adapter<SdjlAdapter.QjlbViewHolder
         TextView sg_sdjl;//身高
         TextView tz_sdjl;//体重
         TextView bmi_sdjl;//bmi
+        ColorStateList bmiDefaultColors;
 
         TextView sbjl;
         TextView sgjl;
@@ -177,6 +182,7 @@ public class SdjlAdapter extends RecyclerView.Adapter<SdjlAdapter.QjlbViewHolder
             sg_sdjl=itemView.findViewById(R.id.sg_sdjl);
             tz_sdjl=itemView.findViewById(R.id.tz_sdjl);
             bmi_sdjl=itemView.findViewById(R.id.bmi_sdjl);
+            bmiDefaultColors = bmi_sdjl.getTextColors();
             sbjl=itemView.findViewById(R.id.sbjl);
             sgjl=itemView.findViewById(R.id.sgjl);
 
