@@ -1,6 +1,7 @@
 package com.ralteria.pes1.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +98,7 @@ public class ShddAdapter extends BaseExpandableListAdapter {
             holder.event_time=convertView.findViewById(R.id.event_time);
             holder.event_name=convertView.findViewById(R.id.event_name);
             holder.expand_child=convertView.findViewById(R.id.expand_child);
+            holder.expand_child_bg=holder.expand_child.getBackground();
 
             convertView.setTag(holder);
 
@@ -108,6 +110,8 @@ public class ShddAdapter extends BaseExpandableListAdapter {
         holder.event_time.setText(list.get(groupPosition).getContent().get(childPosition).getDate());
         if (childPosition==list.get(groupPosition).getContent().size()-1){
             holder.expand_child.setBackgroundResource(R.drawable.shape_buju12);
+        }else {
+            holder.expand_child.setBackground(holder.expand_child_bg);
         }
         return convertView;
     }
@@ -141,6 +145,7 @@ public class ShddAdapter extends BaseExpandableListAdapter {
         TextView event_name;
         ImageView event_img;
         LinearLayout expand_child;
+        Drawable expand_child_bg;
     }
 
 }
