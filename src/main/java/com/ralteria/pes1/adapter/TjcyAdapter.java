@@ -66,7 +66,10 @@ public class TjcyAdapter extends RecyclerView.Adapter<TjcyAdapter.DkViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull DkViewHolder holder, final int position) {
         holder.scname.setText(list.get(position).getName() + "总量:");
-        holder.sczl.addTextChangedListener(new TextWatcher() {
+        if (holder.watcher != null) {
+            holder.sczl.removeTextChangedListener(holder.watcher);
+        }
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -102,9 +105,14 @@ public class TjcyAdapter extends RecyclerView.Adapter<TjcyAdapter.DkViewHolder> 
                             // "#0.0" keeps one decimal. 500 with reshu "20" gives "25.0g/人", and
                             // 100 with "3" gives "33.3g/人".
                             DecimalFormat df = new DecimalFormat("#0.0");
-                            // Text that is not a number, such as a lone ".", throws
-                            // NumberFormatException here.
-                            double a = Double.valueOf(s.toString());
+                            // Text that is not a number, such as a lone ".", shows "--g".
+                            double a;
+                            try {
+                                a = Double.valueOf(s.toString());
+                            } catch (NumberFormatException e) {
+                                holder.rjsc.setText("--g");
+                                return;
+                            }
                             double b = Double.valueOf(reshu);
                             holder.rjsc.setText(df.format(a / b) + "g/人");
                             // Saves the same one-decimal string that is displayed.
@@ -115,7 +123,8 @@ public class TjcyAdapter extends RecyclerView.Adapter<TjcyAdapter.DkViewHolder> 
                     }
                 }
             }
-        });
+        };
+        holder.sczl.addTextChangedListener(holder.watcher);
     }
 
     @Override
@@ -126,6 +135,7 @@ public class TjcyAdapter extends RecyclerView.Adapter<TjcyAdapter.DkViewHolder> 
     public class DkViewHolder extends RecyclerView.ViewHolder {
         TextView scname, rjsc;
         EditText sczl;
+        TextWatcher watcher;
 
         public DkViewHolder(View itemView) {
             super(itemView);
