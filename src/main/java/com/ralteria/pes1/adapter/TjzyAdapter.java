@@ -94,6 +94,8 @@ public class TjzyAdapter extends BaseRecycleViewAdapter {
                 holder = new ImageViewHolder1(viewG);
             } else if (viewType == 3) {
                 holder = new VideoViewHolder1(viewG1);
+            } else {
+                holder = new HeaderViewHolder(new View(parent.getContext()));
             }
         }
         return holder;
@@ -237,6 +239,10 @@ public class TjzyAdapter extends BaseRecycleViewAdapter {
                                     @Override
                                     public void onSuccess(File result) {
                                         mProgressDialog.dismiss();
+                                        Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+                                        toast.setText("视频已保存至" + result.getAbsolutePath());
+                                        toast.show();
+                                        galleryAddPic(result.getAbsolutePath());
                                     }
 
                                     //网络请求失败的时候回调
@@ -256,10 +262,6 @@ public class TjzyAdapter extends BaseRecycleViewAdapter {
                                     @Override
                                     public void onFinished() {
                                         mProgressDialog.dismiss();
-                                        Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
-                                        toast.setText("视频已保存至" + fileName);
-                                        toast.show();
-                                        galleryAddPic(fileName);
 
                                     }
                                 });
