@@ -80,24 +80,26 @@ public class WdcyAdapter1 extends RecyclerView.Adapter<WdcyAdapter1.DkViewHolder
                     .setPositiveButton("确认", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((SwipeMenuLayout)view).quickClose();
+                            ((SwipeMenuLayout)holder.itemView).quickClose();
+                            Wdcy item = list.get(position);
                             AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
                             String token = (String) sharedPreferences.getParam("token", "1");
 
                             RequestParams requestParams = new RequestParams("http://api-server.example:8088/api/cp/delete");
                             requestParams.addHeader("token",token);
-                            requestParams.addParameter("id",list.get(position).getId());
+                            requestParams.addParameter("id",item.getId());
                             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
                                     Log.e("删除菜肴",result);
-                                    list.remove(position);
+                                    list.remove(item);
                                     notifyDataSetChanged();
                                 }
 
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                                    Log.e("删除菜肴", String.valueOf(ex));
+                                    Toast.makeText(context, "删除失败，请重试", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -163,7 +165,7 @@ public class WdcyAdapter1 extends RecyclerView.Adapter<WdcyAdapter1.DkViewHolder
                     list.get(position).setMaterial(str);
                     listener.upzy(list.get(position));
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(contentView.getWindowToken(), 0);
 
                     bottomDialog.dismiss();
                 });
