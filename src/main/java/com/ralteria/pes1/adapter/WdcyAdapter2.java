@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,25 +72,27 @@ public class WdcyAdapter2 extends RecyclerView.Adapter<WdcyAdapter2.DkViewHolder
                         public void onClick(View v) {
                             //关闭侧滑菜单
                             ((SwipeMenuLayout) holder.itemView).quickClose();
+                            Wdcy item = list.get(position);
 
                             //删除接口
                             AppSharedPreferences instance = AppSharedPreferences.getInstance();
                             RequestParams params = new RequestParams("http://api.example:8088/api/cp/delete");
                             params.addHeader("token", (String) instance.getParam("token", "1"));
-                            params.addParameter("id", list.get(position).getId());
+                            params.addParameter("id", item.getId());
                             x.http().post(params, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
                                     Log.e("删除菜肴", result);
                                     //更新数据源
-                                    list.remove(position);
+                                    list.remove(item);
                                     notifyDataSetChanged();
 
                                 }
 
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                                    Log.e("删除菜肴", String.valueOf(ex));
+                                    Toast.makeText(context, "删除失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
