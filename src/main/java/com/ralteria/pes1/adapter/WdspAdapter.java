@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,6 +70,8 @@ public class WdspAdapter extends RecyclerView.Adapter<WdspAdapter.DkViewHolder> 
             WdsplbAdapter adapter = new WdsplbAdapter(context, list.get(position).getContent());
             holder.recycler_peiliao.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             holder.recycler_peiliao.setAdapter(adapter);
+        } else {
+            holder.recycler_peiliao.setAdapter(null);
         }
 
         //删除我的食谱
@@ -134,7 +137,8 @@ public class WdspAdapter extends RecyclerView.Adapter<WdspAdapter.DkViewHolder> 
     final void sccp(int position) {
         RequestParams params = new RequestParams("http://api.example:8088/api/wdcp/delete");
         params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
-        params.addParameter("id", list.get(position).getZdyid());
+        final Wdsp item = list.get(position);
+        params.addParameter("id", item.getZdyid());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -143,7 +147,7 @@ public class WdspAdapter extends RecyclerView.Adapter<WdspAdapter.DkViewHolder> 
                     String res = obj.getString("status");
                     if (res.equals("success")) {
                         //更新列表
-                        list.remove(position);
+                        list.remove(item);
                         notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
@@ -153,7 +157,7 @@ public class WdspAdapter extends RecyclerView.Adapter<WdspAdapter.DkViewHolder> 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
