@@ -84,6 +84,7 @@ public class WysqAdapter extends RecyclerView.Adapter<WysqAdapter.WyViewHolder> 
         if (list.get(position).isStatus() == true) {
             holder.wyzt.setText("已喂药");
             holder.wyls.setText("喂药老师：" + list.get(position).getTeacher_name());
+            holder.wyls.setVisibility(View.VISIBLE);
             holder.wyzt.setBackgroundResource(R.drawable.shape_color72);
         } else {
             holder.wyzt.setText("待喂药");
