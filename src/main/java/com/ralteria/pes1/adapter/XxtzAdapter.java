@@ -79,20 +79,6 @@ public class XxtzAdapter extends BaseAdapter {
             holder.content = convertView.findViewById(R.id.content_tz);
             holder.button = convertView.findViewById(R.id.btnDelete);
             holder.badge = new QBadgeView(context);
-            if (type == 1) {
-                holder.button.setVisibility(View.GONE);
-            } else {
-                String s = (String) sharedPreferences.getParam("jobTitle", "");
-                if (s.equals("园长")) {
-                    if (list.get(position).getType().equals("系统通知")) {
-                        holder.button.setVisibility(View.GONE);
-                    } else {
-                        holder.button.setVisibility(View.VISIBLE);
-                    }
-                } else {
-                    holder.button.setVisibility(View.GONE);
-                }
-            }
 
             holder.img = convertView.findViewById(R.id.tzlx);
             holder.linearLayout = convertView.findViewById(R.id.xxtz_rl);
@@ -100,6 +86,20 @@ public class XxtzAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        if (type == 1) {
+            holder.button.setVisibility(View.GONE);
+        } else {
+            String s = (String) sharedPreferences.getParam("jobTitle", "");
+            if (s.equals("园长")) {
+                if (list.get(position).getType().equals("系统通知")) {
+                    holder.button.setVisibility(View.GONE);
+                } else {
+                    holder.button.setVisibility(View.VISIBLE);
+                }
+            } else {
+                holder.button.setVisibility(View.GONE);
+            }
         }
 
         holder.linearLayout.setOnClickListener(view -> {
@@ -136,6 +136,7 @@ public class XxtzAdapter extends BaseAdapter {
 
         View finalConvertView = convertView;
         holder.button.setOnClickListener(v -> {
+            Xxtz item = list.get(position);
 
             new MyAlertDialog1(context).builder()
                     .setTitle("确认删除？")
@@ -150,13 +151,13 @@ public class XxtzAdapter extends BaseAdapter {
                             AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
                             RequestParams params = new RequestParams("http://pes.example:8088/api/notice/delete");
                             params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
-                            params.addParameter("id", list.get(position).getNtid());
+                            params.addParameter("id", item.getNtid());
                             x.http().post(params, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
 
                                     Log.e("删除活动",result);
-                                    list.remove(position);
+                                    list.remove(item);
                                     notifyDataSetChanged();
                                 }
 
