@@ -100,7 +100,7 @@ public class XzcyAdapter extends RecyclerView.Adapter<XzcyAdapter.DkViewHolder> 
                 } else {
                     listener.upzy(list.get(position).getName(), sczl.getText().toString());
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(XzcyAdapter.this.view.getWindowToken(), 0); //强制隐藏键盘
+                    imm.hideSoftInputFromWindow(sczl.getWindowToken(), 0); //强制隐藏键盘
                     dialog.dismiss();
                 }
 
