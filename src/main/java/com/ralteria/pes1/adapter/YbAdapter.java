@@ -47,6 +47,8 @@ public class YbAdapter extends RecyclerView.Adapter<YbAdapter.DkViewHolder> {
                 intent.putExtra("date",date);
                 context.startActivity(intent);
             });
+        } else {
+            holder.layout.setOnClickListener(null);
         }
         holder.name.setText(list.get(position).getTeam_name());
         holder.qj.setText(list.get(position).getQingJiaCount());
