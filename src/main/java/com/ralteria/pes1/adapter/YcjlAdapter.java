@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -162,14 +163,24 @@ public class YcjlAdapter extends RecyclerView.Adapter<YcjlAdapter.YcjlViewHolder
 
         editText = contentView.findViewById(R.id.ew_bianji);
         jia.setOnClickListener(view -> {
-            float parseFloat = (float) (Float.parseFloat(editText.getText().toString()) + 0.5);
+            float parseFloat;
+            try {
+                parseFloat = (float) (Float.parseFloat(editText.getText().toString()) + 0.5);
+            } catch (NumberFormatException e) {
+                return;
+            }
             String biaji = parseFloat + "";
             editText.setText(biaji);
         });
         jian.setOnClickListener(view -> {
 
 
-            float parseFloat = (float) (Float.parseFloat(editText.getText().toString()) - 0.5);
+            float parseFloat;
+            try {
+                parseFloat = (float) (Float.parseFloat(editText.getText().toString()) - 0.5);
+            } catch (NumberFormatException e) {
+                return;
+            }
             String biaji = parseFloat + "";
             editText.setText(biaji);
         });
@@ -232,12 +243,18 @@ public class YcjlAdapter extends RecyclerView.Adapter<YcjlAdapter.YcjlViewHolder
     }
 
     private void xiugai(int id, int pos) {
+        final Ycjl item = list.get(pos);
 
         RequestParams params = new RequestParams("http://pes.example:8088/api/dt/appUpdate");
         params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
         params.addParameter("did", id);
         params.addParameter("uid", sharedPreferences.getParam("uid", 0));
-        params.addParameter("temperature", Double.parseDouble(editText.getText().toString()));
+        try {
+            params.addParameter("temperature", Double.parseDouble(editText.getText().toString()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(context, "体温格式错误", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (hyb_zc.isChecked()) {
             params.addParameter("redeyedisease", "正常");
         } else  {
@@ -270,13 +287,14 @@ public class YcjlAdapter extends RecyclerView.Adapter<YcjlAdapter.YcjlViewHolder
             @Override
             public void onSuccess(String result) {
                 Log.e("修改数据+修改id=" + id, result);
-                list.remove(pos);
+                list.remove(item);
                 notifyDataSetChanged();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("修改数据错误", ex.toString());
+                Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
