@@ -62,6 +62,7 @@ public class YsAdapter extends RecyclerView.Adapter<YsAdapter.AgeViewHolder> {
             // An empty or null URL hides the image with GONE, so it also takes no space.
             holder.iv_yinshi.setVisibility(View.GONE);
         }else {
+            holder.iv_yinshi.setVisibility(View.VISIBLE);
             Glide.with(context).load(img.get(position)).into(holder.iv_yinshi);
             holder.iv_yinshi.setOnClickListener(v -> {
                 // The measured size of the tapped view is handed to the pager.
