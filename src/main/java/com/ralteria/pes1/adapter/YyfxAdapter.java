@@ -60,11 +60,11 @@ public class YyfxAdapter extends RecyclerView.Adapter<YyfxAdapter.DkViewHolder>{
         }else if (list.get(position).getZl().contains("KCal")){
             zl=Double.parseDouble(list.get(position).getZl().split("KCal")[0]);
         }else{
-            zl=Double.parseDouble("");
+            zl=Double.NaN;
         }
 
         // "#0.00" always gives two decimals and at least one integer digit, so 0.5 becomes "0.50".
-        holder.sw_yycf.setText(df.format(zl));
+        holder.sw_yycf.setText(Double.isNaN(zl) ? list.get(position).getZl() : df.format(zl));
         holder.yy_srbz.setText(list.get(position).getFanwei());
         // INVISIBLE rather than GONE keeps the icon's space, so the row layout does not shift.
         if (isxs){
