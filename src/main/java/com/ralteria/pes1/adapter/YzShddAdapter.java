@@ -2,6 +2,7 @@ package com.ralteria.pes1.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,6 +105,7 @@ public class YzShddAdapter extends BaseExpandableListAdapter {
             childViewHolder.name = (TextView) view.findViewById(R.id.team_name);
             childViewHolder.lv_xs =view.findViewById(R.id.lv_xs);
             childViewHolder.icon =view.findViewById(R.id.xslogo);
+            childViewHolder.defaultBg = childViewHolder.lv_xs.getBackground();
             view.setTag(childViewHolder);
         } else {
             childViewHolder = (ChildViewHolder) view.getTag();
@@ -121,13 +123,15 @@ public class YzShddAdapter extends BaseExpandableListAdapter {
         if (!TextUtils.isEmpty(list.get(groupPosition).getContent().get(childPosition).getIcon())){
             Glide.with(context).load( list.get(groupPosition).getContent().get(childPosition).getIcon()).into(childViewHolder.icon);
         }else{
-            childViewHolder.icon.setImageResource(R.drawable.app_logo);
+            Glide.with(context).load(R.drawable.app_logo).into(childViewHolder.icon);
         }
 
 
         // Only the last child of a group gets shape_buju12.
         if (childPosition==list.get(groupPosition).getContent().size()-1){
             childViewHolder.lv_xs.setBackgroundResource(R.drawable.shape_buju12);
+        }else{
+            childViewHolder.lv_xs.setBackground(childViewHolder.defaultBg);
         }
         return view;
     }
@@ -150,6 +154,7 @@ public class YzShddAdapter extends BaseExpandableListAdapter {
         TextView name;
         LinearLayout lv_xs;
         CircleImageView icon;
+        Drawable defaultBg;
 
     }
 }
