@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,7 +79,7 @@ public class YzYcjlAdapter extends RecyclerView.Adapter<YzYcjlAdapter.YcjlViewHo
         holder.ycjl_szk.setText(list.get(position).getHefdisease());
         holder.ycjl_hyb.setText(list.get(position).getRedeyedisease());
         holder.ycjl_yc.setText(list.get(position).getToothdisease());
-        if (list.get(position).getToothdisease().equals("复检")) {
+        if (!list.get(position).getToothdisease().equals("正常")) {
             holder.ycjl_yc.setTextColor(context.getResources().getColor(R.color.fujian));
         } else {
 
@@ -154,12 +155,18 @@ public class YzYcjlAdapter extends RecyclerView.Adapter<YzYcjlAdapter.YcjlViewHo
 
         // Step the temperature in the edit field by 0.5
         jia.setOnClickListener(v -> {
-            String i1 = "" + (Double.parseDouble(editText.getText().toString()) + 0.5);
-            editText.setText(i1);
+            try {
+                String i1 = "" + (Double.parseDouble(editText.getText().toString()) + 0.5);
+                editText.setText(i1);
+            } catch (NumberFormatException e) {
+            }
         });
         jian.setOnClickListener(v -> {
-            String i2 = "" + (Double.parseDouble(editText.getText().toString()) - 0.5);
-            editText.setText(i2);
+            try {
+                String i2 = "" + (Double.parseDouble(editText.getText().toString()) - 0.5);
+                editText.setText(i2);
+            } catch (NumberFormatException e) {
+            }
 
         });
 
@@ -212,13 +219,21 @@ public class YzYcjlAdapter extends RecyclerView.Adapter<YzYcjlAdapter.YcjlViewHo
 
     // Sends the edited check results and removes the row once the server accepts them
     private void xiugai(int did, int posiion) {
+        final YzYcjl item = list.get(posiion);
         RequestParams params = new RequestParams("http://server.example:8088/api/dt/appUpdate");
 
         params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
         params.addParameter("did", did);
         params.addParameter("uid", sharedPreferences.getParam("uid", 0));
         Log.e("did", did + "----");
-        params.addParameter("temperature", Double.parseDouble(editText.getText().toString()));
+        double temperature;
+        try {
+            temperature = Double.parseDouble(editText.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(context, "体温格式不正确", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        params.addParameter("temperature", temperature);
         if (hyb_zc.isChecked()) {
             params.addParameter("redeyedisease", "正常");
         } else {
@@ -251,13 +266,13 @@ public class YzYcjlAdapter extends RecyclerView.Adapter<YzYcjlAdapter.YcjlViewHo
             @Override
             public void onSuccess(String result) {
                 Log.e("修改数据", result);
-                list.remove(posiion);
+                list.remove(item);
                 notifyDataSetChanged();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(context, "修改失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
