@@ -2,6 +2,7 @@ package com.ralteria.pes1.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,6 +103,7 @@ public class YzYqrbAdapter extends BaseExpandableListAdapter {
 
             childViewHolder.name = convertView.findViewById(R.id.team_name);
             childViewHolder.lv_xs = convertView.findViewById(R.id.lv_xs);
+            childViewHolder.defaultBg = childViewHolder.lv_xs.getBackground();
             childViewHolder.icon = convertView.findViewById(R.id.xslogo);
             childViewHolder.zhuangtai = convertView.findViewById(R.id.ewm);
             convertView.setTag(childViewHolder);
@@ -126,11 +128,13 @@ public class YzYqrbAdapter extends BaseExpandableListAdapter {
         if (!TextUtils.isEmpty(list.get(groupPosition).getList().get(childPosition).getIcon())) {
             Glide.with(context).load(list.get(groupPosition).getList().get(childPosition).getIcon()).into(childViewHolder.icon);
         } else {
-            childViewHolder.icon.setImageResource(R.drawable.app_logo);
+            Glide.with(context).load(R.drawable.app_logo).into(childViewHolder.icon);
         }
 
         if (childPosition == list.get(groupPosition).getList().size() - 1) {
             childViewHolder.lv_xs.setBackgroundResource(R.drawable.shape_buju12);
+        } else {
+            childViewHolder.lv_xs.setBackground(childViewHolder.defaultBg);
         }
         return convertView;
     }
@@ -148,6 +152,7 @@ public class YzYqrbAdapter extends BaseExpandableListAdapter {
         TextView name;
         CircleImageView icon;
         LinearLayout lv_xs;
+        Drawable defaultBg;
         ImageView zhuangtai;
     }
 
