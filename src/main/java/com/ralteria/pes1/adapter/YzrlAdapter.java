@@ -3,6 +3,7 @@ package com.ralteria.pes1.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,6 +107,7 @@ public class YzrlAdapter extends BaseExpandableListAdapter {
 
             childViewHolder.name = convertView.findViewById(R.id.team_name);
             childViewHolder.lv_xs = convertView.findViewById(R.id.lv_xs);
+            childViewHolder.defaultBackground = childViewHolder.lv_xs.getBackground();
             childViewHolder.icon = convertView.findViewById(R.id.xslogo);
             childViewHolder.zhuangtai = convertView.findViewById(R.id.rllrzt);
             convertView.setTag(childViewHolder);
@@ -138,11 +140,13 @@ public class YzrlAdapter extends BaseExpandableListAdapter {
         if (!TextUtils.isEmpty(list.get(groupPosition).getContent().get(childPosition).getIcon())) {
             Glide.with(context).load(list.get(groupPosition).getContent().get(childPosition).getIcon()).into(childViewHolder.icon);
         } else {
-            childViewHolder.icon.setImageResource(R.drawable.app_logo);
+            Glide.with(context).load(R.drawable.app_logo).into(childViewHolder.icon);
         }
 
         if (childPosition == list.get(groupPosition).getContent().size() - 1) {
             childViewHolder.lv_xs.setBackgroundResource(R.drawable.shape_buju12);
+        } else {
+            childViewHolder.lv_xs.setBackground(childViewHolder.defaultBackground);
         }
         return convertView;
     }
@@ -161,6 +165,7 @@ public class YzrlAdapter extends BaseExpandableListAdapter {
         CircleImageView icon;
         LinearLayout lv_xs;
         TextView zhuangtai;
+        Drawable defaultBackground;
     }
 
 }
