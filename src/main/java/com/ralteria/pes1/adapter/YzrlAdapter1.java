@@ -3,6 +3,7 @@ package com.ralteria.pes1.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,6 +103,7 @@ public class YzrlAdapter1 extends BaseExpandableListAdapter {
             vh = new ChildViewHolder();
             vh.name = convertView.findViewById(R.id.team_name);
             vh.lv_xs = convertView.findViewById(R.id.lv_xs);
+            vh.defaultBg = vh.lv_xs.getBackground();
             vh.icon = convertView.findViewById(R.id.xslogo);
             vh.zhuangtai = convertView.findViewById(R.id.rllrzt);
             convertView.setTag(vh);
@@ -130,10 +132,12 @@ public class YzrlAdapter1 extends BaseExpandableListAdapter {
                     .load(list.get(groupPosition).getContent().get(childPosition).getIcon())
                     .into(vh.icon);
         } else {
-            vh.icon.setImageResource(R.drawable.app_logo);
+            Glide.with(context).load(R.drawable.app_logo).into(vh.icon);
         }
         if(childPosition==list.get(groupPosition).getContent().size()-1){
             vh.lv_xs.setBackgroundResource(R.drawable.shape_buju12);
+        } else {
+            vh.lv_xs.setBackground(vh.defaultBg);
         }
         return convertView;
     }
@@ -151,6 +155,7 @@ public class YzrlAdapter1 extends BaseExpandableListAdapter {
     static class ChildViewHolder {
         TextView name;
         LinearLayout lv_xs;
+        Drawable defaultBg;
         CircleImageView icon;
         TextView zhuangtai;
     }
