@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,7 +77,7 @@ public class ZjhlbAdapter extends RecyclerView.Adapter<ZjhlbAdapter.DkViewHolder
                     .setPositiveButton("确认", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ((SwipeMenuLayout) ZjhlbAdapter.this.view).quickClose();
+                            ((SwipeMenuLayout) viewHolder.itemView).quickClose();
                             scjh(list.get(i).getPid());
 
                         }
@@ -104,7 +105,7 @@ public class ZjhlbAdapter extends RecyclerView.Adapter<ZjhlbAdapter.DkViewHolder
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
