@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,10 +77,16 @@ public class ZyAdapter extends RecyclerView.Adapter<ZyAdapter.ZyViewHolder> {
             viewHolder.button.setVisibility(View.GONE);
             badges = new ArrayList<>();
             if (list.get(i).getStatus().equals("未读")) {
-                Badge qBadge = new QBadgeView(context).bindTarget(viewHolder.linearLayout)
-                        .setBadgeText("")
-                        .setGravityOffset(15, 5, true);
-                badges.add(qBadge);
+                if (viewHolder.badge == null) {
+                    viewHolder.badge = new QBadgeView(context);
+                    viewHolder.badge.bindTarget(viewHolder.linearLayout)
+                            .setBadgeText("")
+                            .setGravityOffset(15, 5, true);
+                }
+                viewHolder.badge.setVisibility(View.VISIBLE);
+                badges.add(viewHolder.badge);
+            } else if (viewHolder.badge != null) {
+                viewHolder.badge.setVisibility(View.GONE);
             }
         } else {
             String node= (String) sharedPreferences.getParam("jobTitle","");
@@ -95,16 +102,22 @@ public class ZyAdapter extends RecyclerView.Adapter<ZyAdapter.ZyViewHolder> {
                     .load(list.get(i).getImg()[0])
                     .into(viewHolder.imag);
         } else {
-            viewHolder.imag.setImageResource(R.drawable.app_logo);
+            Glide.with(context).load(R.drawable.app_logo).into(viewHolder.imag);
         }
         if (!TextUtils.isEmpty(list.get(i).getSubject())) {
             viewHolder.title.setText(list.get(i).getSubject());
+        } else {
+            viewHolder.title.setText("");
         }
         if (!TextUtils.isEmpty(list.get(i).getDate())) {
             viewHolder.date.setText(list.get(i).getDate());
+        } else {
+            viewHolder.date.setText("");
         }
         if (!TextUtils.isEmpty(list.get(i).getContent())) {
             viewHolder.content.setText(list.get(i).getContent());
+        } else {
+            viewHolder.content.setText("");
         }
 
         viewHolder.button.setOnClickListener(view -> {
@@ -113,7 +126,8 @@ public class ZyAdapter extends RecyclerView.Adapter<ZyAdapter.ZyViewHolder> {
                     .setPositiveButton("确认", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ((SwipeMenuLayout) ZyAdapter.this.view).quickClose();
+                            ((SwipeMenuLayout) viewHolder.itemView).quickClose();
+                            final Mrzy item = list.get(i);
                             AppSharedPreferences instance = AppSharedPreferences.getInstance();
                             RequestParams params = new RequestParams("http://api.example:8088/api/hw/delete");
                             params.addHeader("token", (String) instance.getParam("token","1"));
@@ -122,15 +136,19 @@ public class ZyAdapter extends RecyclerView.Adapter<ZyAdapter.ZyViewHolder> {
                             x.http().post(params, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
-                                    listener.upzy(list.get(i).getDate());
+                                    int pos = list.indexOf(item);
+                                    if (pos < 0) {
+                                        return;
+                                    }
+                                    listener.upzy(item.getDate());
                                     Log.e("删除作业", result);
-                                    list.remove(i);
+                                    list.remove(pos);
                                     notifyDataSetChanged();
                                 }
 
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                                    Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -202,6 +220,7 @@ public class ZyAdapter extends RecyclerView.Adapter<ZyAdapter.ZyViewHolder> {
         TextView title;
         ImageView imag;
         Button button;
+        QBadgeView badge;
 
         public ZyViewHolder(View itemView) {
             super(itemView);
