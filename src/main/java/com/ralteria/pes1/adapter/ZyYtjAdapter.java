@@ -76,6 +76,8 @@ public class ZyYtjAdapter extends RecyclerView.Adapter<ZyYtjAdapter.PaihangViewH
         // A null or empty icon starts no Glide load.
         if(!TextUtils.isEmpty(list.get(position).getIcon())){
             Glide.with(mcontext).load(list.get(position).getIcon()).into(holder.imageView);
+        } else {
+            Glide.with(mcontext).clear(holder.imageView);
         }
         holder.name.setText(list.get(position).getName());
     }
