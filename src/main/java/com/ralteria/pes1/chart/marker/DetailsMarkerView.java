@@ -54,7 +54,7 @@ public class DetailsMarkerView extends MarkerView {
                     mTvChart1.setText(concat(mut, mLineDataSet.getLabel() + "："));
                 }
                 if (i == 1) {
-                    mTvChart1.setText(mLineDataSet.getLabel() + "：" + mut);
+                    mTvChart1.append("\n" + mLineDataSet.getLabel() + "：" + mut);
                 }
             }
 
