@@ -73,6 +73,9 @@ public class AddspFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) {
+            context = getContext();
+        }
         View fragmentView = inflater.inflate(R.layout.fg_addsp2, container,
                 false);
 
