@@ -121,6 +121,7 @@ public class AddspFragment3 extends Fragment {
         this.fbr=fbr;
     }
     public void setList(List<Mzsp> list){
+        this.list = list;
         adapter.setList(list);
         adapter.notifyDataSetChanged();
     }
@@ -128,6 +129,12 @@ public class AddspFragment3 extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         //inflater对象用于加载xml布局资源，然后可以通过inflater.inflate()方法将其转换成View对象,通过container参数获取对应父级视图的rootview
         //绑定布局
+        if (context == null) {
+            context = getActivity();
+        }
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         View mView = inflater.inflate(R.layout.fg_addsp, container, false);
         lv_tjcd = mView.findViewById(R.id.lv_tjcd);
         cpname = mView.findViewById(R.id.cpname);
