@@ -18,6 +18,7 @@ import com.ralteria.pes1.adapter.BjcyAdapter;
 import com.ralteria.pes1.bean.Mzsp;
 import com.ralteria.pes1.utils.AppSharedPreferences;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BjcyFragment extends Fragment {
@@ -58,13 +59,21 @@ public class BjcyFragment extends Fragment {
         View view = inflater.inflate(R.layout.fg_bjcy, container, false);
 
         recycler_cd=view.findViewById(R.id.recycler_bjcy);
+        if (context == null) {
+            context = getContext();
+        }
+        if (list == null) {
+            list = new ArrayList<>();
+        }
 
         recycler_cd.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         adapter=new BjcyAdapter(context,list);
         Log.e("菜肴数量",list.size()+"==");
         recycler_cd.setAdapter(adapter);
         cdmc=view.findViewById(R.id.cdmc);
-        cdmc.setText(candian.split(":")[0]);
+        if (candian != null) {
+            cdmc.setText(candian.split(":")[0]);
+        }
         return view;
     }
 
