@@ -62,6 +62,7 @@ public class BkdspFragment extends Fragment implements BaseHeaderView.OnRefreshL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        if (context == null) context = getContext();
         View view = inflater.inflate(R.layout.fg_dwsp, container, false);
         layout = view.findViewById(R.id.no_laout);
         listView = (RecyclerView) view.findViewById(R.id.recycler_bbqj);
@@ -118,6 +119,7 @@ public class BkdspFragment extends Fragment implements BaseHeaderView.OnRefreshL
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }else{
+                            listView.setAdapter(null);
                             layout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -139,7 +141,7 @@ public class BkdspFragment extends Fragment implements BaseHeaderView.OnRefreshL
 
             @Override
             public void onFinished() {
-
+                headerView.stopRefresh();
             }
         });
     }
@@ -151,7 +153,6 @@ public class BkdspFragment extends Fragment implements BaseHeaderView.OnRefreshL
             public void run() {
                 getdata();
                 EventBus.getDefault().post(new FirstEvent("ok"));
-                BkdspFragment.this.headerView.stopRefresh();
             }
         },500);
     }
