@@ -60,6 +60,7 @@ public class BkspFragment extends Fragment implements BaseHeaderView.OnRefreshLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        if (context == null) context = getContext();
         View view = inflater.inflate(R.layout.fg_dwsp, container, false);
         layout = view.findViewById(R.id.no_laout);
         listView = (RecyclerView) view.findViewById(R.id.recycler_bbqj);
@@ -114,6 +115,7 @@ public class BkspFragment extends Fragment implements BaseHeaderView.OnRefreshLi
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }else{
+                            listView.setAdapter(null);
                             layout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -135,7 +137,7 @@ public class BkspFragment extends Fragment implements BaseHeaderView.OnRefreshLi
 
             @Override
             public void onFinished() {
-
+                headerView.stopRefresh();
             }
         });
     }
@@ -146,7 +148,6 @@ public class BkspFragment extends Fragment implements BaseHeaderView.OnRefreshLi
             @Override
             public void run() {
                 getdata();
-                BkspFragment.this.headerView.stopRefresh();
             }
         },500);
 
