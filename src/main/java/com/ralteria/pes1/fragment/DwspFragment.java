@@ -48,6 +48,7 @@ public class DwspFragment extends Fragment implements BaseHeaderView.OnRefreshLi
     AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
     String currtdate,jobtitle;
     int lastOffset,lastPosition;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public DwspFragment() {
 
@@ -60,6 +61,7 @@ public class DwspFragment extends Fragment implements BaseHeaderView.OnRefreshLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        if (context == null) context = getContext();
         View view = inflater.inflate(R.layout.fg_dwsp, container, false);
         layout = view.findViewById(R.id.no_laout);
         listView = (RecyclerView) view.findViewById(R.id.recycler_bbqj);
@@ -91,7 +93,11 @@ public class DwspFragment extends Fragment implements BaseHeaderView.OnRefreshLi
         RequestParams params = new RequestParams("http://api.example:8088/api/qj/shenpiList");
         params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
         params.addParameter("hid",sharedPreferences.getParam("uid",0));
-        params.addParameter("jobtitle",jobtitle);
+        if("园长".equals(jobtitle)){
+            params.addParameter("jobtitle","教师");
+        }else{
+            params.addParameter("jobtitle","学生");
+        }
         params.addParameter("date",riqi.getText());
         params.addParameter("status",0);
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -111,6 +117,7 @@ public class DwspFragment extends Fragment implements BaseHeaderView.OnRefreshLi
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }else{
+                            listView.setAdapter(null);
                             layout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -132,7 +139,7 @@ public class DwspFragment extends Fragment implements BaseHeaderView.OnRefreshLi
 
             @Override
             public void onFinished() {
-
+                headerView.stopRefresh();
             }
         });
     }
@@ -163,7 +170,8 @@ public class DwspFragment extends Fragment implements BaseHeaderView.OnRefreshLi
                             adapter = new SplbAdapter(context, list);
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
-                            listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                            if (scrollListener != null) listView.removeOnScrollListener(scrollListener);
+                            listView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
                                 @Override
                                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                     super.onScrollStateChanged(recyclerView, newState);
@@ -189,6 +197,7 @@ public class DwspFragment extends Fragment implements BaseHeaderView.OnRefreshLi
                             ((LinearLayoutManager)listView.getLayoutManager()).scrollToPositionWithOffset(lastPosition, lastOffset);
 
                         }else{
+                            listView.setAdapter(null);
                             layout.setVisibility(View.VISIBLE);
                         }
 
@@ -222,7 +231,6 @@ public class DwspFragment extends Fragment implements BaseHeaderView.OnRefreshLi
             @Override
             public void run() {
                 getdata();
-                DwspFragment.this.headerView.stopRefresh();
             }
         },500);
 
