@@ -53,6 +53,7 @@ public class DwyFragment extends Fragment implements BaseHeaderView.OnRefreshLis
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context==null) context=getContext();
         View view=inflater.inflate(R.layout.fg_dwy,container,false);
         layout=view.findViewById(R.id.no_laout);
         listView=view.findViewById(R.id.recycler_wysq);
@@ -102,6 +103,7 @@ public class DwyFragment extends Fragment implements BaseHeaderView.OnRefreshLis
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }else {
+                            listView.setAdapter(null);
                             layout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -122,7 +124,7 @@ public class DwyFragment extends Fragment implements BaseHeaderView.OnRefreshLis
 
             @Override
             public void onFinished() {
-
+                headerView.stopRefresh();
             }
         });
     }
@@ -138,7 +140,6 @@ public class DwyFragment extends Fragment implements BaseHeaderView.OnRefreshLis
             @Override
             public void run() {
                 getdata();
-                headerView.stopRefresh();
             }
         }, 500);
     }
