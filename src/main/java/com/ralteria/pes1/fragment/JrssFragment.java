@@ -79,6 +79,7 @@ public class JrssFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fg_jrss,container,false);
+        if (context==null) context=getContext();
         yzsp_recycle=view.findViewById(R.id.yzsp_recycle);
         no_data=view.findViewById(R.id.no_data);
 
@@ -120,7 +121,9 @@ public class JrssFragment extends Fragment implements
         today=view.findViewById(R.id.today);
         today.setOnClickListener((v)->{
             mCalendarView.scrollToCurrent();
-            getData(mCalendarView.getCurYear()+"-"+mCalendarView.getCurMonth()+"-"+mCalendarView.getCurDay());
+            int m=mCalendarView.getCurMonth(), d=mCalendarView.getCurDay();
+            chooseday=mCalendarView.getCurYear()+"-"+(m<10?"0"+m:""+m)+"-"+(d<10?"0"+d:""+d);
+            getData(chooseday);
         });
         fabu=view.findViewById(R.id.fabu);
         fabu1=view.findViewById(R.id.fabu1);
