@@ -65,6 +65,12 @@ public class LsryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fg_xsry, container, false);
+        if (context == null) {
+            context = getActivity();
+        }
+        if (savedInstanceState != null) {
+            chooseday = savedInstanceState.getString("chooseday", chooseday);
+        }
         xsry_recycle = (RecyclerView) view.findViewById(R.id.xsry_recycle);
         no_data = (RelativeLayout)view.findViewById(R.id.no_data);
         riqi = (TextView)view.findViewById(R.id.riqi);
@@ -125,7 +131,9 @@ public class LsryFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e(name, "request error", ex);
+                xsry_recycle.setAdapter(null);
+                no_data.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -148,5 +156,11 @@ public class LsryFragment extends Fragment {
     public void onResume() {
         super.onResume();
         getData(chooseday);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("chooseday", chooseday);
     }
 }
