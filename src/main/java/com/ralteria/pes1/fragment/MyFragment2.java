@@ -109,7 +109,12 @@ public class MyFragment2 extends Fragment implements CircleContract.View, EasyPe
                       @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fg_content2, container, false);
         ztl = (RelativeLayout) view.findViewById(R.id.ztl);
-        eventBus.register(this);
+        if (context == null) {
+            context = getContext();
+        }
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
+        }
         laout_zwsj = (RelativeLayout) view.findViewById(R.id.laout_zwsj);
         /**
          * 双击注册
@@ -150,7 +155,7 @@ public class MyFragment2 extends Fragment implements CircleContract.View, EasyPe
     }
 
     public MyFragment2() {
-
+        this.eventBus = EventBus.getDefault();
     }
 
 
@@ -240,18 +245,22 @@ public class MyFragment2 extends Fragment implements CircleContract.View, EasyPe
                                 Log.e("11111", result);
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
-                                    JSONObject data = (JSONObject) jsonObject.get("data");
+                                    JSONObject data = jsonObject.getJSONObject("data");
                                     ctid = data.getInt("ctid");
                                     Log.e("添加评论", ctid + "666" + commentConfig1.toString());
                                     presenter.addComment(content, commentConfig1, circleAdapter.getDatas(), ctid);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    presenter.loadData(TYPE_PULLREFRESH, getActivity());
                                 }
                             }
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
                                 Log.e("222222", ex.toString());
+                                if (getContext() != null) {
+                                    Toast.makeText(getContext(), "评论失败", Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             @Override
@@ -304,11 +313,21 @@ public class MyFragment2 extends Fragment implements CircleContract.View, EasyPe
                         x.http().post(params, new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
-                                presenter.addComment(content, commentConfig1, circleAdapter.getDatas(), ctid);
+                                try {
+                                    int replyCtid = new JSONObject(result).getJSONObject("data").getInt("ctid");
+                                    presenter.addComment(content, commentConfig1, circleAdapter.getDatas(), replyCtid);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                    presenter.loadData(TYPE_PULLREFRESH, getActivity());
+                                }
                             }
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
+                                Log.e("回复评论错误", ex.toString());
+                                if (getContext() != null) {
+                                    Toast.makeText(getContext(), "回复失败", Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             @Override
@@ -508,7 +527,8 @@ public class MyFragment2 extends Fragment implements CircleContract.View, EasyPe
     @Override
     public void update2AddFavorite(int circlePosition, Yuanquan.LovesBean love) {
         if (love != null) {
-            ((Yuanquan) circleAdapter.getDatas().get(circlePosition)).getLoves().add(love);
+            final List<Yuanquan.LovesBean> loves = ((Yuanquan) circleAdapter.getDatas().get(circlePosition)).getLoves();
+            loves.add(love);
             RequestParams params = new RequestParams("http://api.example:8088/api/lc/add");
             params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
             params.addParameter("cid", love.getCid());
@@ -529,6 +549,8 @@ public class MyFragment2 extends Fragment implements CircleContract.View, EasyPe
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    loves.remove(love);
+                    circleAdapter.notifyDataSetChanged();
                 }
 
                 @Override
