@@ -597,6 +597,9 @@ public class MyFragment3 extends Fragment implements BaseHeaderView.OnRefreshLis
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject json = null;
                 try {
                     Log.e("个人中心园丁", result);
@@ -708,6 +711,9 @@ public class MyFragment3 extends Fragment implements BaseHeaderView.OnRefreshLis
         x.http().get(params1, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject json = null;
                 Log.e("个人中心家长", result);
                 try {
@@ -840,6 +846,9 @@ public class MyFragment3 extends Fragment implements BaseHeaderView.OnRefreshLis
             case CODE_RESULT_REQUEST:
                 Log.e("相册选择后返回裁剪完成", cropImageFile.getPath());
                 Bitmap bitmap = BitmapFactory.decodeFile(cropImageFile.getPath());
+                if (bitmap == null) {
+                    break;
+                }
                 Log.e("相册选择后返回裁剪完成bitmap", bitmap.toString() + data);
                 setImageToHeadView(data, bitmap);
                 break;
@@ -886,11 +895,9 @@ public class MyFragment3 extends Fragment implements BaseHeaderView.OnRefreshLis
                 }
                 break;
             case PERMISSION_READ_AND_CAMERA:
-                if (grantResults.length > 0) {
-                    if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                        showDefaultActionSheet();
-                        Log.e("请求拍照成功", "12222222222222222");
-                    }
+                if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    showDefaultActionSheet();
+                    Log.e("请求拍照成功", "12222222222222222");
                 } else {
                     Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                     toast.setText("拍照权限未开通");
