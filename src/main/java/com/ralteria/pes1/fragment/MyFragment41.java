@@ -342,13 +342,13 @@ public class MyFragment41 extends Fragment implements BaseHeaderView.OnRefreshLi
                         Log.e("个人中心园丁", "result");
                         sharedPreferences.saveParam("jinyan", grzxLs.getJinyan());
                         List<Teacher.MenusBean> list = new ArrayList<>();
+                        lv_cjsj.setVisibility(View.GONE);
+                        lv_xsry.setVisibility(View.GONE);
                         for (int i = 0; i < grzxLs.getMenus().size(); i++) {
                             if (grzxLs.getMenus().get(i).getName().equals("检测数据")) {
                                 lv_cjsj.setVisibility(View.VISIBLE);
                                 lv_xsry.setVisibility(View.VISIBLE);
                             } else {
-                                lv_cjsj.setVisibility(View.GONE);
-                                lv_xsry.setVisibility(View.GONE);
                                 list.add(new Teacher.MenusBean(grzxLs.getMenus().get(i).getRmid(),
                                         grzxLs.getMenus().get(i).getName(), grzxLs.getMenus().get(i).getNumber(),
                                         grzxLs.getMenus().get(i).getImg()));
@@ -372,8 +372,11 @@ public class MyFragment41 extends Fragment implements BaseHeaderView.OnRefreshLi
                             jcxq();
                         }
                     } else {
-                        Intent intent = new Intent(getContext(), LoginActivity2.class);
-                        startActivity(intent);
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            Intent intent = new Intent(activity, LoginActivity2.class);
+                            startActivity(intent);
+                        }
                         sharedPreferences.remove("code");
                         sharedPreferences.remove("nikename");
                         sharedPreferences.remove("teacher_name");
@@ -388,8 +391,10 @@ public class MyFragment41 extends Fragment implements BaseHeaderView.OnRefreshLi
                         sharedPreferences.remove("s_url");
                         sharedPreferences.remove("ismain");
                         sharedPreferences.remove("iswanshan");
-                        CacheDataManager.clearAllCache(getContext());
-                        getActivity().finish();
+                        if (activity != null) {
+                            CacheDataManager.clearAllCache(activity);
+                            activity.finish();
+                        }
                     }
 
                 } catch (JSONException e) {
@@ -639,6 +644,9 @@ public class MyFragment41 extends Fragment implements BaseHeaderView.OnRefreshLi
                     String v_number = data.getString("v_number");
                     String message = "";
                     try {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         PackageManager manager = getContext().getPackageManager();
                         PackageInfo info = null;
 
@@ -699,6 +707,7 @@ public class MyFragment41 extends Fragment implements BaseHeaderView.OnRefreshLi
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.context = context;
 
     }
 
@@ -776,6 +785,8 @@ public class MyFragment41 extends Fragment implements BaseHeaderView.OnRefreshLi
     private void initBanner2(ArrayList data) {
         if (data.size() <= 1) {
             mCanLoop = false;
+        } else {
+            mCanLoop = true;
         }
         convenientBanner.setOutlineProvider(new ViewOutlineProvider() {
             @Override
