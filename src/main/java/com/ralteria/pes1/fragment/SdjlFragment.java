@@ -58,6 +58,7 @@ public class SdjlFragment extends Fragment implements BaseHeaderView.OnRefreshLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) context = getContext();
         View inflate = inflater.inflate(R.layout.fg_sdjl, container, false);
         layout = inflate.findViewById(R.id.no_laout);
         listView = (RecyclerView) inflate.findViewById(R.id.recycler_bbqj);
@@ -96,6 +97,7 @@ public class SdjlFragment extends Fragment implements BaseHeaderView.OnRefreshLi
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         } else {
+                            listView.setAdapter(null);
                             layout.setVisibility(View.VISIBLE);
                         }
 
@@ -118,7 +120,7 @@ public class SdjlFragment extends Fragment implements BaseHeaderView.OnRefreshLi
 
             @Override
             public void onFinished() {
-
+                headerView.stopRefresh();
             }
         });
     }
@@ -135,7 +137,6 @@ public class SdjlFragment extends Fragment implements BaseHeaderView.OnRefreshLi
             @Override
             public void run() {
                 getdata();
-                headerView.stopRefresh();
                     }
         },500);
     }
