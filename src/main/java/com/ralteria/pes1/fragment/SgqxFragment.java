@@ -91,7 +91,7 @@ public class SgqxFragment extends Fragment {
         s_birthday = (String) sharedPreferences.getParam("s_birthday", "");
         sglssj = inflate.findViewById(R.id.sglssj);
         sglssj.setOnClickListener(view -> {
-            startActivity(new Intent(context,LssjActivity.class));
+            startActivity(new Intent(view.getContext(),LssjActivity.class));
         });
 
 
