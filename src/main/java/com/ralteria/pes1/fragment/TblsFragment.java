@@ -64,6 +64,7 @@ public class TblsFragment extends Fragment implements BaseHeaderView.OnRefreshLi
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (context == null) context = getContext();
         View inflate = inflater.inflate(R.layout.fg_tbls, container, false);
 
         pullRefreshLayout = inflate .findViewById(R.id.SwipeRefreshLayout);
@@ -133,7 +134,7 @@ public class TblsFragment extends Fragment implements BaseHeaderView.OnRefreshLi
 
             @Override
             public void onFinished() {
-
+                headerView.stopRefresh();
             }
         });
     }
@@ -162,7 +163,6 @@ public class TblsFragment extends Fragment implements BaseHeaderView.OnRefreshLi
                     if (list.size()>0){
                         list2.addAll(list);
                         adapter.setList(list2);
-                        recycler_tbls.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         footerView.stopLoad();
                     }else{
@@ -172,13 +172,14 @@ public class TblsFragment extends Fragment implements BaseHeaderView.OnRefreshLi
                         toast.show();
                     }
                 } catch (JSONException e) {
+                    pageNumber--;
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                pageNumber--;
             }
 
             @Override
