@@ -78,7 +78,7 @@ public class TzqxFragment extends Fragment {
         lineChart_sg = v.findViewById(R.id.lineChart_sg);
         sglssj = v.findViewById(R.id.sglssj);
         s_birthday = (String) sharedPreferences.getParam("s_birthday", "");
-        sglssj.setOnClickListener(view -> startActivity(new Intent(context, LssjActivity2.class)));
+        sglssj.setOnClickListener(view -> startActivity(new Intent(view.getContext(), LssjActivity2.class)));
         // 背景
         lineChart_sg.setBackgroundColor(Color.WHITE);
         // 网格背景
