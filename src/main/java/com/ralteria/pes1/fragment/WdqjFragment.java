@@ -49,6 +49,7 @@ public class WdqjFragment extends Fragment implements BaseHeaderView.OnRefreshLi
     int lastPosition;
     private RelativeLayout layout;
     private Context context;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public WdqjFragment(){}
 
@@ -59,6 +60,9 @@ public class WdqjFragment extends Fragment implements BaseHeaderView.OnRefreshLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            context = getContext();
+        }
         View v = inflater.inflate(R.layout.fg_dwsp, container, false);
         layout = v.findViewById(R.id.no_laout);
         listView = v.findViewById(R.id.recycler_bbqj);
@@ -106,7 +110,8 @@ public class WdqjFragment extends Fragment implements BaseHeaderView.OnRefreshLi
                             adapter = new JsQjlbAdapter1(context, list);
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
-                            listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                            listView.removeOnScrollListener(scrollListener);
+                            scrollListener = new RecyclerView.OnScrollListener() {
                                 @Override
                                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                     super.onScrollStateChanged(recyclerView, newState);
@@ -124,9 +129,11 @@ public class WdqjFragment extends Fragment implements BaseHeaderView.OnRefreshLi
                                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                     super.onScrolled(recyclerView, dx, dy);
                                 }
-                            });
+                            };
+                            listView.addOnScrollListener(scrollListener);
                             ((LinearLayoutManager) listView.getLayoutManager()).scrollToPositionWithOffset(lastPosition, lastOffset);
                         } else {
+                            listView.setAdapter(null);
                             layout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -146,6 +153,7 @@ public class WdqjFragment extends Fragment implements BaseHeaderView.OnRefreshLi
 
             @Override
             public void onFinished() {
+                headerView.stopRefresh();
             }
         });
     }
@@ -162,7 +170,6 @@ public class WdqjFragment extends Fragment implements BaseHeaderView.OnRefreshLi
             @Override
             public void run() {
                 getdata();
-                WdqjFragment.this.headerView.stopRefresh();
             }
         }, 500);
     }
