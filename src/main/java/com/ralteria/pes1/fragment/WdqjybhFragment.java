@@ -54,6 +54,7 @@ public class WdqjybhFragment extends Fragment implements BaseHeaderView.OnRefres
     private Context context;
     private final int status;
     private final String name;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public WdqjybhFragment(){
         this(null);
@@ -72,6 +73,9 @@ public class WdqjybhFragment extends Fragment implements BaseHeaderView.OnRefres
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            context = getContext();
+        }
         View v = inflater.inflate(R.layout.fg_dwsp, container, false);
         layout = v.findViewById(R.id.no_laout);
         listView = v.findViewById(R.id.recycler_bbqj);
@@ -119,7 +123,8 @@ public class WdqjybhFragment extends Fragment implements BaseHeaderView.OnRefres
                             adapter = new JsQjlbAdapter(context, list);
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
-                            listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                            listView.removeOnScrollListener(scrollListener);
+                            scrollListener = new RecyclerView.OnScrollListener() {
                                 @Override
                                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                     super.onScrollStateChanged(recyclerView, newState);
@@ -137,9 +142,11 @@ public class WdqjybhFragment extends Fragment implements BaseHeaderView.OnRefres
                                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                     super.onScrolled(recyclerView, dx, dy);
                                 }
-                            });
+                            };
+                            listView.addOnScrollListener(scrollListener);
                             ((LinearLayoutManager) listView.getLayoutManager()).scrollToPositionWithOffset(lastPosition, lastOffset);
                         } else {
+                            listView.setAdapter(null);
                             layout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -159,6 +166,7 @@ public class WdqjybhFragment extends Fragment implements BaseHeaderView.OnRefres
 
             @Override
             public void onFinished() {
+                headerView.stopRefresh();
             }
         });
     }
@@ -175,7 +183,6 @@ public class WdqjybhFragment extends Fragment implements BaseHeaderView.OnRefres
             @Override
             public void run() {
                 getdata();
-                WdqjybhFragment.this.headerView.stopRefresh();
             }
         }, 500);
     }
