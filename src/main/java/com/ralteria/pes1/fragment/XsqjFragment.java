@@ -52,6 +52,7 @@ public class XsqjFragment extends Fragment implements BaseHeaderView.OnRefreshLi
     int lastPosition;
     private RelativeLayout layout;
     private Context context;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public XsqjFragment(){}
 
@@ -62,6 +63,7 @@ public class XsqjFragment extends Fragment implements BaseHeaderView.OnRefreshLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) context = getContext();
         View v = inflater.inflate(R.layout.fg_dwsp, container, false);
         layout = v.findViewById(R.id.no_laout);
         listView = v.findViewById(R.id.recycler_bbqj);
@@ -113,7 +115,10 @@ public class XsqjFragment extends Fragment implements BaseHeaderView.OnRefreshLi
                             adapter = new SplbAdapter1(context, list);
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
-                            listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                            if (scrollListener != null) {
+                                listView.removeOnScrollListener(scrollListener);
+                            }
+                            scrollListener = new RecyclerView.OnScrollListener() {
                                 @Override
                                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                     super.onScrollStateChanged(recyclerView, newState);
@@ -131,9 +136,11 @@ public class XsqjFragment extends Fragment implements BaseHeaderView.OnRefreshLi
                                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                     super.onScrolled(recyclerView, dx, dy);
                                 }
-                            });
+                            };
+                            listView.addOnScrollListener(scrollListener);
                             ((LinearLayoutManager) listView.getLayoutManager()).scrollToPositionWithOffset(lastPosition, lastOffset);
                         } else {
+                            listView.setAdapter(null);
                             layout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -153,6 +160,7 @@ public class XsqjFragment extends Fragment implements BaseHeaderView.OnRefreshLi
 
             @Override
             public void onFinished() {
+                headerView.stopRefresh();
             }
         });
     }
@@ -169,7 +177,6 @@ public class XsqjFragment extends Fragment implements BaseHeaderView.OnRefreshLi
             @Override
             public void run() {
                 getdata();
-                XsqjFragment.this.headerView.stopRefresh();
             }
         }, 500);
     }
