@@ -68,6 +68,9 @@ public class XsryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
         View view = inflater.inflate(R.layout.fg_xsry, container, false);
         xsry_recycle = (RecyclerView) view.findViewById(R.id.xsry_recycle);
         no_data = (RelativeLayout)view.findViewById(R.id.no_data);
@@ -141,6 +144,10 @@ public class XsryFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e(name, "request failed", ex);
+                no_data.setVisibility(View.VISIBLE);
+                adapter = new XsryAdapter(context, new ArrayList<>(), nowday);
+                xsry_recycle.setAdapter(adapter);
 
             }
 
