@@ -23,6 +23,7 @@ import com.ralteria.pes1.adapter.XsryAdapter;
 import com.ralteria.pes1.bean.Xscry;
 import com.ralteria.pes1.utils.AppSharedPreferences;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -54,6 +55,7 @@ public class XsrywqfbFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) context = getActivity();
         View view = inflater.inflate(R.layout.fg_xsry, container, false);
         xsry_recycle = (RecyclerView) view.findViewById(R.id.xsry_recycle);
         no_data = (RelativeLayout)view.findViewById(R.id.no_data);
@@ -116,7 +118,10 @@ public class XsrywqfbFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e("学生未入园列表", "request failed", ex);
+                no_data.setVisibility(View.VISIBLE);
+                adapter = new XsryAdapter(context, new ArrayList<>(), nowday);
+                xsry_recycle.setAdapter(adapter);
             }
 
             @Override
