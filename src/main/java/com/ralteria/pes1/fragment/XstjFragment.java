@@ -74,6 +74,9 @@ public class XstjFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
         View view = inflater.inflate(R.layout.fg_xstj, container, false);
         riqi = (TextView) view.findViewById(R.id.riqi);
         lv_rytj = (LinearLayout)view.findViewById(R.id.lv_rytj);
@@ -165,7 +168,7 @@ public class XstjFragment extends Fragment {
                     ly.setText(jsonObject2.getInt("liuYuan")+"人");
                     int cyr = jsonObject2.getInt("chuYuan");
                     int zrs = jsonObject2.getInt("studentCount");
-                    cyrst.setmProgress(cyr*100/zrs);
+                    cyrst.setmProgress(zrs == 0 ? 0 : cyr*100/zrs);
 
                     list = gson.fromJson(jsonArray.toString(),
                             new TypeToken<List<Xscqtj>>() {}.getType());
