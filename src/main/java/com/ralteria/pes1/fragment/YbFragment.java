@@ -58,6 +58,12 @@ public class YbFragment extends Fragment implements BaseHeaderView.OnRefreshList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
+        if (chooseday == null && savedInstanceState != null) {
+            chooseday = savedInstanceState.getString("chooseday");
+        }
         View view = inflater.inflate(R.layout.fg_yb, container, false);
         // the view may be created again; registering twice would throw
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -106,6 +112,7 @@ public class YbFragment extends Fragment implements BaseHeaderView.OnRefreshList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
                 }
             }
 
@@ -129,6 +136,20 @@ public class YbFragment extends Fragment implements BaseHeaderView.OnRefreshList
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("chooseday", chooseday);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
