@@ -62,6 +62,7 @@ public class YwyFragment extends Fragment implements BaseHeaderView.OnRefreshLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) context = getContext();
         View view = inflater.inflate(R.layout.fg_ywy, container, false);
         layout = (RelativeLayout) view.findViewById(R.id.no_laout);
         listView = (RecyclerView) view.findViewById(R.id.recycler_wysq);
@@ -116,12 +117,15 @@ public class YwyFragment extends Fragment implements BaseHeaderView.OnRefreshLis
 
 
                         } else {
+                            listView.setAdapter(null);
                             layout.setVisibility(View.VISIBLE);
 
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listView.setAdapter(null);
+                    layout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -137,7 +141,7 @@ public class YwyFragment extends Fragment implements BaseHeaderView.OnRefreshLis
 
             @Override
             public void onFinished() {
-
+                headerView.stopRefresh();
             }
         });
     }
@@ -154,7 +158,6 @@ public class YwyFragment extends Fragment implements BaseHeaderView.OnRefreshLis
             @Override
             public void run() {
                 getdata();
-                headerView.stopRefresh();
             }
         }, 500);
     }
