@@ -61,7 +61,9 @@ public class YyfxFragment extends PagerFragment {
         recycler_yyfx = (RecyclerView) view.findViewById(R.id.recycler_yyfx);
         no_data = (RelativeLayout) view.findViewById(R.id.no_data);
         recycler_yyfx.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        eventBus.register(this);
+        if (eventBus != null) {
+            eventBus.register(this);
+        }
 
 
         return view;
@@ -97,6 +99,8 @@ public class YyfxFragment extends PagerFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    no_data.setVisibility(View.VISIBLE);
+                    recycler_yyfx.setVisibility(View.GONE);
                 }
             }
 
@@ -117,6 +121,14 @@ public class YyfxFragment extends PagerFragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (eventBus != null) {
+            eventBus.unregister(this);
+        }
+        super.onDestroyView();
     }
 
     @Override
