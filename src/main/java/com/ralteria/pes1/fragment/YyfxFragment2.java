@@ -143,6 +143,12 @@ List<Yzspzh.YingyangBean> list1;
     }
 
     @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
