@@ -107,9 +107,14 @@ public class YyfxFragment4 extends Fragment {
                             no_data.setVisibility(View.VISIBLE);
                             recycler_yyfx.setVisibility(View.GONE);
                         }
+                    } else {
+                        no_data.setVisibility(View.VISIBLE);
+                        recycler_yyfx.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    no_data.setVisibility(View.VISIBLE);
+                    recycler_yyfx.setVisibility(View.GONE);
                 }
 
             }
@@ -136,6 +141,14 @@ public class YyfxFragment4 extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (eventBus != null && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
+        }
     }
 
     @Subscribe
