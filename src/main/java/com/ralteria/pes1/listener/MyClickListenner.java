@@ -6,7 +6,7 @@ public abstract class MyClickListenner implements View.OnClickListener {
 
     //两次点击按钮之间的时间间隔，30秒以内不能点
     private static final int MIN_CLICK_DELAY_TIME = 30000;
-    private static long lastClickTime;
+    private long lastClickTime;
 
     @Override
     public void onClick(View v) {
