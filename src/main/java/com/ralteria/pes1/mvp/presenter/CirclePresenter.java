@@ -94,7 +94,9 @@ public class CirclePresenter implements CircleContract.Presenter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            if (view != null) {
+                                view.update2loadData(3, list);
+                            }
                         }
                     }
 
@@ -163,7 +165,9 @@ public class CirclePresenter implements CircleContract.Presenter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                if (view != null) {
+                                    view.update2loadData(3, list);
+                                }
                             }
                         }
 
@@ -230,7 +234,9 @@ public class CirclePresenter implements CircleContract.Presenter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                if (view != null) {
+                                    view.update2loadData(3, list);
+                                }
                             }
                         }
 
@@ -278,6 +284,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                 if (object.getString("status").equals("fail")) {
                                     if (view != null)
                                         view.update2loadData(3, list);
+                                    return;
                                 }
                                 JSONObject data = (JSONObject) object.get("data");
                                 JSONArray content = (JSONArray) data.get("content");
@@ -298,6 +305,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.e("圆圈更多家长错误", ex.toString());
+                            page--;
                             if (view != null) {
                                 view.update2loadData(3, list);
                             }
@@ -343,6 +351,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                     if (object.getString("status").equals("fail")) {
                                         if (view != null)
                                             view.update2loadData(3, list);
+                                        return;
                                     }
                                     JSONObject data = (JSONObject) object.get("data");
                                     JSONArray content = (JSONArray) data.get("content");
@@ -363,6 +372,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
                                 Log.e("圆圈更多园丁错误", ex.toString());
+                                page--;
                                 if (view != null) {
                                     view.update2loadData(3, list);
                                 }
@@ -397,6 +407,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                     if (object.getString("status").equals("fail")) {
                                         if (view != null)
                                             view.update2loadData(3, list);
+                                        return;
                                     }
                                     JSONObject data = (JSONObject) object.get("data");
                                     JSONArray content = (JSONArray) data.get("content");
@@ -417,6 +428,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
                                 Log.e("圆圈更多园丁错误", ex.toString());
+                                page--;
                                 if (view != null) {
                                     view.update2loadData(3, list);
                                 }
@@ -495,7 +507,9 @@ public class CirclePresenter implements CircleContract.Presenter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            if (view != null) {
+                                view.update2loadData(3, list);
+                            }
                         }
                     }
 
@@ -563,7 +577,9 @@ public class CirclePresenter implements CircleContract.Presenter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                if (view != null) {
+                                    view.update2loadData(3, list);
+                                }
                             }
                         }
 
@@ -630,7 +646,9 @@ public class CirclePresenter implements CircleContract.Presenter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                if (view != null) {
+                                    view.update2loadData(3, list);
+                                }
                             }
                         }
 
@@ -661,6 +679,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                 AppSharedPreferences c = AppSharedPreferences.getInstance();
                 params.addHeader("token", (String) c.getParam("token", "1"));
                 params.addParameter("uid", c.getParam("uid", 0));
+                params.addParameter("nid", c.getParam("nid", 0));
                 params.addParameter("type", 1);
                 params.addParameter("pageNumber", page);
                 params.addParameter("pageSize", 20);
@@ -676,6 +695,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                             if (object.getString("status").equals("fail")) {
                                 if (view != null)
                                     view.update2loadData(3, list);
+                                return;
                             }
                             JSONObject data = (JSONObject) object.get("data");
                             JSONArray content = (JSONArray) data.get("content");
@@ -696,6 +716,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         Log.e("圆圈更多家长错误", ex.toString());
+                        page--;
                         if (view != null) {
                             view.update2loadData(3, list);
                         }
@@ -719,6 +740,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                     params.addHeader("token", (String) c.getParam("token", "1"));
                     params.addParameter("type", 2);
                     params.addParameter("hid", c.getParam("uid", 0));
+                    params.addParameter("nid", c.getParam("nid", 0));
                     params.addParameter("pageNumber", page);
                     params.addParameter("pageSize", 20);
                     x.http().get(params, new Callback.CommonCallback<String>() {
@@ -731,6 +753,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                 if (object.getString("status").equals("fail")) {
                                     if (view != null)
                                         view.update2loadData(3, list);
+                                    return;
                                 }
                                 JSONObject data = (JSONObject) object.get("data");
                                 JSONArray content = (JSONArray) data.get("content");
@@ -751,6 +774,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.e("圆圈更多园丁错误", ex.toString());
+                            page--;
                             if (view != null) {
                                 view.update2loadData(3, list);
                             }
@@ -772,6 +796,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                     params.addHeader("token", (String) c.getParam("token", "1"));
                     params.addParameter("type", 2);
                     params.addParameter("hid", c.getParam("uid", 0));
+                    params.addParameter("nid", c.getParam("nid", 0));
                     params.addParameter("pageNumber", page);
                     params.addParameter("pageSize", 20);
                     x.http().get(params, new Callback.CommonCallback<String>() {
@@ -784,6 +809,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                 if (object.getString("status").equals("fail")) {
                                     if (view != null)
                                         view.update2loadData(3, list);
+                                    return;
                                 }
                                 JSONObject data = (JSONObject) object.get("data");
                                 JSONArray content = (JSONArray) data.get("content");
@@ -804,6 +830,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.e("圆圈更多园丁错误", ex.toString());
+                            page--;
                             if (view != null) {
                                 view.update2loadData(3, list);
                             }
@@ -872,7 +899,9 @@ public class CirclePresenter implements CircleContract.Presenter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            if (view != null) {
+                                view.update2loadData(3, list);
+                            }
                         }
                     }
 
@@ -940,7 +969,9 @@ public class CirclePresenter implements CircleContract.Presenter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                if (view != null) {
+                                    view.update2loadData(3, list);
+                                }
                             }
                         }
 
@@ -1007,7 +1038,9 @@ public class CirclePresenter implements CircleContract.Presenter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                if (view != null) {
+                                    view.update2loadData(3, list);
+                                }
                             }
                         }
 
@@ -1054,6 +1087,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                             if (object.getString("status").equals("fail")) {
                                 if (view != null)
                                     view.update2loadData(3, list);
+                                return;
                             }
                             JSONObject data = (JSONObject) object.get("data");
                             JSONArray content = (JSONArray) data.get("content");
@@ -1074,6 +1108,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         Log.e("圆圈更多家长错误", ex.toString());
+                        page--;
                         if (view != null) {
                             view.update2loadData(3, list);
                         }
@@ -1110,6 +1145,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                 if (object.getString("status").equals("fail")) {
                                     if (view != null)
                                         view.update2loadData(3, list);
+                                    return;
                                 }
                                 JSONObject data = (JSONObject) object.get("data");
                                 JSONArray content = (JSONArray) data.get("content");
@@ -1130,6 +1166,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.e("圆圈更多园丁错误", ex.toString());
+                            page--;
                             if (view != null) {
                                 view.update2loadData(3, list);
                             }
@@ -1164,6 +1201,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                 if (object.getString("status").equals("fail")) {
                                     if (view != null)
                                         view.update2loadData(3, list);
+                                    return;
                                 }
                                 JSONObject data = (JSONObject) object.get("data");
                                 JSONArray content = (JSONArray) data.get("content");
@@ -1184,6 +1222,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.e("圆圈更多园丁错误", ex.toString());
+                            page--;
                             if (view != null) {
                                 view.update2loadData(3, list);
                             }
