@@ -63,6 +63,7 @@ public class CircleProgressBar extends View {
 
         textColor = typedArray.getColor(3, 0);
 
+        typedArray.recycle();
     }
 
     private void initVariable() {
