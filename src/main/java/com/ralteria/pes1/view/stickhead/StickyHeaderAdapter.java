@@ -158,6 +158,7 @@ public class StickyHeaderAdapter extends RecyclerView.Adapter<StickyHeaderAdapte
         // One image fills the first slot and hides the second container. Two or more images show
         // only the first two.
         if (model.getImgs().size() > 0) { //1: 1等于1张图片   0:表示没有数据
+            holder.multiImageView1.setVisibility(View.VISIBLE);
 
             if (model.getImgs().size() == 1){
                 Glide.with(mContext)
@@ -181,6 +182,9 @@ public class StickyHeaderAdapter extends RecyclerView.Adapter<StickyHeaderAdapte
             }
 
 
+        } else {
+            holder.multiImageView1.setVisibility(View.GONE);
+            holder.dtt2_bg.setVisibility(View.GONE);
         }
 
 
