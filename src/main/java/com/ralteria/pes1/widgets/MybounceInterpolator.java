@@ -5,8 +5,8 @@ import android.view.animation.BounceInterpolator;
 public class MybounceInterpolator extends BounceInterpolator {
     @Override
     public float getInterpolation(float v) {
-        // The input is ignored: 0.0791² × 8 + 0.95 ≈ 1.00005 for every v.
-        return bounce(0.07910001f) + 0.95f;
+        // Uses the platform bounce curve for the given input.
+        return super.getInterpolation(v);
 
     }
 
