@@ -6,9 +6,12 @@ import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
@@ -127,6 +130,18 @@ public class PraiseListView extends AppCompatTextView {
         // The span covers the whole name. INCLUSIVE_EXCLUSIVE extends it only over text inserted
         // at its start.
         spanString.setSpan(annotationSpan,0, spanString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onClick(position);
+                }
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+            }
+        }, 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spanString;
     }
