@@ -51,10 +51,10 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 		if (windowWitdh >= getMeasuredWidth()) {
 			leftImage.setVisibility(View.GONE);
 			rightImage.setVisibility(View.GONE);
-		} else if (getLeft() == 0) {
+		} else if (getScrollX() == 0) {
 			leftImage.setVisibility(View.GONE);
 			rightImage.setVisibility(View.VISIBLE);
-		} else if (getRight() == getMeasuredWidth() - windowWitdh) {
+		} else if (getScrollX() == getMeasuredWidth() - windowWitdh) {
 			leftImage.setVisibility(View.VISIBLE);
 			rightImage.setVisibility(View.GONE);
 		} else {
