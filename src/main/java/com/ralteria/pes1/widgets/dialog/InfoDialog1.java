@@ -267,6 +267,7 @@ public class InfoDialog1 extends Dialog {
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
+                                Toast.makeText(context,"提交失败，请稍后重试！",Toast.LENGTH_SHORT).show();
 
                             }
 
