@@ -59,6 +59,9 @@ public class XsrywqFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
         View view = inflater.inflate(R.layout.fg_xsry, container, false);
         xsry_recycle = (RecyclerView) view.findViewById(R.id.xsry_recycle);
 
@@ -133,7 +136,10 @@ public class XsrywqFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e("学生未入园列表", "request failed", ex);
+                no_data.setVisibility(View.VISIBLE);
+                adapter = new XsryAdapter(context, new ArrayList<>(), nowday);
+                xsry_recycle.setAdapter(adapter);
             }
 
             @Override
