@@ -73,10 +73,6 @@ public class AddspFragment extends Fragment {
     public AddspFragment() {
     }
 
-    /**
-     * Dialogs, toasts and adapters all use this context, so the no-argument constructor leaves
-     * them without one.
-     */
     public AddspFragment(Context context) {
 
         this.context = context;
@@ -84,6 +80,9 @@ public class AddspFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
         View fragmentView = inflater.inflate(R.layout.fg_addsp, container,
                 false);
         lv_tjcd = (LinearLayout) fragmentView.findViewById(R.id.lv_tjcd);
