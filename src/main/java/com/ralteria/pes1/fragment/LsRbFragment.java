@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,7 +48,9 @@ public class LsRbFragment extends Fragment implements BaseHeaderView.OnRefreshLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fg_lsrb,container,false);
-        EventBus.getDefault().register(this);
+        if (context==null) context=getActivity();
+        if (currtdate==null && savedInstanceState!=null) currtdate=savedInstanceState.getString("currtdate");
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         headerView=view.findViewById(R.id.header);
         headerView.setOnRefreshListener(this);
         xsry_recycle=view.findViewById(R.id.xsry_recycle);
@@ -89,7 +92,8 @@ public class LsRbFragment extends Fragment implements BaseHeaderView.OnRefreshLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e("教师日报",String.valueOf(ex));
+                if (getActivity()!=null) Toast.makeText(getActivity(),"加载失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -99,7 +103,7 @@ public class LsRbFragment extends Fragment implements BaseHeaderView.OnRefreshLi
 
             @Override
             public void onFinished() {
-
+                headerView.stopRefresh();
             }
         });
     }
@@ -107,6 +111,12 @@ public class LsRbFragment extends Fragment implements BaseHeaderView.OnRefreshLi
     public void onResume() {
         super.onResume();
         getData(currtdate);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currtdate",currtdate);
     }
 
     @Override
@@ -122,7 +132,6 @@ public class LsRbFragment extends Fragment implements BaseHeaderView.OnRefreshLi
             @Override
             public void run() {
                 getData(currtdate);
-                headerView.stopRefresh();
             }
         }, 500);
     }
