@@ -160,5 +160,11 @@ public class YyfxFragment3 extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
+
 
 }
