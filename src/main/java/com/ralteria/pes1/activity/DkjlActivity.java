@@ -75,6 +75,7 @@ public class DkjlActivity extends AppCompatActivity{
     private String mActivityJumpTag;
     private long mClickTime;
     int bcid;
+    private RecyclerView.OnScrollListener scrollListener;
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         if (checkDoubleClick(intent)) {
@@ -283,7 +284,8 @@ public class DkjlActivity extends AppCompatActivity{
                             }
                         });
                         //排序之后左侧索引条可联动
-                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                        recyclerView.removeOnScrollListener(scrollListener);
+                        scrollListener = new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                 super.onScrollStateChanged(recyclerView, newState);
@@ -299,7 +301,8 @@ public class DkjlActivity extends AppCompatActivity{
                                 }
 
                             }
-                        });
+                        };
+                        recyclerView.addOnScrollListener(scrollListener);
 
                         adapter = new DkjlAdapter2(DkjlActivity.this, list);
                         recyclerView.setAdapter(adapter);
