@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -169,7 +170,8 @@ public class BjhdAdapter extends RecyclerView.Adapter<BjhdAdapter.DkViewHolder>{
                     .setPositiveButton("确认", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((SwipeMenuLayout)view).quickClose();
+                            ((SwipeMenuLayout)holder.itemView).quickClose();
+                            final Bjhd item = list.get(position);
 
                             AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
                             // The delete request sends the item's caid, plus the stored uid under
@@ -177,22 +179,19 @@ public class BjhdAdapter extends RecyclerView.Adapter<BjhdAdapter.DkViewHolder>{
                             RequestParams params1 = new RequestParams("http://api.example:8088/api/ca/delete");
                             params1.addHeader("token", (String)sharedPreferences.getParam("token","1"));
                             params1.addParameter("hid",sharedPreferences.getParam("uid",0));
-                            params1.addParameter("caid",list.get(position).getCaid());
+                            params1.addParameter("caid",item.getCaid());
                             x.http().post(params1, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String s) {
                                     Log.e("删除活动",s);
-                                    // The listener gets the item's date before the item is
-                                    // removed, because after remove() that index refers to a
-                                    // different item or is out of range.
-                                    listener.upzy(list.get(position).getDate());
-                                    list.remove(position);
+                                    listener.upzy(item.getDate());
+                                    list.remove(item);
                                     notifyDataSetChanged();
                                 }
 
                                 @Override
                                 public void onError(Throwable throwable, boolean b) {
-
+                                    Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
