@@ -72,7 +72,7 @@ public class CyAdapter4 extends RecyclerView.Adapter<CyAdapter4.DkViewHolder> {
                 holder.cypl.setText(list.get(position).getScname() + sczl.getText() + "g/人");
                 list.get(position).setZl(sczl.getText().toString());
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(this.view.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(sczl.getWindowToken(), 0);
                 dialog.dismiss();
             });
         });

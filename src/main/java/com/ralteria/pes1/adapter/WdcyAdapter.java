@@ -70,7 +70,7 @@ public class WdcyAdapter extends RecyclerView.Adapter<WdcyAdapter.DkViewHolder> 
                     listener.upzy(list.get(position));
                 }
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v14.getWindowToken(), 0);
                 builder.dismiss();
 
             });
