@@ -77,7 +77,7 @@ public class YzYcjlAdapter1 extends RecyclerView.Adapter<YzYcjlAdapter1.YcjlView
         holder.ycjl_szk.setText(list.get(position).getHefdisease());
         holder.ycjl_hyb.setText(list.get(position).getRedeyedisease());
         holder.ycjl_yc.setText(list.get(position).getToothdisease());
-        if (list.get(position).getToothdisease().equals("复检")) {
+        if (!list.get(position).getToothdisease().equals("正常")) {
             holder.ycjl_yc.setTextColor(context.getResources().getColor(R.color.fujian));
         } else {
             holder.ycjl_yc.setTextColor(context.getResources().getColor(R.color.black));
