@@ -118,6 +118,8 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
                 holder = new ImageViewHolder(view);
             } else if (viewType == 3) {
                 holder = new VideoViewHolder(videoView);
+            } else {
+                holder = new HeaderViewHolder(new View(parent.getContext()));
             }
             return holder;
         }
