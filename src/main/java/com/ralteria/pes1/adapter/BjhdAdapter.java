@@ -136,7 +136,7 @@ public class BjhdAdapter extends RecyclerView.Adapter<BjhdAdapter.DkViewHolder>{
             Glide.with(context).load(list.get(position).getImg()[0]).into(holder.imag);
         }
         else {
-            holder.imag.setImageResource(R.drawable.app_logo);
+            Glide.with(context).load(R.drawable.app_logo).into(holder.imag);
 
         }
         if(!TextUtils.isEmpty(list.get(position).getTitle())) {

@@ -164,7 +164,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
             if (headImg != null && !TextUtils.isEmpty(headImg)) {
                 Glide.with(context).load(headImg).into(circleHolder.headIv);
             } else {
-                circleHolder.headIv.setImageResource(R.drawable.app_logo);
+                Glide.with(context).load(R.drawable.app_logo).into(circleHolder.headIv);
             }
             circleHolder.nameTv.setText(nickname);
             circleHolder.timeTv.setText(circleTime);

@@ -54,7 +54,7 @@ public class DkAdapter extends RecyclerView.Adapter<DkAdapter.DkViewHolder> {
             } else {
                 // Holders are reused, so a row with no icon must set the fallback avatar.
                 // Otherwise it would keep the previous row's image.
-                holder.image.setImageResource(R.drawable.app_logo);
+                Glide.with(context).load(R.drawable.app_logo).into(holder.image);
             }
 
             if (!TextUtils.isEmpty(list.get(position).getStudent_name())) {

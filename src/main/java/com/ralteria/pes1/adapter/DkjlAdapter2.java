@@ -79,7 +79,7 @@ public class DkjlAdapter2 extends RecyclerView.Adapter<DkjlAdapter2.DkViewHolder
         if (!TextUtils.isEmpty(list.get(position).getIcon())) {
             Glide.with(context).load(list.get(position).getIcon()).into(holder.icon);
         } else {
-            holder.icon.setImageResource(R.drawable.app_logo);
+            Glide.with(context).load(R.drawable.app_logo).into(holder.icon);
         }
     }
 

@@ -77,7 +77,7 @@ public class LsqdYbAdapter extends RecyclerView.Adapter<LsqdYbAdapter.DkViewHold
         if(!TextUtils.isEmpty(list.get(position).getIcon())){
             Glide.with(context).load(list.get(position).getIcon()).into(holder.imag);
         }else {
-            holder.imag.setImageResource(R.drawable.app_logo);
+            Glide.with(context).load(R.drawable.app_logo).into(holder.imag);
         }
     }
 

@@ -75,7 +75,7 @@ public class LsryAdapter extends RecyclerView.Adapter<LsryAdapter.DkViewHolder> 
         if(!TextUtils.isEmpty(phlist.get(position).getIcon())){
             Glide.with(context).load(phlist.get(position).getIcon()).into(holder.logo_baby);
         }else {
-            holder.logo_baby.setImageResource(R.drawable.app_logo);
+            Glide.with(context).load(R.drawable.app_logo).into(holder.logo_baby);
         }
 
     }

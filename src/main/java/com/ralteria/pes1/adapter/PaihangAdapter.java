@@ -47,7 +47,7 @@ public class PaihangAdapter extends RecyclerView.Adapter<PaihangAdapter.PaihangV
         if (!TextUtils.isEmpty(phlist.get(position).getIcon())) {
             Glide.with(mcontext).load(phlist.get(position).getIcon()).into(holder.logo_baby);
         } else {
-            holder.logo_baby.setImageResource(R.drawable.app_logo);
+            Glide.with(mcontext).load(R.drawable.app_logo).into(holder.logo_baby);
         }
         if (sid == phlist.get(position).getSid()) {
             holder.itemView.setBackground(mcontext.getResources().getDrawable(R.drawable.paihang_click));

@@ -44,7 +44,7 @@ public class WjcAdapter extends RecyclerView.Adapter<WjcAdapter.WjcViewHolder> {
         if (!TextUtils.isEmpty(list.get(position).getIcon())) {
             Glide.with(context).load(list.get(position).getIcon()).into(holder.icon);
         } else {
-            holder.icon.setImageResource(R.drawable.app_logo);
+            Glide.with(context).load(R.drawable.app_logo).into(holder.icon);
         }
 
 

@@ -60,7 +60,7 @@ public class XsybAdapter extends RecyclerView.Adapter<XsybAdapter.DkViewHolder> 
         holder.name.setText(list.get(position).getName());
 
         if (TextUtils.isEmpty(list.get(position).getIcon())){
-            holder.xscqfz_logo.setImageResource(R.drawable.app_logo);
+            Glide.with(context).load(R.drawable.app_logo).into(holder.xscqfz_logo);
         }else {
             Glide.with(context).load(list.get(position).getIcon()).into(holder.xscqfz_logo);
         }

@@ -41,7 +41,7 @@ public class ZyWtjAdapter extends RecyclerView.Adapter<ZyWtjAdapter.PaihangViewH
     public void onBindViewHolder(@NonNull final PaihangViewHolder viewHolder, final int i) {
         viewHolder.name.setText(list.get(i).getName());
         if (TextUtils.isEmpty(list.get(i).getIcon())) {
-            viewHolder.logo_baby.setImageResource(R.drawable.app_logo);
+            Glide.with(mcontext).load(R.drawable.app_logo).into(viewHolder.logo_baby);
         } else {
             //Glide下载图片
             Glide.with(mcontext)
