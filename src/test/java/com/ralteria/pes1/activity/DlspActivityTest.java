@@ -70,6 +70,11 @@ public class DlspActivityTest {
     public void requiredFieldsLeftEmptyGiveTheScreensMessages() {
         phone.tap("带量食谱");
         phone.tap("早餐");
+        phone.tap("小米");//改一条记录：重量清空
+        phone.type("sczl", "");
+        phone.tap("jilu_qd");
+        assertEquals("请输入食材数量", ShadowToast.getTextOfLatestToast());
+        phone.back();
         phone.tap("add_sc");
         phone.tap("scfl_ssbtn");
         assertEquals("请输入食材名称", ShadowToast.getTextOfLatestToast());
