@@ -14,6 +14,7 @@ import com.ralteria.pes1.utils.AppSharedPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -49,6 +50,10 @@ public class YcjlActivityTest {
         phone.tap("ycjl_xg");
         assertEquals(YcjlxgActivity.class, phone.current().getClass());
         assertEquals("李朵朵", text("ycjl_name"));
+        phone.tap("ycjl_edit");
+        phone.type("ew_bianji", "");
+        phone.tap("btn_tijiao");
+        assertEquals("体温格式错误", ShadowToast.getTextOfLatestToast());
         phone.tap("ycjl_edit");
         phone.tap("btn_tijiao");
         assertEquals("刘果果", text("ycjl_name"));
