@@ -1,6 +1,7 @@
 package com.ralteria.pes1.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
@@ -81,6 +82,12 @@ public class WddkActivityTest {
         phone.tap("spzt");
         phone.tap("btn_ok");
         assertEquals("孙老师(中一班)的补卡申请", text("lb_sqr"));
+        phone.tap("spzt");
+        phone.tap("btn_ok");
+        assertEquals("李老师(小一班)的补卡申请", text("lb_sqr"));
+        phone.tap("spzt");
+        phone.tap("btn_cancel");//驳回
+        assertNull("none left to approve", ((RecyclerView) phone.find("recycler_bbqj")).getAdapter());
         phone.back();
         phone.tap("打卡记录");
         phone.tap("李老师");
