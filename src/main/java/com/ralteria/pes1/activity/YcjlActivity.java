@@ -267,9 +267,6 @@ public class YcjlActivity extends AppCompatActivity implements CalendarView.OnMo
                     if (list.size()>0){
                         list2.addAll(list);
                         adapter.setList(list2);
-                        if (recyclerView.getAdapter() != adapter) {
-                            recyclerView.setAdapter(adapter);
-                        }
                         adapter.notifyDataSetChanged();
                         footerView.stopLoad();
                     }else {
