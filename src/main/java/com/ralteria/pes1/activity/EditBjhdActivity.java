@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dou361.dialogui.DialogUIUtils;
 import com.dou361.dialogui.listener.DialogUIDateTimeSaveListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralteria.pes1.FullyGridLayoutManager;
@@ -492,7 +493,7 @@ public class EditBjhdActivity extends AppCompatActivity {
                     .selectionMedia(selectList)                                     // 是否传入已选图片
                     .minimumCompressSize(100)                                       // 小于100kb的图片不压缩
                     .recordVideoSecond(0)                                          //视频秒数录制
-                    .forResult(188);                                                // 结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);                       // 结果回调onActivityResult code
 
         }
     };
@@ -500,7 +501,7 @@ public class EditBjhdActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             selectList = PictureSelector.obtainMultipleResult(data);
             Log.e("图片长度",selectList.size()+"" );
             imgurl = "";

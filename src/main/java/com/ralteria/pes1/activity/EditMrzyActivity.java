@@ -403,7 +403,7 @@ public class EditMrzyActivity extends AppCompatActivity {
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
                     .recordVideoSecond(0)//录制视频秒数
 
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
     @Override
@@ -411,7 +411,7 @@ public class EditMrzyActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     Log.e("图片长度",""+selectList.size());
                     adapter.setList(selectList);

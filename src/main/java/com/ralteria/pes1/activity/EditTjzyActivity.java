@@ -701,7 +701,7 @@ public class EditTjzyActivity extends AppCompatActivity {
                     .selectionMedia(selectList)
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
                     .recordVideoSecond(15)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -710,7 +710,7 @@ public class EditTjzyActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片、视频、音频选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     Log.e("图片长度", selectList.size() + "");
