@@ -667,7 +667,7 @@ public class KeChengActivity11 extends AppCompatActivity implements CalendarView
                             MiPushMessage message = (MiPushMessage) mBundle.getSerializable("key_message");
                             if (message!=null){
                                 if (message.getExtra()!=null){
-                                    String data1= (String) message.getExtra().get("pushData");
+                                    String data1= message.getExtra().get("pushData");
                                     JSONObject jsonObject = new JSONObject(data1);
                                     tid = Integer.valueOf(jsonObject.getString("tid"));
                                 }
@@ -680,7 +680,7 @@ public class KeChengActivity11 extends AppCompatActivity implements CalendarView
                             MiPushMessage message = (MiPushMessage) mBundle.getSerializable("key_message");
                             if (message != null) {
                                 if (message.getExtra() != null) {
-                                    String data1 = (String) message.getExtra().get("pushData");
+                                    String data1 = message.getExtra().get("pushData");
                                     JSONObject jsonObject = new JSONObject(data1);
                                     tid = Integer.valueOf(jsonObject.getString("tid"));
                                 }

@@ -89,7 +89,7 @@ public class LsQjsqActivity extends AppCompatActivity {
     protected boolean checkDoubleClick(Intent component) {
         String activityJumpTag;
         if (component.getComponent() != null) {
-            activityJumpTag = ((Intent) component).getComponent().getClassName();
+            activityJumpTag = component.getComponent().getClassName();
         } else {
             if (component.getAction() == null) {
                 return true;
