@@ -3,6 +3,7 @@ package com.ralteria.pes1.activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -478,9 +479,9 @@ public class EditBjhdActivity extends AppCompatActivity {
                     .loadImageEngine(GlideEngine.createGlideEngine())
                     .minSelectNum(1)                                                // 最小选择数量 int
                     .imageSpanCount(4)                                              // 每行显示个数 int
-                    .selectionMode(2)                                               // 多选
+                    .selectionMode(PictureConfig.MULTIPLE)                          // 多选
                     .previewImage(true)                                             // 是否可预览图片 true or false
-                    .setRequestedOrientation(-1)                                    // 屏幕方向 -1不限制、ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE 横屏、ActivityInfo.SCREEN_ORIENTATION_PORTRAIT   竖屏
+                    .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) // 屏幕方向 -1不限制、ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE 横屏、ActivityInfo.SCREEN_ORIENTATION_PORTRAIT   竖屏
                     .previewVideo(false)                                            // 是否可预览视频 true or false
                     .enablePreviewAudio(false)                                      // 是否可播放音频 true or false
                     .isCamera(true)                                                 // 是否显示拍照按钮 true or false

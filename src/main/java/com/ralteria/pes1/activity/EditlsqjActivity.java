@@ -96,7 +96,7 @@ public class EditlsqjActivity extends AppCompatActivity {
                     .loadImageEngine(GlideEngine.createGlideEngine())// 自定义图片加载引擎
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(4)// 每行显示个数
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片
                     .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)//横竖屏切换
                     .previewVideo(false)// 是否可预览视频

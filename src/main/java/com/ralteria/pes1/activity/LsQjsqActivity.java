@@ -2,6 +2,7 @@ package com.ralteria.pes1.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -401,7 +402,7 @@ public class LsQjsqActivity extends AppCompatActivity {
                     .imageSpanCount(4)// 每行显示个数
                     .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片
-                    .setRequestedOrientation(-1)
+                    .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .previewVideo(false)
                     .enablePreviewAudio(false)// 是否可播放音频
                     .isCamera(true)
