@@ -214,9 +214,9 @@ public class EditlsqjActivity extends AppCompatActivity {
                             getsc();
                         }
                     } else {
-                        Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
-                        aa.setText("结束时间不能小于开始时间");
-                        aa.show();
+                        Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+                        toast.setText("结束时间不能小于开始时间");
+                        toast.show();
                         e_date = "";
                         jssj.setText("");
                     }
@@ -346,32 +346,32 @@ public class EditlsqjActivity extends AppCompatActivity {
                     }
                 }
                 if (TextUtils.isEmpty(qjsj)) {
-                    Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
-                    aa.setText("请选择请假时间");
-                    aa.show();
+                    Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("请选择请假时间");
+                    toast.show();
                     return;
                 } else if (qjsj.equals("多天")) {
                     if (TextUtils.isEmpty(kssj.getText())) {
-                        Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
-                        aa.setText("请输入开始时间");
-                        aa.show();
+                        Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+                        toast.setText("请输入开始时间");
+                        toast.show();
                         return;
                     } else if (TextUtils.isEmpty(jssj.getText())) {
-                        Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
-                        aa.setText("请输入结束时间");
-                        aa.show();
+                        Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+                        toast.setText("请输入结束时间");
+                        toast.show();
                         return;
                     }
                 }
                 if (TextUtils.isEmpty(qjlx.getText())) {
-                    Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
-                    aa.setText("请选择请假类型");
-                    aa.show();
+                    Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("请选择请假类型");
+                    toast.show();
                     return;
                 } else if (qjlx.getText().equals("病假") && TextUtils.isEmpty(bingzheng)) {
-                    Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
-                    aa.setText("请选择病症");
-                    aa.show();
+                    Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("请选择病症");
+                    toast.show();
                     return;
                 }
                 loadingDialog = new LoadingDialog1(EditlsqjActivity.this);
@@ -438,9 +438,9 @@ public class EditlsqjActivity extends AppCompatActivity {
                                        int dstart, int dend) {
                 Matcher emojiMatcher = emoji.matcher(source);
                 if (emojiMatcher.find()) {
-                    Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
-                    aa.setText("不支持输入表情");
-                    aa.show();
+                    Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("不支持输入表情");
+                    toast.show();
                     return "";
                 }
                 return null;
@@ -503,18 +503,18 @@ public class EditlsqjActivity extends AppCompatActivity {
             public void onSuccess(String result) {
                 try {
                     Log.e("请假上传图片", result);
-                    JSONObject list = new JSONObject(result);
-                    if (list.getString("status").equals("success")) {
-                        JSONObject data = (JSONObject) list.get("data");
-                        JSONArray aa = (JSONArray) data.get("urls");
-                        for (int i = 0; i < aa.length(); i++) {
-                            scimgurl = scimgurl + aa.get(i).toString() + ",";
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getString("status").equals("success")) {
+                        JSONObject data = (JSONObject) jsonObject.get("data");
+                        JSONArray urls = (JSONArray) data.get("urls");
+                        for (int i = 0; i < urls.length(); i++) {
+                            scimgurl = scimgurl + urls.get(i).toString() + ",";
                         }
                         send1();
                     } else {
-                        Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
-                        aa.setText("图片上传失败");
-                        aa.show();
+                        Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+                        toast.setText("图片上传失败");
+                        toast.show();
                         loadingDialog.dismiss();
                     }
                 } catch (JSONException e) {
@@ -616,16 +616,16 @@ public class EditlsqjActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String result) {
                 try {
-                    JSONObject list = new JSONObject(result);
-                    if (list.getString("status").equals("success")) {
-                        qj_sc = list.getString("data");
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getString("status").equals("success")) {
+                        qj_sc = jsonObject.getString("data");
                         qjsc.setText(qj_sc);
                     } else {
-                        JSONObject error = (JSONObject) list.get("data");
+                        JSONObject error = (JSONObject) jsonObject.get("data");
                         String err = error.getString("errMsg");
-                        Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
-                        aa.setText(err);
-                        aa.show();
+                        Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+                        toast.setText(err);
+                        toast.show();
                         qjsc.setText("");
                     }
 
@@ -686,9 +686,9 @@ public class EditlsqjActivity extends AppCompatActivity {
         params.addParameter("zhengzhuang", bingzheng);
         params.addParameter("beizhu", beizhu.getText());
         if (TextUtils.isEmpty(qj_sc)) {
-            Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
-            aa.setText("获取请假时长失败，请重新输入请假日期");
-            aa.show();
+            Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+            toast.setText("获取请假时长失败，请重新输入请假日期");
+            toast.show();
             loadingDialog.dismiss();
             return;
         }
@@ -705,17 +705,17 @@ public class EditlsqjActivity extends AppCompatActivity {
             public void onSuccess(String result) {
                 Log.e("添加请假", result);
                 try {
-                    JSONObject list = new JSONObject(result);
-                    if (list.getString("status").equals("success")) {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getString("status").equals("success")) {
                         loadingDialog.dismiss();
                         Intent intent = new Intent(EditlsqjActivity.this, JsqjxqActivity.class);
                         setResult(88, intent);
                         finish();
                     } else {
                         loadingDialog.dismiss();
-                        Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
-                        aa.setText("提交失败");
-                        aa.show();
+                        Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+                        toast.setText("提交失败");
+                        toast.show();
                         Intent intent = new Intent(EditlsqjActivity.this, JsqjxqActivity.class);
                         setResult(88, intent);
                         finish();
@@ -723,9 +723,9 @@ public class EditlsqjActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     loadingDialog.dismiss();
-                    Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
-                    aa.setText("提交失败");
-                    aa.show();
+                    Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+                    toast.setText("提交失败");
+                    toast.show();
                 }
             }
 
@@ -733,9 +733,9 @@ public class EditlsqjActivity extends AppCompatActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("添加请假错误", ex.toString());
                 loadingDialog.dismiss();
-                Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
-                aa.setText("提交失败");
-                aa.show();
+                Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+                toast.setText("提交失败");
+                toast.show();
                 Intent intent = new Intent(EditlsqjActivity.this, JsqjxqActivity.class);
                 setResult(88, intent);
                 finish();
@@ -786,9 +786,9 @@ public class EditlsqjActivity extends AppCompatActivity {
         params.addParameter("zhengzhuang", bingzheng);
         params.addParameter("beizhu", beizhu.getText());
         if (TextUtils.isEmpty(qj_sc)) {
-            Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
-            aa.setText("获取请假时长失败，请重新输入请假日期");
-            aa.show();
+            Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+            toast.setText("获取请假时长失败，请重新输入请假日期");
+            toast.show();
             return;
         }
         params.addParameter("shichang", qj_sc);
@@ -799,17 +799,17 @@ public class EditlsqjActivity extends AppCompatActivity {
             public void onSuccess(String result) {
                 Log.e("添加请假", result);
                 try {
-                    JSONObject list = new JSONObject(result);
-                    if (list.getString("status").equals("success")) {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getString("status").equals("success")) {
                         loadingDialog.dismiss();
                         Intent intent = new Intent(EditlsqjActivity.this, JsqjxqActivity.class);
                         setResult(88, intent);
                         finish();
                     } else {
                         loadingDialog.dismiss();
-                        Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
-                        aa.setText("提交失败");
-                        aa.show();
+                        Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+                        toast.setText("提交失败");
+                        toast.show();
                         Intent intent = new Intent(EditlsqjActivity.this, JsqjxqActivity.class);
                         setResult(88, intent);
                         finish();
@@ -823,9 +823,9 @@ public class EditlsqjActivity extends AppCompatActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("添加请假错误", ex.toString());
                 loadingDialog.dismiss();
-                Toast aa = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
-                aa.setText("提交失败");
-                aa.show();
+                Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+                toast.setText("提交失败");
+                toast.show();
                 Intent intent = new Intent(EditlsqjActivity.this, JsqjxqActivity.class);
                 setResult(88, intent);
                 finish();

@@ -190,7 +190,7 @@ public class JsqjxqActivity extends AppCompatActivity {
         String xjEndday[] = qingjia.getEnd().split(" ");
         String Today = simpleDateFormatToday.format(new Date());
         try {
-            String az = DateUtil.comparetoTime(Today, xjEndday[0]);
+            String compareResult = DateUtil.comparetoTime(Today, xjEndday[0]);
             if (qingjia.getIsQjOrXj().equals("请假")) {
                 if (qingjia.getStatus() == 0) {
 
@@ -205,7 +205,7 @@ public class JsqjxqActivity extends AppCompatActivity {
                 }
                 if (qingjia.getStatus() == 1) {
                     edit_bbqj.setVisibility(View.GONE);
-                    if (az.equals("true") && qingjia.getUserid() == (int) sharedPreferences.getParam("uid", 0) && !jobTitle.equals("园长")) {
+                    if (compareResult.equals("true") && qingjia.getUserid() == (int) sharedPreferences.getParam("uid", 0) && !jobTitle.equals("园长")) {
                         lv_xj.setVisibility(View.VISIBLE);
                     } else {
                         lv_xj.setVisibility(View.GONE);

@@ -87,16 +87,16 @@ public class LsQjsqActivity extends AppCompatActivity {
 
     }
 
-    protected boolean checkDoubleClick(Intent component) {
+    protected boolean checkDoubleClick(Intent intent) {
         String activityJumpTag;
-        if (component.getComponent() != null) {
-            activityJumpTag = component.getComponent().getClassName();
+        if (intent.getComponent() != null) {
+            activityJumpTag = intent.getComponent().getClassName();
         } else {
-            if (component.getAction() == null) {
+            if (intent.getAction() == null) {
                 return true;
             }
 
-            activityJumpTag = component.getAction();
+            activityJumpTag = intent.getAction();
         }
 
         boolean flag = activityJumpTag.equals(this.mActivityJumpTag) && this.mClickTime >= SystemClock.uptimeMillis() - 500L;

@@ -337,9 +337,9 @@ public class LsRllrActivity extends AppCompatActivity {
                     Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
                     toast.setText("拍照权限未开通");
                     toast.show();
-                    Intent aa = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    aa.setData(Uri.fromParts("package",getApplicationContext().getPackageName(),null));
-                    startActivity(aa);
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    intent.setData(Uri.fromParts("package",getApplicationContext().getPackageName(),null));
+                    startActivity(intent);
                 }
                 break;
             case PERMISSION_READ:
