@@ -570,8 +570,7 @@ public class EditqjActivity extends AppCompatActivity {
                 });
     }
     private String getdate(Date date){
-        String s5 = new SimpleDateFormat("yyyy-MM-dd").format(date);
-        return s5;
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
     final void getsc(){
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("http://api.example:8088/api/qj/shichang");

@@ -200,8 +200,7 @@ public class LsQjsqActivity extends AppCompatActivity {
         //禁止输入表情
         setEditTextInhibitInputSpeChat(beizhu);
         sqr = findViewById(R.id.qj_sqr);
-        String n = (String) sharedPreferences.getParam("teacher_name", "");
-        sqr.setText(n);
+        sqr.setText((String) sharedPreferences.getParam("teacher_name", ""));
 
         shangwu = findViewById(R.id.shangwu);
         shangwu.setOnClickListener(v -> {
@@ -530,10 +529,8 @@ public class LsQjsqActivity extends AppCompatActivity {
     }
 
     private String getdate(Date da) {
-        String result;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        result = format.format(da);
-        return result;
+        return format.format(da);
     }
 
     //请假时长查询（获取时长）
