@@ -628,7 +628,7 @@ public class EditBcActivity extends AppCompatActivity {
                 view.clearFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (view != null && imm.isActive()) {
-                    imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 2);
+                    imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         }
