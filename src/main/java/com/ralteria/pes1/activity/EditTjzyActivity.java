@@ -139,7 +139,7 @@ public class EditTjzyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 浅色状态栏（状态栏图标为深色）
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         setContentView(R.layout.activity_edit_tjzy);
@@ -188,7 +188,7 @@ public class EditTjzyActivity extends AppCompatActivity {
                 send();
             } else {
                 if (selectListsp.size() > 0) {
-                    if (Build.VERSION.SDK_INT > 28) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         vediourl = selectListsp.get(0).getRealPath();
                     } else {
                         vediourl = selectListsp.get(0).getPath();

@@ -311,7 +311,7 @@ public class LsRllrActivity extends AppCompatActivity {
      * 从相册中获取头像原图
      */
     private void choseHeadImageFromGallery() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent photoGraphIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(photoGraphIntent, CODE_GALLERY_REQUEST);
         } else {
