@@ -164,7 +164,7 @@ public class EditTjzyActivity extends AppCompatActivity {
             List<LocalMedia> selectListspvd = new ArrayList<>();
             for (int i = 0; i < selectList.size(); i++) {
                 int mimeType = PictureMimeType.getMimeType(selectList.get(i).getMimeType());
-                if (mimeType == 2) {
+                if (mimeType == PictureConfig.TYPE_VIDEO) {
                     Log.e("视频地址666", selectList.get(i).getPath() + "---" + selectList.get(i).getCutPath());
                     if (TextUtils.isEmpty(selectList.get(i).getCutPath()) && !selectList.get(i).getPath().startsWith("http")) {
                         selectListsp.add(selectList.get(i));
@@ -330,7 +330,7 @@ public class EditTjzyActivity extends AppCompatActivity {
         //图片上传
         for (int i = 0; i < selectList.size(); i++) {
             int mimeType = PictureMimeType.getMimeType(selectList.get(i).getMimeType());
-            if (mimeType == 1) {
+            if (mimeType == PictureConfig.TYPE_IMAGE) {
                 if (TextUtils.isEmpty(selectList.get(i).getCompressPath())) {
                     scimgurl += selectList.get(i).getPath() + ",";
                 } else {
@@ -441,7 +441,7 @@ public class EditTjzyActivity extends AppCompatActivity {
         List<KeyValue> keyValueList = new ArrayList<>();
         for (int i = 0; i < selectList.size(); i++) {
             int mimeType = PictureMimeType.getMimeType(selectList.get(i).getMimeType());
-            if (mimeType == 1) {
+            if (mimeType == PictureConfig.TYPE_IMAGE) {
                 if (TextUtils.isEmpty(selectList.get(i).getCompressPath())) {
                     scimgurl += selectList.get(i).getPath() + ",";
                 } else {

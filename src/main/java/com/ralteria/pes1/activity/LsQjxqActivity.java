@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralteria.pes1.FullyGridLayoutManager;
@@ -202,15 +203,15 @@ public class LsQjxqActivity extends AppCompatActivity {
                     LocalMedia media = selectList.get(position);
                     String pictureType = media.getMimeType();
                     switch (PictureMimeType.getMimeType(pictureType)) {
-                        case 2:
+                        case PictureConfig.TYPE_VIDEO:
                             // 预览视频
                             PictureSelector.create(LsQjxqActivity.this).externalPictureVideo(media.getPath());
                             break;
-                        case 3:
+                        case PictureConfig.TYPE_AUDIO:
                             // 预览音频
                             PictureSelector.create(LsQjxqActivity.this).externalPictureAudio(media.getPath());
                             break;
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
                             PictureSelector.create(LsQjxqActivity.this).themeStyle(themeId)
                                     .loadImageEngine(GlideEngine.createGlideEngine())
