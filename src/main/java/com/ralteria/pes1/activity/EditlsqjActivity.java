@@ -205,10 +205,10 @@ public class EditlsqjActivity extends AppCompatActivity {
             public void onSaveSelectedDate(int tag, String fullDate, String date) {
                 Log.e("结束时间", date);
                 e_date = date;
-                String st = null;
+                String compareResult = null;
                 try {
-                    st = DateUtil.comparetoTime(s_date.split(" ")[0], e_date.split(" ")[0]);
-                    if (st.equals("true")) {
+                    compareResult = DateUtil.comparetoTime(s_date.split(" ")[0], e_date.split(" ")[0]);
+                    if (compareResult.equals("true")) {
                         jssj.setText(fullDate);
                         if (!TextUtils.isEmpty(kssj.getText())) {
                             getsc();
