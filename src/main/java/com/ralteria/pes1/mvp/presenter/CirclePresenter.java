@@ -75,7 +75,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                 if (view != null)
                                     view.update2loadData(loadType, list);
                             } else {
-                                String errMsg = (String) ((JSONObject) object.get("data")).getString("errMsg");
+                                String errMsg = ((JSONObject) object.get("data")).getString("errMsg");
                                 if (errMsg.equals("Token验证失败")) {
 
                                     sharedPreferences.remove("code");
@@ -146,7 +146,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                     if (view != null)
                                         view.update2loadData(loadType, list);
                                 } else {
-                                    String errMsg = (String) ((JSONObject) object.get("data")).getString("errMsg");
+                                    String errMsg = ((JSONObject) object.get("data")).getString("errMsg");
                                     if (errMsg.equals("Token验证失败")) {
 
                                         sharedPreferences.remove("code");
@@ -215,7 +215,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                     if (view != null)
                                         view.update2loadData(loadType, list);
                                 } else {
-                                    String errMsg = (String) ((JSONObject) object.get("data")).getString("errMsg");
+                                    String errMsg = ((JSONObject) object.get("data")).getString("errMsg");
                                     if (errMsg.equals("Token验证失败")) {
 
                                         sharedPreferences.remove("code");
@@ -488,7 +488,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                 if (view != null)
                                     view.update2loadData(loadType, list);
                             } else {
-                                String errMsg = (String) ((JSONObject) object.get("data")).getString("errMsg");
+                                String errMsg = ((JSONObject) object.get("data")).getString("errMsg");
                                 if (errMsg.equals("Token验证失败")) {
 
                                     sharedPreferences.remove("code");
@@ -558,7 +558,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                     if (view != null)
                                         view.update2loadData(loadType, list);
                                 } else {
-                                    String errMsg = (String) ((JSONObject) object.get("data")).getString("errMsg");
+                                    String errMsg = ((JSONObject) object.get("data")).getString("errMsg");
                                     if (errMsg.equals("Token验证失败")) {
 
                                         sharedPreferences.remove("code");
@@ -627,7 +627,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                     if (view != null)
                                         view.update2loadData(loadType, list);
                                 } else {
-                                    String errMsg = (String) ((JSONObject) object.get("data")).getString("errMsg");
+                                    String errMsg = ((JSONObject) object.get("data")).getString("errMsg");
                                     if (errMsg.equals("Token验证失败")) {
 
                                         sharedPreferences.remove("code");
@@ -880,7 +880,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                 if (view != null)
                                     view.update2loadData(loadType, list);
                             } else {
-                                String errMsg = (String) ((JSONObject) object.get("data")).getString("errMsg");
+                                String errMsg = ((JSONObject) object.get("data")).getString("errMsg");
                                 if (errMsg.equals("Token验证失败")) {
 
                                     sharedPreferences.remove("code");
@@ -950,7 +950,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                     if (view != null)
                                         view.update2loadData(loadType, list);
                                 } else {
-                                    String errMsg = (String) ((JSONObject) object.get("data")).getString("errMsg");
+                                    String errMsg = ((JSONObject) object.get("data")).getString("errMsg");
                                     if (errMsg.equals("Token验证失败")) {
 
                                         sharedPreferences.remove("code");
@@ -1019,7 +1019,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                     if (view != null)
                                         view.update2loadData(loadType, list);
                                 } else {
-                                    String errMsg = (String) ((JSONObject) object.get("data")).getString("errMsg");
+                                    String errMsg = ((JSONObject) object.get("data")).getString("errMsg");
                                     if (errMsg.equals("Token验证失败")) {
 
                                         sharedPreferences.remove("code");
