@@ -55,13 +55,13 @@ public class CircleProgressBar extends View {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressbar, 0, 0);
-        radius = typedArray.getDimension(0, 80);
+        radius = typedArray.getDimension(R.styleable.CircleProgressbar_radius, 80);
 
-        strokeWidth = typedArray.getDimension(2, 10);
+        strokeWidth = typedArray.getDimension(R.styleable.CircleProgressbar_strokeWidth, 10);
 
-        ringColor = typedArray.getColor(1, 0xFF0000);
+        ringColor = typedArray.getColor(R.styleable.CircleProgressbar_ringColor, 0xFF0000);
 
-        textColor = typedArray.getColor(3, 0);
+        textColor = typedArray.getColor(R.styleable.CircleProgressbar_textColor, 0);
 
         typedArray.recycle();
     }

@@ -64,8 +64,8 @@ public class PraiseListView extends AppCompatTextView {
         try {
             // Indices 0 and 1 follow the attribute order of R.styleable.PraiseListView. The
             // recycle in finally returns the array even if a read throws.
-            itemColor = typedArray.getColor(0, getResources().getColor(R.color.praise_item_default));
-            itemSelectorColor = typedArray.getColor(1, getResources().getColor(R.color.praise_item_selector_default));
+            itemColor = typedArray.getColor(R.styleable.PraiseListView_itemColor, getResources().getColor(R.color.praise_item_default));
+            itemSelectorColor = typedArray.getColor(R.styleable.PraiseListView_itemSelectorColor, getResources().getColor(R.color.praise_item_selector_default));
         } finally {
             typedArray.recycle();
         }
