@@ -93,17 +93,14 @@ public class PraiseListView extends AppCompatTextView {
                     // Nickname wins over teacher nickname. If both are empty, only the separator
                     // is added.
                     if (!TextUtils.isEmpty(sns_mylove.getNickname())) {
-                        SpannableString spannableString = setClickableSpan(sns_mylove.getNickname(), i);
-                        spannableStringBuilder.append(spannableString);
+                        spannableStringBuilder.append(setClickableSpan(sns_mylove.getNickname(), i));
                     }else if (!TextUtils.isEmpty(sns_mylove.getTeacher_nickname())) {
-                        SpannableString spannableString = setClickableSpan(sns_mylove.getTeacher_nickname(), i);
-                        spannableStringBuilder.append(spannableString);
+                        spannableStringBuilder.append(setClickableSpan(sns_mylove.getTeacher_nickname(), i));
                     }
 
                     // No separator follows the last index.
                     if (i != (datas.size() - 1)) {
-                        SpannableString spannableString = setClickableSpan("，", 1);
-                        spannableStringBuilder.append(spannableString);
+                        spannableStringBuilder.append(setClickableSpan("，", 1));
                     }
                 }
             }

@@ -74,8 +74,7 @@ public class StickyHeaderAdapter extends RecyclerView.Adapter<StickyHeaderAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_stock_small_sticky_data,parent,false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_stock_small_sticky_data,parent,false));
     }
 
     @Override

@@ -56,8 +56,7 @@ public class StickyHeaderAdapter1 extends RecyclerView.Adapter<StickyHeaderAdapt
     {
         // This adapter inflates its own layout, item_stock_small_sticky_data1, rather than the one
         // used by StickyHeaderAdapter.
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_stock_small_sticky_data1,parent,false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_stock_small_sticky_data1,parent,false));
     }
 
     @Override
