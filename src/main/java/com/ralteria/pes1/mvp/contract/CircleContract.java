@@ -34,7 +34,7 @@ public interface CircleContract {
 
         void loadData(int loadType, Activity context);
 
-        void addFavort(int isrz,List<Yuanquan> mDatas);
+        void addFavort(int circlePosition,List<Yuanquan> mDatas);
 
         void deleteFavort(int circlePosition, String favortId);
 
