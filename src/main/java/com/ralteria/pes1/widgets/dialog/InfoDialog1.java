@@ -136,8 +136,8 @@ public class InfoDialog1 extends Dialog {
             setEditTextInhibitInputSpeChat(editText);
 
 
-            MainActivity chenjianActivity = (MainActivity) context;
-            chenjianActivity.getSupportFragmentManager();
+            MainActivity mainActivity = (MainActivity) context;
+            mainActivity.getSupportFragmentManager();
             date = (TextView)mLayout.findViewById(R.id.date);
 
             date.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class InfoDialog1 extends Dialog {
                 @Override
                 public void onClick(View v) {
                     //条件选择器
-                    OptionPicker picker = new OptionPicker(chenjianActivity, new String[]{
+                    OptionPicker picker = new OptionPicker(mainActivity, new String[]{
                             "爸爸", "妈妈", "爷爷", "奶奶", "外公","外婆","其他"
                     });
                     picker.setCanceledOnTouchOutside(false);
