@@ -83,7 +83,7 @@ public class StickyHeaderAdapter extends RecyclerView.Adapter<StickyHeaderAdapte
         // This gives the current month as "yyyy-MM". It is compared with equals to
         // model.getDate(), so the "今" mark only appears when dates use exactly this form.
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM");
-        String java = s.format(new Date());
+        String currtdate = s.format(new Date());
 
         final DaTouTie model = dataList.get(position);
         holder.headerTv.setText(model.getYear());  //显示标头的名称
@@ -209,7 +209,7 @@ public class StickyHeaderAdapter extends RecyclerView.Adapter<StickyHeaderAdapte
 
         holder.itemView.setContentDescription(model.getYear());
         //"今"标签只在当前月份出现
-        if (java.equals(dataList.get(position).getDate())) {
+        if (currtdate.equals(dataList.get(position).getDate())) {
             holder.dtt_you.setVisibility(View.VISIBLE);
         } else {
             holder.dtt_you.setVisibility(View.GONE);
