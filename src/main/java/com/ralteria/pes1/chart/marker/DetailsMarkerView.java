@@ -49,12 +49,12 @@ public class DetailsMarkerView extends MarkerView {
                 // Uses the highlighted x as a list index, so every data set must hold one entry
                 // per x from 0 upward; x 3.0 reads index 3.
                 Entry entry = mLineDataSet.getValues().get((int) e.getX());
-                float mut = entry.getY();
+                float value = entry.getY();
                 if (i == 0) {
-                    mTvChart1.setText(concat(mut, mLineDataSet.getLabel() + "："));
+                    mTvChart1.setText(concat(value, mLineDataSet.getLabel() + "："));
                 }
                 if (i == 1) {
-                    mTvChart1.append("\n" + mLineDataSet.getLabel() + "：" + mut);
+                    mTvChart1.append("\n" + mLineDataSet.getLabel() + "：" + value);
                 }
             }
 
@@ -76,7 +76,7 @@ public class DetailsMarkerView extends MarkerView {
     /**
      * Puts the label first, then the number: ("体重：", 12.5f) gives "体重：12.5".
      */
-    public String concat(float str1, String str) {
-        return str + str1;
+    public String concat(float value, String str) {
+        return str + value;
     }
 }
