@@ -62,8 +62,7 @@ public class PraiseListView extends AppCompatTextView {
     private void initAttrs(AttributeSet attrs) {
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PraiseListView, 0, 0);
         try {
-            // Indices 0 and 1 follow the attribute order of R.styleable.PraiseListView. The
-            // recycle in finally returns the array even if a read throws.
+            // The recycle in finally returns the array even if a read throws.
             itemColor = typedArray.getColor(R.styleable.PraiseListView_itemColor, getResources().getColor(R.color.praise_item_default));
             itemSelectorColor = typedArray.getColor(R.styleable.PraiseListView_itemSelectorColor, getResources().getColor(R.color.praise_item_selector_default));
         } finally {
