@@ -1,7 +1,6 @@
 package com.ralteria.pes1.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -210,7 +209,7 @@ public class BbysNewActivity extends AppCompatActivity implements
                 .placeholder(R.drawable.benzhou)
                 .error(R.drawable.erro);
         MultiImageView1.setImageLoader((context, imageView, url) -> {
-            Glide.with((Context) context).load(url).apply(requestOptions).into(imageView);
+            Glide.with(context).load(url).apply(requestOptions).into(imageView);
         });
         multiImageView = (MultiImageView1) findViewById(R.id.multiImagView);
         mTextMonthDay.setText(mCalendarView.getCurYear() + "年" + mCalendarView.getCurMonth() + "月");

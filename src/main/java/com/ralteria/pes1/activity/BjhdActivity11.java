@@ -177,7 +177,7 @@ public class BjhdActivity11 extends AppCompatActivity implements BaseHeaderView.
 
                         MiPushMessage message = (MiPushMessage) data.getSerializable("key_message");
                         if (message != null && message.getExtra() != null) {
-                            String pushData=(String) message.getExtra().get("pushData");
+                            String pushData=message.getExtra().get("pushData");
                             JSONObject jsonObject = new JSONObject(pushData);
                             String tid1 = jsonObject.getString("tid");
                             tid= Integer.valueOf(tid1);
@@ -188,7 +188,7 @@ public class BjhdActivity11 extends AppCompatActivity implements BaseHeaderView.
                     if(cls != null){
                         MiPushMessage message = (MiPushMessage) data.getSerializable("key_message");
                         if (message != null && message.getExtra() != null) {
-                            String pushData=(String) message.getExtra().get("pushData");
+                            String pushData=message.getExtra().get("pushData");
                             JSONObject jsonObject = new JSONObject(pushData);
                             String tid1 = jsonObject.getString("tid");
                             tid= Integer.valueOf(tid1);

@@ -1,6 +1,5 @@
 package com.ralteria.pes1.activity;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -51,7 +50,7 @@ public class DttByActivity extends AppCompatActivity {
         title.setText(date);
         no_data = findViewById(R.id.no_data);
         MultiImageView1.setImageLoader((context, imageView, url) ->
-                Glide.with((Context) context).load(url).into(imageView));
+                Glide.with(context).load(url).into(imageView));
         multiImageView = findViewById(R.id.multiImagView);
         multiImageView.setOnImageItemClickListener((context, imageView, position, urls) -> {
             ImagePagerActivity.ImageSize imageSize = new ImagePagerActivity.ImageSize(imageView.getMeasuredWidth(), imageView.getMeasuredHeight());
