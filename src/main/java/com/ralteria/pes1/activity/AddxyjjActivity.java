@@ -327,7 +327,7 @@ public class AddxyjjActivity extends AppCompatActivity {
                         .selectionMedia(selectList)// 是否传入已选图片
                         .minimumCompressSize(100)// 小于100kb的图片不压缩
                         .recordVideoSecond(0)//视频秒数录制 int
-                        .forResult(188);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
             }
     };
 
@@ -336,7 +336,7 @@ public class AddxyjjActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     Log.e("图片长度",""+selectList.size());
                     adapter.setList(selectList);
