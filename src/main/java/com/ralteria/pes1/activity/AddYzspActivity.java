@@ -216,10 +216,10 @@ public class AddYzspActivity extends AppCompatActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         // viewPager 开始滑动
                         break;
-                    case 2:
+                    case ViewPager.SCROLL_STATE_SETTLING:
                         // viewPager 正在自动滑向目标页
                         if (viewPager.getCurrentItem() == 1) {
                             EventBus.getDefault().post(addspFragment.getAdapter().getList());

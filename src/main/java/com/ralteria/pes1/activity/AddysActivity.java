@@ -190,18 +190,18 @@ public class AddysActivity extends AppCompatActivity {
                     LocalMedia media = selectList.get(position);
                     int mimeType = PictureMimeType.getMimeType(media.getMimeType());
                     switch (mimeType) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
                             PictureSelector.create(AddysActivity.this).themeStyle(themeId)
                                     .loadImageEngine(GlideEngine.createGlideEngine())
                                     .isNotPreviewDownload(true)// 预览图片长按下载功能
                                     .openExternalPreview(position, selectList);
                             break;
-                        case 2:
+                        case PictureConfig.TYPE_VIDEO:
                             // 预览视频
                             PictureSelector.create(AddysActivity.this).externalPictureVideo(media.getPath());
                             break;
-                        case 3:
+                        case PictureConfig.TYPE_AUDIO:
                             // 预览音频
                             PictureSelector.create(AddysActivity.this).externalPictureAudio(media.getPath());
                             break;
