@@ -183,14 +183,14 @@ public class DakaActivity extends AppCompatActivity implements CalendarView.OnCa
                 // shown before the response arrives, so the marks may appear a moment later.
                 getdkbj();  //打卡标记
                 layout_bbqd.setVisibility(View.VISIBLE);
-                int titleHeight = layout_bbqd.getRootView().getHeight();
-                int titleWidtn = layout_bbqd.getRootView().getWidth();
+                int screenHeight = layout_bbqd.getRootView().getHeight();
+                int screenWidth = layout_bbqd.getRootView().getWidth();
                 int width = layout_bbqd.getWidth();
                 // Integer division sets the end offsets. For example, a 1920 px tall root slides
                 // the panel 240 px down, and a 1080 px wide root slides it 90 px right. Only the
                 // vertical move uses the overshoot interpolator.
-                ObjectAnimator anim1 = ObjectAnimator.ofFloat(layout_bbqd, "translationY", new float[]{0, titleHeight / 8});
-                ObjectAnimator anim3 = ObjectAnimator.ofFloat(layout_bbqd, "translationX", new float[]{0, titleWidtn / 12});
+                ObjectAnimator anim1 = ObjectAnimator.ofFloat(layout_bbqd, "translationY", new float[]{0, screenHeight / 8});
+                ObjectAnimator anim3 = ObjectAnimator.ofFloat(layout_bbqd, "translationX", new float[]{0, screenWidth / 12});
                 OvershootInterpolator overshootInter = new OvershootInterpolator();
                 float f = overshootInter.getInterpolation(2.0f);
                 anim1.setDuration(600);
@@ -579,8 +579,8 @@ public class DakaActivity extends AppCompatActivity implements CalendarView.OnCa
                 Log.e("打卡标记", result);
                 try {
                     JSONObject json = new JSONObject(result);
-                    String benzhou = json.getString("status");
-                    if (benzhou.equals("success")) {
+                    String status = json.getString("status");
+                    if (status.equals("success")) {
                         // Expects "data" to be a JSON array whose elements are all strings in
                         // yyyy-MM-dd form.
                         JSONArray jsonArray = (JSONArray) json.get("data");
@@ -681,8 +681,8 @@ public class DakaActivity extends AppCompatActivity implements CalendarView.OnCa
                 Log.e("打卡记录", result);
                 try {
                     JSONObject json = new JSONObject(result);
-                    String benzhou = json.getString("status");
-                    if (benzhou.equals("success")) {
+                    String status = json.getString("status");
+                    if (status.equals("success")) {
                         String jsondata= json.getString("data");
 
                         Gson gson = new Gson();
