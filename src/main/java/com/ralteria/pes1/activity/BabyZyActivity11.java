@@ -460,8 +460,8 @@ public class BabyZyActivity11 extends AppCompatActivity implements CalendarView.
         }
     }
     private void setdate(String s){
-        String s2 = DateUtil.formatDateToMD3(s);
-        if (s2.equals(rq1.getText())){
+        String md = DateUtil.formatDateToMD3(s);
+        if (md.equals(rq1.getText())){
             riqi.setText(s);
             getzy(s);
             xq1.setBackgroundResource(R.drawable.xingqis);
@@ -472,7 +472,7 @@ public class BabyZyActivity11 extends AppCompatActivity implements CalendarView.
             xq6.setBackgroundResource(R.drawable.xingqi);
             xq7.setBackgroundResource(R.drawable.xingqi);
         }
-        else if (s2.equals(rq2.getText())){
+        else if (md.equals(rq2.getText())){
             riqi.setText(s);
             getzy(s);
             xq2.setBackgroundResource(R.drawable.xingqis);
@@ -482,7 +482,7 @@ public class BabyZyActivity11 extends AppCompatActivity implements CalendarView.
             xq5.setBackgroundResource(R.drawable.xingqi);
             xq6.setBackgroundResource(R.drawable.xingqi);
             xq7.setBackgroundResource(R.drawable.xingqi);
-        }else if (s2.equals(rq3.getText())){
+        }else if (md.equals(rq3.getText())){
             riqi.setText(s);
             getzy(s);
             xq3.setBackgroundResource(R.drawable.xingqis);
@@ -492,7 +492,7 @@ public class BabyZyActivity11 extends AppCompatActivity implements CalendarView.
             xq5.setBackgroundResource(R.drawable.xingqi);
             xq6.setBackgroundResource(R.drawable.xingqi);
             xq7.setBackgroundResource(R.drawable.xingqi);
-        }else if (s2.equals(rq4.getText())){
+        }else if (md.equals(rq4.getText())){
             riqi.setText(s);
             getzy(s);
             xq4.setBackgroundResource(R.drawable.xingqis);
@@ -502,7 +502,7 @@ public class BabyZyActivity11 extends AppCompatActivity implements CalendarView.
             xq5.setBackgroundResource(R.drawable.xingqi);
             xq6.setBackgroundResource(R.drawable.xingqi);
             xq7.setBackgroundResource(R.drawable.xingqi);
-        }else if (s2.equals(rq5.getText())){
+        }else if (md.equals(rq5.getText())){
             riqi.setText(s);
             getzy(s);
             xq5.setBackgroundResource(R.drawable.xingqis);
@@ -512,7 +512,7 @@ public class BabyZyActivity11 extends AppCompatActivity implements CalendarView.
             xq2.setBackgroundResource(R.drawable.xingqi);
             xq6.setBackgroundResource(R.drawable.xingqi);
             xq7.setBackgroundResource(R.drawable.xingqi);
-        }else if (s2.equals(rq6.getText())){
+        }else if (md.equals(rq6.getText())){
             riqi.setText(s);
             getzy(s);
             xq6.setBackgroundResource(R.drawable.xingqis);
@@ -522,7 +522,7 @@ public class BabyZyActivity11 extends AppCompatActivity implements CalendarView.
             xq5.setBackgroundResource(R.drawable.xingqi);
             xq2.setBackgroundResource(R.drawable.xingqi);
             xq7.setBackgroundResource(R.drawable.xingqi);
-        }else if (s2.equals(rq7.getText())){
+        }else if (md.equals(rq7.getText())){
             riqi.setText(s);
             getzy(s);
             xq7.setBackgroundResource(R.drawable.xingqis);
@@ -533,8 +533,8 @@ public class BabyZyActivity11 extends AppCompatActivity implements CalendarView.
             xq6.setBackgroundResource(R.drawable.xingqi);
             xq2.setBackgroundResource(R.drawable.xingqi);
         }else {
-            String sss = XingQiUtil.getTimeInterval(currtdate,true);
-            riqi.setText(sss);
+            String riqi1 = XingQiUtil.getTimeInterval(currtdate,true);
+            riqi.setText(riqi1);
             getzy(currtdate);
             xq1.setBackgroundResource(R.drawable.xingqis);
             xq2.setBackgroundResource(R.drawable.xingqi);
