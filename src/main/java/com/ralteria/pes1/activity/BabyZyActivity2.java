@@ -468,9 +468,9 @@ public class BabyZyActivity2 extends AppCompatActivity implements CalendarView.O
                 Log.e("每日作业",result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    JSONArray msg = (JSONArray) jsonObject.get("data");
+                    JSONArray jsonArray = (JSONArray) jsonObject.get("data");
                     Gson gson = new Gson();
-                    list = gson.fromJson(msg.toString(), new TypeToken<List<Mrzy>>(){}.getType());
+                    list = gson.fromJson(jsonArray.toString(), new TypeToken<List<Mrzy>>(){}.getType());
                     Log.e("每日作业列表大小",list.size()+"");
                     if(list.size()>0){
                         listView.setVisibility(View.VISIBLE);
