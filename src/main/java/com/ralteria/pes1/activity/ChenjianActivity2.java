@@ -544,14 +544,14 @@ public class ChenjianActivity2 extends AppCompatActivity implements CalendarView
        initData(list);
    }
     protected void initData(List<Tijian> Tijianlist) {
-        List<Long> strings = new ArrayList<>();
+        List<Long> date = new ArrayList<>();
         for (int i = 0 ;i<Tijianlist.size();i++) {
-            strings.add(Tijianlist.get(i).getCreate_date());
+            date.add(Tijianlist.get(i).getCreate_date());
         }
         Map<String, com.haibin.calendarview.Calendar> map = new HashMap<>();
-        for (int i =0;i<strings.size();i++) {
+        for (int i =0;i<date.size();i++) {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(strings.get(i));
+            calendar.setTimeInMillis(date.get(i));
             int years = calendar.get(calendar.YEAR);
             int months = calendar.get(calendar.MONTH) + 1;
             int days = calendar.get(calendar.DAY_OF_MONTH);
