@@ -491,8 +491,8 @@ public class EditBbysNewActivity extends AppCompatActivity {
             tv_current_day.setOnClickListener(v1 -> {
                 mCalendarView.scrollToCurrent();
             });
-            String cs = mCalendarView.getCurYear() + "-" + mCalendarView.getCurMonth();
-            getrlbj(cs);
+            String yearMonth = mCalendarView.getCurYear() + "-" + mCalendarView.getCurMonth();
+            getrlbj(yearMonth);
             mCalendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
                 @Override
                 public void onCalendarOutOfRange(Calendar calendar) {
@@ -519,8 +519,8 @@ public class EditBbysNewActivity extends AppCompatActivity {
                 @Override
                 public void onMonthChange(int year, int month) {
                     month_day.setText(year + "年" + month + "月");
-                    String cs = year + "-" + month;
-                    getrlbj(cs);
+                    String yearMonth = year + "-" + month;
+                    getrlbj(yearMonth);
                 }
             });
         });
