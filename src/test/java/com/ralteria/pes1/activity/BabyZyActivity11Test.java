@@ -25,7 +25,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.io.PrintStream;
 
-//J21：老师布置、批改作业，家长交作业（带视频）、看批改
+//老师布置、批改作业，家长交作业（带视频）、看批改
 @RunWith(RobolectricTestRunner.class)
 public class BabyZyActivity11Test {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

@@ -25,7 +25,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.io.PrintStream;
 
-//J22：老师发布（带图片）、修改、删除班级活动
+//老师发布（带图片）、修改、删除班级活动
 @RunWith(RobolectricTestRunner.class)
 public class BjhdActivity11Test {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J20、J19：家长首页的成长曲线模块（身高曲线、身高历史数据）和大头贴模块（孩子的检测照片）
+//家长首页的成长曲线模块（身高曲线、身高历史数据）和大头贴模块（孩子的检测照片）
 @RunWith(RobolectricTestRunner.class)
 public class CzqxActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

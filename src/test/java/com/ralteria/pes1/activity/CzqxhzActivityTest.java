@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J20：家长从晨检数据进成长曲线，记录、修改、删除身高体重，身高曲线随之变化
+//家长从晨检数据进成长曲线，记录、修改、删除身高体重，身高曲线随之变化
 @RunWith(RobolectricTestRunner.class)
 public class CzqxhzActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

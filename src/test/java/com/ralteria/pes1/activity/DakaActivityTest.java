@@ -21,7 +21,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.Map;
 
-//J13：家长的安全接送：当天和前一天的打卡、打过卡的日子；宝贝签到的排行和签到日；推送打开的是推送里那个孩子的打卡
+//家长的安全接送：当天和前一天的打卡、打过卡的日子；宝贝签到的排行和签到日；推送打开的是推送里那个孩子的打卡
 @RunWith(RobolectricTestRunner.class)
 public class DakaActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

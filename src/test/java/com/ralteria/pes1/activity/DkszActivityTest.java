@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J16：园长的班次：新增、修改、删除，给老师排班和批量改班次
+//园长的班次：新增、修改、删除，给老师排班和批量改班次
 @RunWith(RobolectricTestRunner.class)
 public class DkszActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

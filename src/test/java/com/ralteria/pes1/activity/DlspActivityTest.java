@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J24：带量食谱的每餐记录、一键分析、引用食谱；食材、菜肴、食谱的必填项
+//带量食谱的每餐记录、一键分析、引用食谱；食材、菜肴、食谱的必填项
 @RunWith(RobolectricTestRunner.class)
 public class DlspActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J8：家人：列表、邀请外公、改爸爸的手机号、删除奶奶
+//家人：列表、邀请外公、改爸爸的手机号、删除奶奶
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

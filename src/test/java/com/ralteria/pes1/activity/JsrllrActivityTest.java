@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J10：老师录入自己的人脸：从相册选一张再裁剪，上传后已录入，再打开时还是已录入
+//老师录入自己的人脸：从相册选一张再裁剪，上传后已录入，再打开时还是已录入
 @RunWith(RobolectricTestRunner.class)
 public class JsrllrActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

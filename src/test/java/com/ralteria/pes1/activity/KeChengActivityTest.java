@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J25：老师排本周课程，复制到下一周
+//老师排本周课程，复制到下一周
 @RunWith(RobolectricTestRunner.class)
 public class KeChengActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

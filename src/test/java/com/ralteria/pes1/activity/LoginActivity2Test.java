@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J2：验证码或密码登录、首次登录完善信息、忘记密码
+//验证码或密码登录、首次登录完善信息、忘记密码
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivity2Test {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J18：老师审批家长的请假，家长看到已同意并销假，老师再审批销假
+//老师审批家长的请假，家长看到已同意并销假，老师再审批销假
 @RunWith(RobolectricTestRunner.class)
 public class LsSpActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J15：园长看老师某天的到岗、未到、请假名单，各班次的日报和月报
+//园长看老师某天的到岗、未到、请假名单，各班次的日报和月报
 @RunWith(RobolectricTestRunner.class)
 public class LsryActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

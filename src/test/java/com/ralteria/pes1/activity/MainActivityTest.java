@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J3：家长和园丁的主页，底部切换四个页面，退出登录
+//家长和园丁的主页，底部切换四个页面，退出登录
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J9：我的宝宝：孩子列表、资料，补一个考勤卡号（空的不提交）、换头像，再打开时都在
+//我的宝宝：孩子列表、资料，补一个考勤卡号（空的不提交）、换头像，再打开时都在
 @RunWith(RobolectricTestRunner.class)
 public class MyBabyActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J4：家长首页：今天的晨检午检、通知、每个模块打开它的页面；换到资料未完善的孩子时先完善资料，换孩子换数据；只有替身的版本更新时才提示更新
+//家长首页：今天的晨检午检、通知、每个模块打开它的页面；换到资料未完善的孩子时先完善资料，换孩子换数据；只有替身的版本更新时才提示更新
 @RunWith(RobolectricTestRunner.class)
 public class MyFragment11Test {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

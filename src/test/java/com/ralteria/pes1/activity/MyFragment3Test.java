@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J7：我的：铃铛上的未读通知数，改昵称、关于我们、账户管理里凭验证码改手机号、改密码，用新的手机号和密码再登录，注销后不能再登录；园长的园园禁言开关
+//我的：铃铛上的未读通知数，改昵称、关于我们、账户管理里凭验证码改手机号、改密码，用新的手机号和密码再登录，注销后不能再登录；园长的园园禁言开关
 @RunWith(RobolectricTestRunner.class)
 public class MyFragment3Test {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

@@ -22,7 +22,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-//J5：园丁首页：模块按职务不同，每个都打开它的页面；今天的出勤和晨检人数由存下的记录算出
+//园丁首页：模块按职务不同，每个都打开它的页面；今天的出勤和晨检人数由存下的记录算出
 @RunWith(RobolectricTestRunner.class)
 public class MyFragment41Test {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J26：老师添加、修改、删除每周计划
+//老师添加、修改、删除每周计划
 @RunWith(RobolectricTestRunner.class)
 public class MzjhlbActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J17：家长请假：列表、申请（必填项）、详情、修改、删除
+//家长请假：列表、申请（必填项）、详情、修改、删除
 @RunWith(RobolectricTestRunner.class)
 public class QjglActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J10：人脸录入：家长给孩子录入，再打开时已录入；园长在学生里看到它，在园丁里打开已录入的老师
+//人脸录入：家长给孩子录入，再打开时已录入；园长在学生里看到它，在园丁里打开已录入的老师
 @RunWith(RobolectricTestRunner.class)
 public class RllrActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

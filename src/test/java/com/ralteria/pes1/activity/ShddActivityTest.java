@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J29：生活点滴——家长看孩子某天的记录，园丁从学生列表、园长从各班学生进入
+//生活点滴——家长看孩子某天的记录，园丁从学生列表、园长从各班学生进入
 @RunWith(RobolectricTestRunner.class)
 public class ShddActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

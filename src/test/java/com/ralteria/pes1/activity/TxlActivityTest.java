@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J31：通讯录：教师看本班孩子和他们的家人电话，园长看全园各班；园丁按班级分组
+//通讯录：教师看本班孩子和他们的家人电话，园长看全园各班；园丁按班级分组
 @RunWith(RobolectricTestRunner.class)
 public class TxlActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

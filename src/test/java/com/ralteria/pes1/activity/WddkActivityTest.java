@@ -27,7 +27,7 @@ import java.io.PrintStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
-//J15：老师的打卡按所排班次判定，缺卡申请补卡，园长审批后这张卡算打过
+//老师的打卡按所排班次判定，缺卡申请补卡，园长审批后这张卡算打过
 @RunWith(RobolectricTestRunner.class)
 public class WddkActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J1：启动页、同意协议、引导页、按保存的登录和身份进入
+//启动页、同意协议、引导页、按保存的登录和身份进入
 @RunWith(RobolectricTestRunner.class)
 public class WelcomActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J27：家长带药品照片申请喂药，老师记下喂药，两边的列表都看到已喂药
+//家长带药品照片申请喂药，老师记下喂药，两边的列表都看到已喂药
 @RunWith(RobolectricTestRunner.class)
 public class WysqActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

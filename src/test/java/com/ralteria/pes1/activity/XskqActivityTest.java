@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J14：学生考勤：园长的全园统计、名单、日报月报，老师的本班名单、排行和学生月记录；数和名单对得上
+//学生考勤：园长的全园统计、名单、日报月报，老师的本班名单、排行和学生月记录；数和名单对得上
 @RunWith(RobolectricTestRunner.class)
 public class XskqActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

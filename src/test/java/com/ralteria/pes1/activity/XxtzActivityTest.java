@@ -22,7 +22,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.List;
 
-//J12：通知列表与未读、详情，园长发布、编辑、删除
+//通知列表与未读、详情，园长发布、编辑、删除
 @RunWith(RobolectricTestRunner.class)
 public class XxtzActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

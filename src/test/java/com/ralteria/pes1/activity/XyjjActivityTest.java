@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J30：校园简介——查看，教师修改（带图），园所还没有简介时教师发布第一份
+//校园简介——查看，教师修改（带图），园所还没有简介时教师发布第一份
 @RunWith(RobolectricTestRunner.class)
 public class XyjjActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J19：老师从首页的晨检块看今日采集、未检、异常记录，逐条修改发送、一键发送，首页总数随之变化
+//老师从首页的晨检块看今日采集、未检、异常记录，逐条修改发送、一键发送，首页总数随之变化
 @RunWith(RobolectricTestRunner.class)
 public class YcjlActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

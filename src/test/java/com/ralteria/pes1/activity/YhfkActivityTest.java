@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J11：用户反馈：类型和描述必填；带图片提交后出现在提报历史，详情里有这张图片
+//用户反馈：类型和描述必填；带图片提交后出现在提报历史，详情里有这张图片
 @RunWith(RobolectricTestRunner.class)
 public class YhfkActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

@@ -18,7 +18,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.LocalDate;
 
-//J23：园丁的一周饮食（编辑、复制到下一周）和宝贝食谱（编辑、引用到另一天）
+//园丁的一周饮食（编辑、复制到下一周）和宝贝食谱（编辑、引用到另一天）
 @RunWith(RobolectricTestRunner.class)
 public class YinshiActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

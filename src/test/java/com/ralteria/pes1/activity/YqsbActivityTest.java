@@ -21,7 +21,7 @@ import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-//J28：家长填写、修改疫情日报，园长按班看当天的日报和详情
+//家长填写、修改疫情日报，园长按班看当天的日报和详情
 @RunWith(RobolectricTestRunner.class)
 public class YqsbActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));

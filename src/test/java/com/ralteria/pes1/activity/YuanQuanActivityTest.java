@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-//J6：园圈——班级的动态、赞、评论、带图发圈、删自己的帖、我的园圈与搜索、看大图
+//园圈——班级的动态、赞、评论、带图发圈、删自己的帖、我的园圈与搜索、看大图
 @RunWith(RobolectricTestRunner.class)
 public class YuanQuanActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
