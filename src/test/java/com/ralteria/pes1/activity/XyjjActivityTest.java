@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.ralteria.pes1.R;
 import com.ralteria.pes1.start.Backend;
 import com.ralteria.pes1.start.Phone;
@@ -55,7 +56,7 @@ public class XyjjActivityTest {
         phone.tap("tv_gridimage_add");
         Intent picked = new Intent().setData(Uri.fromFile(new File("stubs/server/upload/banner2.png").getAbsoluteFile()));
         ReflectionHelpers.callInstanceMethod(Activity.class, phone.current(), "onActivityResult",
-                ClassParameter.from(int.class, 188), ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, picked));
+                ClassParameter.from(int.class, PictureConfig.CHOOSE_REQUEST), ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, picked));
         phone.settle(300);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.ralteria.pes1.start.Backend;
 import com.ralteria.pes1.start.Phone;
 import com.ralteria.pes1.utils.AppSharedPreferences;
@@ -40,7 +41,7 @@ public class YhfkActivityTest {
         assertEquals("请填写问题描述", ShadowToast.getTextOfLatestToast());
         phone.type("edit_faquan", "通知页面打不开");
         phone.tap("tv_gridimage_add");
-        Screens.pickPicture(phone, ReflectionHelpers.getField(phone.current(), "wyhsFragment"), 188);
+        Screens.pickPicture(phone, ReflectionHelpers.getField(phone.current(), "wyhsFragment"), PictureConfig.CHOOSE_REQUEST);
         phone.tap("fk_send");
         phone.settle(2500);
         RecyclerView history = (RecyclerView) phone.find("recycler_tbls");

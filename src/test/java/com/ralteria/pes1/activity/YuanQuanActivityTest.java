@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.ralteria.pes1.start.Backend;
 import com.ralteria.pes1.start.Phone;
 import com.ralteria.pes1.utils.AppSharedPreferences;
@@ -80,7 +81,7 @@ public class YuanQuanActivityTest {
         phone.tap("tv_gridimage_add");//系统的选图页选了一张
         Intent picked = new Intent().setData(Uri.fromFile(new File("stubs/server/upload/banner1.png").getAbsoluteFile()));
         ReflectionHelpers.callInstanceMethod(Activity.class, phone.current(), "onActivityResult",
-                ClassParameter.from(int.class, 188), ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, picked));
+                ClassParameter.from(int.class, PictureConfig.CHOOSE_REQUEST), ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, picked));
         phone.tap("yq_send");
         phone.settle(2000);
         assertEquals(MainActivity.class, phone.current().getClass());
