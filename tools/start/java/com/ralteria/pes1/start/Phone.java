@@ -237,8 +237,7 @@ public class Phone {
 
     private void close(Screen screen) {
         stack.remove(screen);
-        ActivityController<? extends Activity> c = screen.controller;
-        c.pause().stop().destroy();
+        screen.controller.pause().stop().destroy();
     }
 
     /**
