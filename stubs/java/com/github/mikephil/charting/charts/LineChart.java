@@ -239,12 +239,12 @@ public class LineChart extends Chart {
         span = Math.max((xMax - xMin) / zoomX, 1e-3f);
         left = Math.max(xMin, Math.min(viewLeft, xMax - span));
         float pad = 8 * density;
-        float text = paint.getTextSize();
+        float textSize = paint.getTextSize();
         float labelWidth = axisLeft.isEnabled()
                 ? Math.max(paint.measureText(axisLeft.getValueFormatter().getFormattedValue(yMax, axisLeft)),
                 paint.measureText(axisLeft.getValueFormatter().getFormattedValue(yMin, axisLeft))) + pad : 0;
         plot.set(pad + labelWidth, pad, getWidth() - pad,
-                getHeight() - pad - (xAxis.isEnabled() ? text + pad : 0) - (legend.isEnabled() ? text + pad : 0));
+                getHeight() - pad - (xAxis.isEnabled() ? textSize + pad : 0) - (legend.isEnabled() ? textSize + pad : 0));
         if (plot.width() <= 0 || plot.height() <= 0) {
             return;
         }
@@ -255,7 +255,7 @@ public class LineChart extends Chart {
             canvas.drawRect(plot, paint);
         }
         drawYAxis(canvas, pad);
-        drawXAxis(canvas, pad, text);
+        drawXAxis(canvas, pad, textSize);
         int saved = canvas.save();
         canvas.clipRect(plot);
         for (LimitLine line : xAxis.limitLines) {
@@ -264,7 +264,7 @@ public class LineChart extends Chart {
             paint.setPathEffect(line.dashIntervals == null ? null : new DashPathEffect(line.dashIntervals, 0));
             canvas.drawLine(px(line.limit), plot.top, px(line.limit), plot.bottom, paint);
             paint.setPathEffect(null);
-            canvas.drawText(line.label, px(line.limit) + 4 * density, plot.top + text, paint);
+            canvas.drawText(line.label, px(line.limit) + 4 * density, plot.top + textSize, paint);
         }
         float shownTo = xMin + phase * (xMax - xMin);
         for (ILineDataSet set : data.getDataSets()) {
@@ -275,8 +275,8 @@ public class LineChart extends Chart {
             float x = plot.left;
             for (ILineDataSet set : data.getDataSets()) {
                 paint.setColor(set.getColor());
-                canvas.drawRect(x, getHeight() - pad - text, x + text, getHeight() - pad, paint);
-                x += text + 4 * density;
+                canvas.drawRect(x, getHeight() - pad - textSize, x + textSize, getHeight() - pad, paint);
+                x += textSize + 4 * density;
                 canvas.drawText(String.valueOf(set.getLabel()), x, getHeight() - pad, paint);
                 x += paint.measureText(String.valueOf(set.getLabel())) + pad;
             }
@@ -313,7 +313,7 @@ public class LineChart extends Chart {
         }
     }
 
-    private void drawXAxis(Canvas canvas, float pad, float text) {
+    private void drawXAxis(Canvas canvas, float pad, float textSize) {
         float step = xAxis.granularityEnabled ? xAxis.granularity : span / Math.max(xAxis.labelCount, 1);
         if (span / step > xAxis.labelCount) {
             step *= (float) Math.ceil(span / step / Math.max(xAxis.labelCount, 1));
@@ -327,7 +327,7 @@ public class LineChart extends Chart {
             }
             if (xAxis.isEnabled()) {
                 paint.setColor(0xff000000);
-                canvas.drawText(xAxis.getValueFormatter().getFormattedValue(x, xAxis), px(x), plot.bottom + pad / 2 + text, paint);
+                canvas.drawText(xAxis.getValueFormatter().getFormattedValue(x, xAxis), px(x), plot.bottom + pad / 2 + textSize, paint);
             }
         }
         paint.setTextAlign(Paint.Align.LEFT);
