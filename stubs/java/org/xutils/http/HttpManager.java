@@ -76,8 +76,8 @@ public class HttpManager {
     }
 
     private Object execute(String method, RequestParams params, Callback.CommonCallback<?> callback, Handler main) throws IOException {
-        boolean files = false;
-        for (KeyValue kv : params.params) files |= kv.value instanceof File;
+        boolean hasFiles = false;
+        for (KeyValue kv : params.params) hasFiles |= kv.value instanceof File;
         // 参数放进请求体的情况：POST 且没有另给的请求体
         boolean paramsInBody = method.equals("POST") && params.requestBody == null && params.bodyContent == null;
         List<KeyValue> query = new ArrayList<>(params.queryParams);
@@ -96,7 +96,7 @@ public class HttpManager {
             } else if (params.bodyContent != null) {
                 text = params.bodyContent.getBytes(StandardCharsets.UTF_8);
                 type = params.asJsonContent ? "application/json;charset=UTF-8" : "text/plain;charset=UTF-8";
-            } else if (params.multipart || files) {
+            } else if (params.multipart || hasFiles) {
                 body = new MultipartBody(params.params, "UTF-8");
                 type = body.getContentType();
             } else {
