@@ -258,7 +258,7 @@ class Leave {
         return null;
     }
 
-    /** 园长选班级 */
+    /** 家长申请喂药 */
     static Object addMedicine(Req r) {
         JsonObject st = db.get("students", "sid", r.need("sid"));
         JsonObject team = db.get("teams", "tid", i(st, "tid"));
