@@ -113,12 +113,12 @@ public class YdlbActivity extends AppCompatActivity {
             List<String> list2 = new ArrayList<>();
             String hids = "";
             for (int i=0;i<adapter.getlist().size();i++){
-                if (((Yuand) adapter.getlist().get(i)).isIscheck()){
-                    list2.add(((Yuand) adapter.getlist().get(i)).getName());
+                if (adapter.getlist().get(i).isIscheck()){
+                    list2.add(adapter.getlist().get(i).getName());
                     if (hids.length()==0){
-                        hids+=((Yuand) adapter.getlist().get(i)).getHid();
+                        hids+=adapter.getlist().get(i).getHid();
                     }else {
-                        hids+=","+((Yuand) adapter.getlist().get(i)).getHid();
+                        hids+=","+adapter.getlist().get(i).getHid();
                     }
                 }
             }

@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.ralteria.pes1.R;
 import com.ralteria.pes1.adapter.MyViewPageAdapter;
-import com.ralteria.pes1.bean.Yzsp;
 import com.ralteria.pes1.fragment.AddspFragment2;
 import com.ralteria.pes1.fragment.YyfxFragment2;
 import com.ralteria.pes1.utils.AppSharedPreferences;
@@ -185,9 +184,9 @@ public class YyjsqActivity extends AppCompatActivity {
         String clsc="";
         for(int i=0;i<addspFragment2.getList().size();i++){
             if(TextUtils.isEmpty(clsc)){
-                clsc=((Yzsp) addspFragment2.getList().get(i)).getName()+","+((Yzsp) addspFragment2.getList().get(i)).getCount();
+                clsc=addspFragment2.getList().get(i).getName()+","+addspFragment2.getList().get(i).getCount();
             }else{
-                clsc+=";"+((Yzsp) addspFragment2.getList().get(i)).getName()+","+((Yzsp) addspFragment2.getList().get(i)).getCount();
+                clsc+=";"+addspFragment2.getList().get(i).getName()+","+addspFragment2.getList().get(i).getCount();
             }
         }
         if(TextUtils.isEmpty(clsc)){
