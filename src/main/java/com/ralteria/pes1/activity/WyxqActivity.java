@@ -468,7 +468,7 @@ public class WyxqActivity extends AppCompatActivity {
 					.selectionMedia(selectList)
 					.minimumCompressSize(100)
 					.recordVideoSecond(15)
-					.forResult(188);
+					.forResult(PictureConfig.CHOOSE_REQUEST);
 		}
 	};
 
@@ -476,7 +476,7 @@ public class WyxqActivity extends AppCompatActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 188) {
+			if (requestCode == PictureConfig.CHOOSE_REQUEST) {
 				selectList = PictureSelector.obtainMultipleResult(data);
 				Log.e("图片长度", "" + selectList.size());
 				adapter.setList(selectList);
