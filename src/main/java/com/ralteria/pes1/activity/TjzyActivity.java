@@ -73,7 +73,7 @@ public class TjzyActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         setContentView(R.layout.activity_tjzy);
@@ -121,7 +121,7 @@ public class TjzyActivity extends AppCompatActivity {
             vediourl = "";
             for (int i = 0; i < selectList.size(); i++) {
                 if (PictureMimeType.getMimeType(selectList.get(i).getMimeType()) == PictureConfig.TYPE_VIDEO) {
-                    if (Build.VERSION.SDK_INT > 28) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         vediourl = selectList.get(i).getRealPath();
                     } else {
                         vediourl = selectList.get(i).getPath();

@@ -85,7 +85,7 @@ public class WjmmActivity extends AppCompatActivity {
         }
         Window window = activity.getWindow();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 設置狀態欄透明
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // 需要設置這個才能設置狀態欄顏色
