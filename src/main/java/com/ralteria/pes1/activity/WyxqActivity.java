@@ -84,7 +84,7 @@ public class WyxqActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Window window = getWindow();
-			window.getDecorView().setSystemUiVisibility(8192);
+			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
 		setContentView(R.layout.activity_wyxq);
 		back = (ImageView) findViewById(R.id.wyxq_back);
