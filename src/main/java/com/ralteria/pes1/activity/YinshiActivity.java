@@ -423,43 +423,43 @@ public class YinshiActivity extends AppCompatActivity implements CalendarView.On
                             add_bbys.setVisibility(View.GONE);
                             edit_bbys.setVisibility(View.VISIBLE);
                         }
-                        YinShi list1 = list.get(0);
+                        YinShi yinShi = list.get(0);
                         edit_bbys.setOnClickListener(v->{
                             //编辑页面
                             Intent intent = new Intent(YinshiActivity.this, EditBbysActivity.class);
                             //传递数据
-                            intent.putExtra("yinshi",list1);
+                            intent.putExtra("yinshi",yinShi);
                             startActivityForResult(intent,2);
                         });
-                        Log.e("早餐",list1.getZaocan()+"1111");
-                        if (!TextUtils.isEmpty(list1.getZaocan())){
-                            zaocan.setText("早餐：" + list1.getZaocan());
+                        Log.e("早餐",yinShi.getZaocan()+"1111");
+                        if (!TextUtils.isEmpty(yinShi.getZaocan())){
+                            zaocan.setText("早餐：" + yinShi.getZaocan());
                         }else {
                             zaocan.setText("早餐");
                         }
-                        if (!TextUtils.isEmpty(list1.getZaojia())){
-                            zaojia.setText("上午加餐：" + list1.getZaojia());
+                        if (!TextUtils.isEmpty(yinShi.getZaojia())){
+                            zaojia.setText("上午加餐：" + yinShi.getZaojia());
                         }else {
                             zaojia.setText("上午加餐");
                         }
-                        if (!TextUtils.isEmpty(list1.getWucan())){
-                            wucan.setText("午餐：" + list1.getWucan());
+                        if (!TextUtils.isEmpty(yinShi.getWucan())){
+                            wucan.setText("午餐：" + yinShi.getWucan());
                         }else {
                             wucan.setText("午餐");
                         }
-                        if (!TextUtils.isEmpty(list1.getWujia())){
-                            wujia.setText("下午加餐：" + list1.getWujia());
+                        if (!TextUtils.isEmpty(yinShi.getWujia())){
+                            wujia.setText("下午加餐：" + yinShi.getWujia());
                         }else {
                             wujia.setText("下午加餐");
                         }
-                        if (!TextUtils.isEmpty(list1.getWancan())){
-                            wancan.setText("晚餐：" + list1.getWancan());
+                        if (!TextUtils.isEmpty(yinShi.getWancan())){
+                            wancan.setText("晚餐：" + yinShi.getWancan());
                         }else {
                             wancan.setText("晚餐");
                         }
                         //只有是有当天的数据时，才会有图片出现
-                        if (list1.getZaocanImg().length != 0) {
-                            ArrayList<String> zaocanImg = new ArrayList<>(Arrays.asList(list1.getZaocanImg()));
+                        if (yinShi.getZaocanImg().length != 0) {
+                            ArrayList<String> zaocanImg = new ArrayList<>(Arrays.asList(yinShi.getZaocanImg()));
                             ysAdapter1 = new YsAdapter(YinshiActivity.this, zaocanImg);
                             mContent1.setVisibility(View.VISIBLE);
                             mContent1.setAdapter(ysAdapter1);
@@ -467,8 +467,8 @@ public class YinshiActivity extends AppCompatActivity implements CalendarView.On
                         } else {
                             mContent1.setVisibility(View.GONE);
                         }
-                        if (list1.getZaojiaImg().length != 0) {
-                            ArrayList<String> zaojiaImg = new ArrayList<>(Arrays.asList(list1.getZaojiaImg()));
+                        if (yinShi.getZaojiaImg().length != 0) {
+                            ArrayList<String> zaojiaImg = new ArrayList<>(Arrays.asList(yinShi.getZaojiaImg()));
                             ysAdapter2 = new YsAdapter(YinshiActivity.this, zaojiaImg);
                             mContent2.setVisibility(View.VISIBLE);
                             mContent2.setAdapter(ysAdapter2);
@@ -476,8 +476,8 @@ public class YinshiActivity extends AppCompatActivity implements CalendarView.On
                         } else {
                             mContent2.setVisibility(View.GONE);
                         }
-                        if (list1.getWucanImg().length != 0) {
-                            ArrayList<String> wucanImg = new ArrayList<>(Arrays.asList(list1.getWucanImg()));
+                        if (yinShi.getWucanImg().length != 0) {
+                            ArrayList<String> wucanImg = new ArrayList<>(Arrays.asList(yinShi.getWucanImg()));
                             ysAdapter3 = new YsAdapter(YinshiActivity.this, wucanImg);
                             mContent3.setVisibility(View.VISIBLE);
                             mContent3.setAdapter(ysAdapter3);
@@ -485,8 +485,8 @@ public class YinshiActivity extends AppCompatActivity implements CalendarView.On
                         } else {
                             mContent3.setVisibility(View.GONE);
                         }
-                        if (list1.getWujiaImg().length != 0) {
-                            ArrayList<String> wujiaImg = new ArrayList<>(Arrays.asList(list1.getWujiaImg()));
+                        if (yinShi.getWujiaImg().length != 0) {
+                            ArrayList<String> wujiaImg = new ArrayList<>(Arrays.asList(yinShi.getWujiaImg()));
                             ysAdapter4 = new YsAdapter(YinshiActivity.this, wujiaImg);
                             mContent4.setVisibility(View.VISIBLE);
                             mContent4.setAdapter(ysAdapter4);
@@ -494,8 +494,8 @@ public class YinshiActivity extends AppCompatActivity implements CalendarView.On
                         } else {
                             mContent4.setVisibility(View.GONE);
                         }
-                        if (list1.getWancanImg().length != 0) {
-                            ArrayList<String> wancanImg = new ArrayList<>(Arrays.asList(list1.getWancanImg()));
+                        if (yinShi.getWancanImg().length != 0) {
+                            ArrayList<String> wancanImg = new ArrayList<>(Arrays.asList(yinShi.getWancanImg()));
                             ysAdapter5 = new YsAdapter(YinshiActivity.this, wancanImg);
                             mContent5.setVisibility(View.VISIBLE);
                             mContent5.setAdapter(ysAdapter5);
