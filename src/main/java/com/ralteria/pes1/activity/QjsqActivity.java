@@ -584,8 +584,7 @@ public class QjsqActivity extends AppCompatActivity {
 
     private String getdate(Date date) {
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
-        String st = sd.format(date);
-        return st;
+        return sd.format(date);
     }
 
     // 时长计算
