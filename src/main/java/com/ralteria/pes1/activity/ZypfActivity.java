@@ -282,8 +282,7 @@ public class ZypfActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //position就是选中的条目，parent.getAdapter()就是ListView关联的Adapter
-                String wcindex = testData.get(position);
-                pingyu.setText(wcindex);
+                pingyu.setText(testData.get(position));
                 typeSelectPopup.dismiss();
             }
         });
