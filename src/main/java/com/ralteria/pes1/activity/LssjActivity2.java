@@ -68,25 +68,25 @@ public class LssjActivity2 extends AppCompatActivity {
     }
 
     protected boolean checkDoubleClick(Intent intent) {
-        boolean doubleClick = true;
+        boolean allowJump = true;
         String activityTag;
         if (intent.getComponent() != null) {
             activityTag = intent.getComponent().getClassName();
         } else {
             if (intent.getAction() == null) {
-                return doubleClick;
+                return allowJump;
             }
 
             activityTag = intent.getAction();
         }
 
         if (activityTag.equals(this.mActivityJumpTag) && this.mClickTime >= SystemClock.uptimeMillis() - 500L) {
-            doubleClick = false;
+            allowJump = false;
         }
 
         this.mActivityJumpTag = activityTag;
         this.mClickTime = SystemClock.uptimeMillis();
-        return doubleClick;
+        return allowJump;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -58,21 +58,21 @@ public class MzjhxqActivity extends AppCompatActivity {
     }
 
     protected boolean checkDoubleClick(Intent intent) {
-        boolean doubleClick = true;
+        boolean allowJump = true;
         String ac = "";
         if (intent.getComponent() != null) {
             ac = intent.getComponent().getClassName();
         } else if (intent.getAction() != null) {
             ac = intent.getAction();
         } else {
-            return doubleClick;
+            return allowJump;
         }
         if (ac.equals(mActivityJumpTag) && mClickTime >= (SystemClock.uptimeMillis() - 500l)) {
-            doubleClick = false;
+            allowJump = false;
         }
         mActivityJumpTag = ac;
         mClickTime = SystemClock.uptimeMillis();
-        return doubleClick;
+        return allowJump;
     }
 
     /**

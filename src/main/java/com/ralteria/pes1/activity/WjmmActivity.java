@@ -63,13 +63,13 @@ public class WjmmActivity extends AppCompatActivity {
             }
             tag = intent.getAction();
         }
-        boolean isDoubleClick = true;
+        boolean allowJump = true;
         if (tag.equals(mActivityJumpTag) && mClickTime >= (SystemClock.uptimeMillis() - 500)) {
-            isDoubleClick = false;
+            allowJump = false;
         }
         mActivityJumpTag = tag;
         mClickTime = SystemClock.uptimeMillis();
-        return isDoubleClick;
+        return allowJump;
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {

@@ -47,13 +47,13 @@ public class WysqActivity extends AppCompatActivity {
             }
             tag = intent.getAction();
         }
-        boolean isDoubleClick = true;
+        boolean allowJump = true;
         if (tag.equals(mActivityJumpTag) && mClickTime >= (SystemClock.uptimeMillis() - 500)) {
-            isDoubleClick = false;
+            allowJump = false;
         }
         mActivityJumpTag = tag;
         mClickTime = SystemClock.uptimeMillis();
-        return isDoubleClick;
+        return allowJump;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

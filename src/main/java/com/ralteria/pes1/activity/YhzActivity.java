@@ -61,7 +61,7 @@ public class YhzActivity extends AppCompatActivity {
 
 
     protected boolean checkDoubleClick(Intent intent) {
-        boolean doubleClick = true;
+        boolean allowJump = true;
         ComponentName componentName = intent.getComponent();
         String name;
         if (componentName != null) { //显示跳转
@@ -69,14 +69,14 @@ public class YhzActivity extends AppCompatActivity {
         } else if (intent.getAction() != null) { //隐式跳转
             name = intent.getAction();
         } else { //未知跳转不处理
-            return doubleClick;
+            return allowJump;
         }
         if (name.equals(mActivityJumpTag) && mClickTime >= (SystemClock.uptimeMillis() - 500)) {
-            doubleClick = false;
+            allowJump = false;
         }
         mActivityJumpTag = name;
         mClickTime = SystemClock.uptimeMillis();
-        return doubleClick;
+        return allowJump;
     }
 
     @Override
