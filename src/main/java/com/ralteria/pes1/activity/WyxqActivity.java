@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dou361.dialogui.DialogUIUtils;
@@ -192,7 +193,7 @@ public class WyxqActivity extends AppCompatActivity {
 			}
 
 		});
-		FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, 1, false);
+		FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(manager);
 		adapter = new GridImageAdapter2(this, onAddPicClickListener);
 		adapter.setyc();
@@ -201,7 +202,7 @@ public class WyxqActivity extends AppCompatActivity {
 		themeId = R.style.picture_default_style;
 		recyclerView.setAdapter(adapter);
 
-		FullyGridLayoutManager manager1 = new FullyGridLayoutManager(this, 4, 1, false);
+		FullyGridLayoutManager manager1 = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
 		recyclerView1.setLayoutManager(manager1);
 		adapter1 = new GridImageAdapter1(this);
 		adapter1.setList(selectList1);
