@@ -147,15 +147,15 @@ public class LswyxqActivity extends AppCompatActivity {
                     LocalMedia media = selectList.get(position);
                     int mimeType = PictureMimeType.getMimeType(media.getMimeType());
                     switch (mimeType) {
-                        case 2:
+                        case PictureConfig.TYPE_VIDEO:
                             // 预览视频
                             PictureSelector.create(LswyxqActivity.this).externalPictureVideo(media.getPath());
                             break;
-                        case 3:
+                        case PictureConfig.TYPE_AUDIO:
                             // 预览音频
                             PictureSelector.create(LswyxqActivity.this).externalPictureAudio(media.getPath());
                             break;
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
                             PictureSelector.create(LswyxqActivity.this).themeStyle(themeId).isNotPreviewDownload(true)
                                     .openExternalPreview(position, selectList);
@@ -171,15 +171,15 @@ public class LswyxqActivity extends AppCompatActivity {
                     LocalMedia media = selectList1.get(position);
                     int mimeType = PictureMimeType.getMimeType(media.getMimeType());
                     switch (mimeType) {
-                        case 2:
+                        case PictureConfig.TYPE_VIDEO:
                             // 预览视频
                             PictureSelector.create(LswyxqActivity.this).externalPictureVideo(media.getPath());
                             break;
-                        case 3:
+                        case PictureConfig.TYPE_AUDIO:
                             // 预览音频
                             PictureSelector.create(LswyxqActivity.this).externalPictureAudio(media.getPath());
                             break;
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
                             PictureSelector.create(LswyxqActivity.this).themeStyle(themeId).loadImageEngine(GlideEngine.createGlideEngine())
                                     .isNotPreviewDownload(true).openExternalPreview(position,selectList1);

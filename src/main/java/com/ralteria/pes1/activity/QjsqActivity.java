@@ -386,15 +386,15 @@ public class QjsqActivity extends AppCompatActivity {
                     LocalMedia media = selectList.get(position);
                     int mediaType = PictureMimeType.getMimeType(media.getMimeType());
                     switch (mediaType) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
                             PictureSelector.create(QjsqActivity.this).themeStyle(themeId).loadImageEngine(GlideEngine.createGlideEngine()).isNotPreviewDownload(true).openExternalPreview(position, selectList);
                             break;
-                        case 2:
+                        case PictureConfig.TYPE_VIDEO:
                             // 预览视频
                             PictureSelector.create(QjsqActivity.this).externalPictureVideo(media.getPath());
                             break;
-                        case 3:
+                        case PictureConfig.TYPE_AUDIO:
                             // 预览音频
                             PictureSelector.create(QjsqActivity.this).externalPictureAudio(media.getPath());
                             break;
