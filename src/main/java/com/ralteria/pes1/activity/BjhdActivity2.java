@@ -72,18 +72,18 @@ public class BjhdActivity2 extends AppCompatActivity implements BaseHeaderView.O
     private long mClickTime;
 
     protected boolean checkDoubleClick(Intent intent) {
-        boolean doubleClick = true;
+        boolean allowJump = true;
         // 1.获取点击跳转标识
         String tag = intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
         if (tag == null) return true;
         // 2.短时间内相同点击判定
         if (tag.equals(mActivityJumpTag) && mClickTime >= (SystemClock.uptimeMillis() - 500)) {
-            doubleClick = false;
+            allowJump = false;
         }
         // 3.记录跳转标识
         mActivityJumpTag = tag;
         mClickTime = SystemClock.uptimeMillis();
-        return doubleClick;
+        return allowJump;
     }
 
     @Override
