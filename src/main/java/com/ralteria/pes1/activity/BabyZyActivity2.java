@@ -89,7 +89,7 @@ public class BabyZyActivity2 extends AppCompatActivity implements CalendarView.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {//状态栏字体颜色设为黑色
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//状态栏字体颜色设为黑色
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         setContentView(R.layout.activity_baby_zy2);

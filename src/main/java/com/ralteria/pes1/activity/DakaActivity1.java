@@ -100,7 +100,7 @@ public class DakaActivity1 extends AppCompatActivity implements CalendarView.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//set status text dark
         }
         setContentView(R.layout.activity_daka1);
