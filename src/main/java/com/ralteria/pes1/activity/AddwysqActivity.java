@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dou361.dialogui.DialogUIUtils;
@@ -89,7 +90,7 @@ public class AddwysqActivity extends AppCompatActivity {
         setEditTextInhibitInputSpeChat(yfsm);
         setEditTextInhibitInputSpeChat(beizhu_wy);
         recyclerView = findViewById(R.id.recycler);
-        recyclerView.setLayoutManager(new FullyGridLayoutManager(this, 4, 1, false));
+        recyclerView.setLayoutManager(new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
         adapter = new GridImageAdapter2(this, onAddPicClickListener);
         adapter.setxs();
         adapter.setList(selectList);
