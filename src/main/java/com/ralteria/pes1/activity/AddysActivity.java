@@ -272,7 +272,7 @@ public class AddysActivity extends AppCompatActivity {
                     .loadImageEngine(GlideEngine.createGlideEngine())
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选
                     .previewImage(true)// 是否可预览图片 true or false
                     .previewVideo(false)// 是否可预览视频 true or false
                     .enablePreviewAudio(false) // 是否可播放音频 true or false
@@ -302,7 +302,7 @@ public class AddysActivity extends AppCompatActivity {
                     .loadImageEngine(GlideEngine.createGlideEngine())
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选
                     .previewImage(true)// 是否可预览图片 true or false
                     .previewVideo(false)// 是否可预览视频 true or false
                     .enablePreviewAudio(false) // 是否可播放音频 true or false
@@ -332,7 +332,7 @@ public class AddysActivity extends AppCompatActivity {
                     .loadImageEngine(GlideEngine.createGlideEngine())
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选
                     .previewImage(true)// 是否可预览图片 true or false
                     .previewVideo(false)// 是否可预览视频 true or false
                     .enablePreviewAudio(false) // 是否可播放音频 true or false
@@ -361,7 +361,7 @@ public class AddysActivity extends AppCompatActivity {
                     .loadImageEngine(GlideEngine.createGlideEngine())
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选
                     .previewImage(true)// 是否可预览图片 true or false
                     .previewVideo(false)// 是否可预览视频 true or false
                     .enablePreviewAudio(false) // 是否可播放音频 true or false
@@ -390,7 +390,7 @@ public class AddysActivity extends AppCompatActivity {
                     .loadImageEngine(GlideEngine.createGlideEngine())
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选
                     .previewImage(true)// 是否可预览图片 true or false
                     .previewVideo(false)// 是否可预览视频 true or false
                     .enablePreviewAudio(false) // 是否可播放音频 true or false
