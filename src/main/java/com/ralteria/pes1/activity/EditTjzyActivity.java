@@ -276,12 +276,12 @@ public class EditTjzyActivity extends AppCompatActivity {
         request2.addParameter("content", zy_contentxg.getText());
         //未压缩的图片为已上传的图片，直接使用原地址
         for (int z = 0; z < selectList.size(); z++) {
-            if (PictureMimeType.getMimeType(selectList.get(z).getMimeType()) == 1 && TextUtils.isEmpty(selectList.get(z).getCompressPath())) {
+            if (PictureMimeType.getMimeType(selectList.get(z).getMimeType()) == PictureConfig.TYPE_IMAGE && TextUtils.isEmpty(selectList.get(z).getCompressPath())) {
                 scimgurl += selectList.get(z).getPath() + ",";
             }
         }
         for (int i = 0; i < selectList.size(); i++) {
-            if (PictureMimeType.getMimeType(selectList.get(i).getMimeType()) == 2) {
+            if (PictureMimeType.getMimeType(selectList.get(i).getMimeType()) == PictureConfig.TYPE_VIDEO) {
                 vediourl = selectList.get(i).getPath();
             }
         }
@@ -498,7 +498,7 @@ public class EditTjzyActivity extends AppCompatActivity {
         request2.addParameter("content", zy_contentxg.getText());
         request2.addParameter("img", scimgurl);
         for (int k = 0; k < selectList.size(); k++) {
-            if (PictureMimeType.getMimeType(selectList.get(k).getMimeType()) == 2) {
+            if (PictureMimeType.getMimeType(selectList.get(k).getMimeType()) == PictureConfig.TYPE_VIDEO) {
                 vediourl = selectList.get(k).getPath();
             }
         }

@@ -138,7 +138,7 @@ public class YuanQuanActivity extends AppCompatActivity {
             scimgurl = "";
             //获取图片集合
             if (selectList.size() > 0) {
-                if (selectList.size() == 1 && PictureMimeType.getMimeType(selectList.get(0).getMimeType()) == 2) {
+                if (selectList.size() == 1 && PictureMimeType.getMimeType(selectList.get(0).getMimeType()) == PictureConfig.TYPE_VIDEO) {
                     File outputFile = new File(vediourl);
                     Log.e("视频原地址", vediourl);
                     VideoCompress.compressVideoLow(videoSource, outputDir, new VideoCompress.CompressListener() {
@@ -794,8 +794,8 @@ public class YuanQuanActivity extends AppCompatActivity {
                     // 图片、视频、音频选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     Log.e("图片长度", selectList.size() + "");
-                    if (selectList.size() == 1 && PictureMimeType.getMimeType(selectList.get(0).getMimeType()) == 2) {
-                        if (PictureMimeType.getMimeType(selectList.get(0).getMimeType()) == 2) {
+                    if (selectList.size() == 1 && PictureMimeType.getMimeType(selectList.get(0).getMimeType()) == PictureConfig.TYPE_VIDEO) {
+                        if (PictureMimeType.getMimeType(selectList.get(0).getMimeType()) == PictureConfig.TYPE_VIDEO) {
                             //视频地址
                             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                                 vediourl = selectList.get(0).getRealPath();
