@@ -98,7 +98,7 @@ public class JrssFragment extends Fragment implements
         RequestOptions option = new RequestOptions()
                 .placeholder(R.drawable.benzhou)
                 .error(R.drawable.erro);
-        MultiImageView1.setImageLoader((context, v, url) -> Glide.with((Context) context).load(url).apply(option).into(v));
+        MultiImageView1.setImageLoader((context, v, url) -> Glide.with(context).load(url).apply(option).into(v));
         multiImageView=view.findViewById(R.id.multiImagView);
         mTextMonthDay.setText(mCalendarView.getCurYear() + "年" + mCalendarView.getCurMonth() + "月" );
         int month=mCalendarView.getCurMonth();

@@ -361,7 +361,7 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(result);
-                    JSONArray array= (JSONArray) jsonObject.getJSONArray("data");
+                    JSONArray array= jsonObject.getJSONArray("data");
                     Gson gson = new Gson();
                     List<Jzmk> mkList = gson.fromJson(array.toString(), new TypeToken<List<Jzmk>>() {}.getType());
                     //创建布局管理

@@ -527,7 +527,7 @@ public class MyFragment2 extends Fragment implements CircleContract.View, EasyPe
     @Override
     public void update2AddFavorite(int circlePosition, Yuanquan.LovesBean love) {
         if (love != null) {
-            final List<Yuanquan.LovesBean> loves = ((Yuanquan) circleAdapter.getDatas().get(circlePosition)).getLoves();
+            final List<Yuanquan.LovesBean> loves = circleAdapter.getDatas().get(circlePosition).getLoves();
             loves.add(love);
             RequestParams params = new RequestParams("http://api.example:8088/api/lc/add");
             params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
@@ -569,7 +569,7 @@ public class MyFragment2 extends Fragment implements CircleContract.View, EasyPe
 
     @Override
     public void update2DeleteFavort(int circlePosition, String nickname1) {
-        Yuanquan circle = (Yuanquan) circleAdapter.getDatas().get(circlePosition);
+        Yuanquan circle = circleAdapter.getDatas().get(circlePosition);
         List<Yuanquan.LovesBean> loves = circle.getLoves();
         Log.e("取消点赞点击", "857857857");
         for (int i = 0; i < loves.size(); i++) {
@@ -661,7 +661,7 @@ public class MyFragment2 extends Fragment implements CircleContract.View, EasyPe
     @Override
     public void update2AddComment(int circlePosition, Yuanquan.CommentsBean newItem) {
         if (newItem != null) {
-            ((Yuanquan) circleAdapter.getDatas().get(circlePosition)).getComments().add(newItem);
+            circleAdapter.getDatas().get(circlePosition).getComments().add(newItem);
             circleAdapter.notifyDataSetChanged();
         }
         editText.setText("");
@@ -669,7 +669,7 @@ public class MyFragment2 extends Fragment implements CircleContract.View, EasyPe
 
     @Override
     public void update2DeleteComment(int circlePosition, String commentId) {
-        Yuanquan circle = (Yuanquan) circleAdapter.getDatas().get(circlePosition);
+        Yuanquan circle = circleAdapter.getDatas().get(circlePosition);
         List<Yuanquan.CommentsBean> comments = circle.getComments();
         for (int i = 0; i < comments.size(); i++) {
             if (commentId.equals(String.valueOf(comments.get(i).getCtid()))) {

@@ -895,7 +895,7 @@ public class MyFragment4 extends Fragment implements BaseHeaderView.OnRefreshLis
 
         mLoopPager = view.findViewById(R.id.looper_pager);
         mLooperPagerAdapter = new LooperPagerAdapter();
-        mLooperPagerAdapter.setData((List<String>) poiList);
+        mLooperPagerAdapter.setData(poiList);
         mLoopPager.setAdapter(mLooperPagerAdapter);
         mLoopPager.setOnViewPagerTouchListener(this);
         mLoopPager.addOnPageChangeListener(this);
