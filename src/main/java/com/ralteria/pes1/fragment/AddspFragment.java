@@ -267,7 +267,7 @@ public class AddspFragment extends Fragment {
     }
 
     /**
-     * Request code 188 must match the check in onActivityResult.
+     * Request code PictureConfig.CHOOSE_REQUEST must match the check in onActivityResult.
      */
     private GridImageAdapter.onAddPicClickListener onAddPicClickListener = new GridImageAdapter.onAddPicClickListener() {
         @Override
@@ -298,14 +298,14 @@ public class AddspFragment extends Fragment {
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
                     .videoQuality(1)// 视频录制质量 0 or 1
                     .recordVideoSecond(15)//视频录制秒数
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if(requestCode==188) {
+            if(requestCode==PictureConfig.CHOOSE_REQUEST) {
                     // Replaces the field with the returned list, so the grid has to be handed the
                     // new reference below.
                     selectList = PictureSelector.obtainMultipleResult(data);

@@ -348,7 +348,7 @@ public class AddspFragment3 extends Fragment {
                     .minimumCompressSize(100)// 小于多少 KB 不压缩
                     .videoQuality(1)// 视频录制质量 0 or 1
                     .recordVideoSecond(15)// 录制视频秒数
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
 
     };
@@ -368,7 +368,7 @@ public class AddspFragment3 extends Fragment {
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
-                    case 188:
+                    case PictureConfig.CHOOSE_REQUEST:
                         selectList = PictureSelector.obtainMultipleResult(data);
                         Log.e("图片长度", selectList.size() + "");
                         adapter1.setList(selectList);

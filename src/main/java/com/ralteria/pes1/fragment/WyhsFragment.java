@@ -718,7 +718,7 @@ public class WyhsFragment extends Fragment {
                     .minimumCompressSize(100)
                     .videoQuality(1)
                     .recordVideoSecond(15)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
 
 
@@ -729,7 +729,7 @@ public class WyhsFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     Log.e("图片长度", selectList.size() + "");
                     adapter1.setList(selectList);
