@@ -1,5 +1,6 @@
 package com.ralteria.pes1.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -172,8 +173,7 @@ public class AddspFragment2 extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is the value of Activity.RESULT_OK.
-        if (requestCode == 110 && resultCode == -1) {
+        if (requestCode == 110 && resultCode == Activity.RESULT_OK) {
             List<Yzsp> list2 = (List<Yzsp>) data.getSerializableExtra("list");
 
             // Replaces the field as well, so getList and the next "oldlist" both reflect this
