@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -314,7 +315,7 @@ public class AddspFragment5 extends Fragment {
                     .maxSelectNum(9)// 最大图片选择数量
                     .loadImageEngine(GlideEngine.createGlideEngine())// 图片加载引擎
                     .minSelectNum(0)// 最小选择数量
-                    .setRequestedOrientation(-1)//屏幕方向
+                    .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)//屏幕方向
                     .imageSpanCount(4)// 每行显示个数
                     .selectionMode(  PictureConfig.MULTIPLE)// 多选 or 单选
                     .isWithVideoImage(false)// 图片和视频是否可以同选,只在ofAll模式下有效
