@@ -145,9 +145,9 @@ public class JrssFragment extends Fragment implements
                 try { Log.e("每周食谱",result);
                     jsonObject=new JSONObject(result);
                     if (jsonObject.getString("status").equals("success")){
-                        JSONObject jsonArray=jsonObject.getJSONObject("data");
+                        JSONObject data=jsonObject.getJSONObject("data");
                         Gson gson=new Gson();
-                         Yzspzh yzspzh=gson.fromJson(jsonArray.toString(),Yzspzh.class);
+                         Yzspzh yzspzh=gson.fromJson(data.toString(),Yzspzh.class);
                          if (type==2){
                              EventBus.getDefault().post(yzspzh);
                          }
