@@ -741,16 +741,16 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
                     String status= object.getString("status");
                     if(status.equals("success")) {
                         JSONArray dataobject = (JSONArray) object.get("data");
-                        List<String> CategoryList = new ArrayList<>();
+                        List<String> images = new ArrayList<>();
                         for (int i = 0; i < dataobject.length(); i++) {
                             JSONObject joo = (JSONObject) dataobject.get(i);
-                            CategoryList.add(joo.getString("url"));
+                            images.add(joo.getString("url"));
                         }
-                        if (CategoryList.size() > 0) {
-                            initBanner2((ArrayList) CategoryList);
+                        if (images.size() > 0) {
+                            initBanner2((ArrayList) images);
                         }else{
-                            CategoryList.add("http://app.example/upload/guide1.png");
-                            initBanner2((ArrayList) CategoryList);
+                            images.add("http://app.example/upload/guide1.png");
+                            initBanner2((ArrayList) images);
                         }
                     }else if(status.equals("fail")){
                         JSONObject JsonObj = (JSONObject) object.get("data");
