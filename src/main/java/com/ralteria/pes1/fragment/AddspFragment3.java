@@ -258,7 +258,7 @@ public class AddspFragment3 extends Fragment {
         //触摸列表时关闭键盘
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent none) {
+            public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 //隐藏虚拟键盘
                 manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
