@@ -442,8 +442,8 @@ public class MyFragment41 extends Fragment implements BaseHeaderView.OnRefreshLi
                     JSONObject state = (JSONObject) jsonObject.get("data");
                     int notSendCount = state.getInt("notSendCount");
                     int notDetectCount = state.getInt("notDetectCount");
-                    int cc = state.getInt("sendCount");
-                    jrcj_nub.setText(cc + "");
+                    int sendCount = state.getInt("sendCount");
+                    jrcj_nub.setText(sendCount + "");
                     xyfj_nub.setText(notSendCount + "");
                     wjc_nub.setText(notDetectCount + "");
                 } catch (JSONException e) {
