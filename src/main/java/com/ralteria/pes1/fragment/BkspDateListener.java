@@ -10,8 +10,8 @@ class BkspDateListener extends DialogUIDateTimeSaveListener {
     }
 
     @Override
-    public void onSaveSelectedDate(int tag, String selectedYear, String selectedMonth) {
-        fragment.riqi.setText(selectedYear);
+    public void onSaveSelectedDate(int tag, String selectedDate, String endDate) {
+        fragment.riqi.setText(selectedDate);
         fragment.getdata();
     }
 }
