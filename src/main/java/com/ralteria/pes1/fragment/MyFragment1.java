@@ -92,7 +92,7 @@ public class MyFragment1 extends Fragment implements BaseHeaderView.OnRefreshLis
     BaseHeaderView headerView;
     private PopupWindow typeSelectPopup;
     private ListView mTypeLv;
-    private ArrayAdapter<String> testDataAdapter;
+    private ArrayAdapter<String> studentNamesAdapter;
     private MyBaby student;
     private TextView s_nanme;
     Badge badges, badges1;
@@ -487,10 +487,10 @@ public class MyFragment1 extends Fragment implements BaseHeaderView.OnRefreshLis
         });
     }
 
-    private List<String> testData;
+    private List<String> studentNames;
 
-    private void TestData() {
-        testData = new ArrayList<>();
+    private void getMyStudents() {
+        studentNames = new ArrayList<>();
 
         AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
         RequestParams requestParams = new RequestParams("http://server.example:8088/api/user/mystudents");
@@ -508,7 +508,7 @@ public class MyFragment1 extends Fragment implements BaseHeaderView.OnRefreshLis
                     }.getType());
                     for (MyBaby stu : list1) {
 
-                        testData.add(stu.getS_name());
+                        studentNames.add(stu.getS_name());
                         if (stu.getS_name().equals(s_nanme.getText())) {
                             if (!TextUtils.isEmpty(stu.getS_icon())) {
                                 sharedPreferences.saveParam("s_url", stu.getS_icon());
@@ -543,9 +543,9 @@ public class MyFragment1 extends Fragment implements BaseHeaderView.OnRefreshLis
     private void initSelectPopup() {
 
         mTypeLv = new ListView(context);
-        testDataAdapter = new ArrayAdapter<>(context, R.layout.popup_text_item, testData);
-        mTypeLv.setAdapter(testDataAdapter);
-        testDataAdapter.notifyDataSetChanged();
+        studentNamesAdapter = new ArrayAdapter<>(context, R.layout.popup_text_item, studentNames);
+        mTypeLv.setAdapter(studentNamesAdapter);
+        studentNamesAdapter.notifyDataSetChanged();
         mTypeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -612,7 +612,7 @@ public class MyFragment1 extends Fragment implements BaseHeaderView.OnRefreshLis
                                 s_nanme.setText(list1.get(position).getS_name());
                                 sharedPreferences.saveParam("s_sex", list1.get(position).getS_sex());
                                 updateNc();
-                                TestData();
+                                getMyStudents();
                                 txt_topbar.setText((String) sharedPreferences.getParam("nursery_name", ""));
                             }
                         })
@@ -986,7 +986,7 @@ public class MyFragment1 extends Fragment implements BaseHeaderView.OnRefreshLis
     public void onResume() {
         super.onResume();
         initBadge();
-        TestData();
+        getMyStudents();
         convenientBanner.startTurning();
     }
 
@@ -1013,7 +1013,7 @@ public class MyFragment1 extends Fragment implements BaseHeaderView.OnRefreshLis
             @Override
             public void run() {
                 initpic();
-                TestData();
+                getMyStudents();
                 getdaydata();
                 initBadge();
                 initdata();

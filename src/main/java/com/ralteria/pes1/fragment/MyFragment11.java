@@ -93,10 +93,10 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
     BaseHeaderView headerView;
     RecyclerView recyclerView;//模块菜单
     MenuAdapter1 adapter;
-    private List<String> testData;
+    private List<String> studentNames;
     List<CurrentDay> listcday;//当前日期数据
     AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
-    private ArrayAdapter<String> testDataAdapter;
+    private ArrayAdapter<String> studentNamesAdapter;
     private ListView mTypeLv;
     private List<MyBaby> list1;
     private DownloadBuilder builder;
@@ -437,8 +437,8 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
     }
 
 
-    private void TestData() {
-        testData = new ArrayList<>();
+    private void getMyStudents() {
+        studentNames = new ArrayList<>();
         AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
         RequestParams params = new RequestParams("http://app.example:8088/api/user/mystudents");
         //添加头信息
@@ -456,7 +456,7 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
                     }.getType());
                    sharedPreferences.saveParam("slist",list1);//将学生保存下来
                    for (MyBaby baby : list1) {
-                    testData.add(baby.getS_name()) ;//获取学生名字
+                    studentNames.add(baby.getS_name()) ;//获取学生名字
                     // 将学生名字和sid对应起来，然后把sid保存下来
                       if(baby.getS_name().equals(s_nanme.getText())){
                           if(!TextUtils.isEmpty(baby.getS_icon())) {
@@ -498,9 +498,9 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
         // 初始化学生列表
         mTypeLv = new ListView(context);
         // 设置适配器
-        testDataAdapter = new ArrayAdapter<String>(context, R.layout.popup_text_item, testData);
-        mTypeLv.setAdapter(testDataAdapter);
-        testDataAdapter.notifyDataSetChanged();
+        studentNamesAdapter = new ArrayAdapter<String>(context, R.layout.popup_text_item, studentNames);
+        mTypeLv.setAdapter(studentNamesAdapter);
+        studentNamesAdapter.notifyDataSetChanged();
         // 设置item的点击监听
         mTypeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -565,7 +565,7 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
                                 sharedPreferences.saveParam("s_sex", list1.get(position).getS_sex());//学生的性别
 
                                 updateNc();//查询昵称
-                                TestData();
+                                getMyStudents();
                                 initBadge();
                                 txt_topbar.setText((String) sharedPreferences.getParam("nursery_name", ""));
                             }
@@ -926,7 +926,7 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
     public void onResume() {
         super.onResume();
         initBadge();
-        TestData();
+        getMyStudents();
         convenientBanner.startTurning();
 
     }
@@ -936,7 +936,7 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
             @Override
             public void run() {
                 initpic();
-                TestData();
+                getMyStudents();
                 getdaydata();
                 initBadge();
                 initdata();
