@@ -62,7 +62,7 @@ public class DkjlActivity extends AppCompatActivity{
     List<String> listfz; // 分组列表
     TextView riqi;
     TextView fenzu;
-    private ArrayAdapter<String> testDataAdapter;
+    private ArrayAdapter<String> listfzAdapter;
     RecyclerView recyclerView;
     //分组选择
     private ContactBar sideBar1;
@@ -199,9 +199,9 @@ public class DkjlActivity extends AppCompatActivity{
     }
     private void initSelectPopup() {
         mTypeLv = new ListView(this);
-        testDataAdapter = new ArrayAdapter<String>(this, R.layout.popup_text_item, listfz);
-        mTypeLv.setAdapter(testDataAdapter);
-        testDataAdapter.notifyDataSetChanged();
+        listfzAdapter = new ArrayAdapter<String>(this, R.layout.popup_text_item, listfz);
+        mTypeLv.setAdapter(listfzAdapter);
+        listfzAdapter.notifyDataSetChanged();
         //点击了那一项 可以获取值
         mTypeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

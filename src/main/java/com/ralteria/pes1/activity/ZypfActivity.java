@@ -83,8 +83,8 @@ public class ZypfActivity extends AppCompatActivity {
     AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
     CBRatingBar cbRatingBar ;
     private int pingfen;
-    private ArrayAdapter<String> testDataAdapter;
-    private List<String> testData = new ArrayList<>();
+    private ArrayAdapter<String> pingyuAdapter;
+    private List<String> pingyuList = new ArrayList<>();
     String jobtitle;
 
     /**
@@ -241,9 +241,9 @@ public class ZypfActivity extends AppCompatActivity {
         zypf_send.setOnClickListener(v -> {
             sendpf();
         });
-        testData.add("不错，不错，继续努力！");
-        testData.add("勉强可以，还需加油！");
-        testData.add("敷衍应付，需要更正心态！");
+        pingyuList.add("不错，不错，继续努力！");
+        pingyuList.add("勉强可以，还需加油！");
+        pingyuList.add("敷衍应付，需要更正心态！");
         ldx.setOnClickListener((v) -> {
             initSelectPopup();
             if (typeSelectPopup != null && !typeSelectPopup.isShowing()) {
@@ -275,14 +275,14 @@ public class ZypfActivity extends AppCompatActivity {
      */
     private void initSelectPopup() {
         mTypeLv = new ListView(this);
-        testDataAdapter = new ArrayAdapter<>(this, R.layout.popup_text_item, testData);
-        mTypeLv.setAdapter(testDataAdapter);
-        testDataAdapter.notifyDataSetChanged();
+        pingyuAdapter = new ArrayAdapter<>(this, R.layout.popup_text_item, pingyuList);
+        mTypeLv.setAdapter(pingyuAdapter);
+        pingyuAdapter.notifyDataSetChanged();
         mTypeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //position就是选中的条目，parent.getAdapter()就是ListView关联的Adapter
-                pingyu.setText(testData.get(position));
+                pingyu.setText(pingyuList.get(position));
                 typeSelectPopup.dismiss();
             }
         });
