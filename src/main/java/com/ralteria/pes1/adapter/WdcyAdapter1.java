@@ -160,7 +160,7 @@ public class WdcyAdapter1 extends RecyclerView.Adapter<WdcyAdapter1.DkViewHolder
                 jilu_qd.setOnClickListener(v13 -> {
                     String str = "";
                     for (int ii = 0; ii < adapter.getList().size(); ii++) {
-                        str += ((Cytj) adapter.getList().get(ii)).getName() + "," + ((Cytj) adapter.getList().get(ii)).getCount() + ";";
+                        str += adapter.getList().get(ii).getName() + "," + adapter.getList().get(ii).getCount() + ";";
                     }
                     list.get(position).setMaterial(str);
                     listener.upzy(list.get(position));
