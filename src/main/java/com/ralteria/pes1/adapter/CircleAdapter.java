@@ -89,11 +89,11 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
         if (dataItemCount > 0) {
             Yuanquan item = datas.get(position);
             if ("1".equals(item.getType())) {
-                return 1;
+                return CircleViewHolder.TYPE_URL;
             } else if ("2".equals(item.getType()) || "3".equals(item.getType())) {
-                return 2;
+                return CircleViewHolder.TYPE_IMAGE;
             } else if ("4".equals(item.getType()) || "5".equals(item.getType())) {
-                return 3;
+                return CircleViewHolder.TYPE_VIDEO;
             }
         }
         return 8;
@@ -112,11 +112,11 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
             View videoView = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.adapter_circle_item1, parent, false);
 
-            if (viewType == 1) {
+            if (viewType == CircleViewHolder.TYPE_URL) {
                 holder = new URLViewHolder(view);
-            } else if (viewType == 2) {
+            } else if (viewType == CircleViewHolder.TYPE_IMAGE) {
                 holder = new ImageViewHolder(view);
-            } else if (viewType == 3) {
+            } else if (viewType == CircleViewHolder.TYPE_VIDEO) {
                 holder = new VideoViewHolder(videoView);
             } else {
                 holder = new HeaderViewHolder(new View(parent.getContext()));
@@ -405,11 +405,11 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
             });
 
             final int viewType = circleHolder.viewType;
-            if (viewType == 1) {
+            if (viewType == CircleViewHolder.TYPE_URL) {
                 if (circleHolder instanceof URLViewHolder) {
                     circleItem.getContent();
                 }
-            } else if (viewType == 2) {
+            } else if (viewType == CircleViewHolder.TYPE_IMAGE) {
                 if (circleHolder instanceof ImageViewHolder) {
                     Jzvd.releaseAllVideos();
                     final List<String> photos = circleItem.getImg();
@@ -429,7 +429,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
                         imageHolder.multiImageView.setVisibility(View.GONE);
                     }
                 }
-            } else if (viewType == 3) {
+            } else if (viewType == CircleViewHolder.TYPE_VIDEO) {
 
                 if (circleHolder instanceof VideoViewHolder) {
                     Jzvd.releaseAllVideos();

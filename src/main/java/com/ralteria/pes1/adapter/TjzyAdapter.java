@@ -63,11 +63,11 @@ public class TjzyAdapter extends BaseRecycleViewAdapter {
         if (datas.size() > 0) {
             Yuanquan circleItem = datas.get(position);
             if ("1".equals(circleItem.getType())) {
-                return 1;
+                return CircleViewHolder.TYPE_URL;
             } else if ("2".equals(circleItem.getType()) || "3".equals(circleItem.getType())) {
-                return 2;
+                return CircleViewHolder.TYPE_IMAGE;
             } else if ("4".equals(circleItem.getType()) || "5".equals(circleItem.getType())) {
-                return 3;
+                return CircleViewHolder.TYPE_VIDEO;
             }
         }
         return 8;
@@ -88,11 +88,11 @@ public class TjzyAdapter extends BaseRecycleViewAdapter {
             View viewG = inflater.inflate(R.layout.adapter_ytjzy_item, parent, false);
             View viewG1 = inflater.inflate(R.layout.adapter_ytjzy_item1, parent, false);
 
-            if (viewType == 1) {
+            if (viewType == CircleViewHolder.TYPE_URL) {
                 holder = new URLViewHolder(viewG);
-            } else if (viewType == 2) {
+            } else if (viewType == CircleViewHolder.TYPE_IMAGE) {
                 holder = new ImageViewHolder1(viewG);
-            } else if (viewType == 3) {
+            } else if (viewType == CircleViewHolder.TYPE_VIDEO) {
                 holder = new VideoViewHolder1(viewG1);
             } else {
                 holder = new HeaderViewHolder(new View(parent.getContext()));
@@ -176,7 +176,7 @@ public class TjzyAdapter extends BaseRecycleViewAdapter {
 
             //根据不同的viewType展示不同的内容布局
             switch (viewHolder.viewType) {
-                case 2:
+                case CircleViewHolder.TYPE_IMAGE:
                     if (viewHolder instanceof ImageViewHolder) {
                         Jzvd.releaseAllVideos();
                         final List photos = circleItem.getImg();
@@ -195,12 +195,12 @@ public class TjzyAdapter extends BaseRecycleViewAdapter {
                         }
                     }
                     break;
-                case 1:
+                case CircleViewHolder.TYPE_URL:
                     if (viewHolder instanceof URLViewHolder) {
                         circleItem.getContent();
                     }
                     break;
-                case 3:
+                case CircleViewHolder.TYPE_VIDEO:
                     if (viewHolder instanceof VideoViewHolder) {
                         Jzvd.releaseAllVideos();
                         ((VideoViewHolder) viewHolder).videoView.setHuancun(new Huancunlinsener() {

@@ -11,7 +11,7 @@ public class ImageViewHolder extends CircleViewHolder {
     public MultiImageView multiImageView;
 
     public ImageViewHolder(View itemView) {
-        super(itemView, 2);
+        super(itemView, TYPE_IMAGE);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class VideoViewHolder extends CircleViewHolder {
     public ImageView img;
 
     public VideoViewHolder(View itemView) {
-        super(itemView, 3);
+        super(itemView, TYPE_VIDEO);
     }
 
     @Override
