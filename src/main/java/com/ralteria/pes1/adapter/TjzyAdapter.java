@@ -120,7 +120,7 @@ public class TjzyAdapter extends BaseRecycleViewAdapter {
             String content = circleItem.getContent();
 
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy 年 MM 月 dd 日 HH:mm ");
-            String aa1 = sdf1.format(new Date(Long.parseLong(String.valueOf(circleItem.getDate()))));
+            String circleTime = sdf1.format(new Date(Long.parseLong(String.valueOf(circleItem.getDate()))));
 
 
 
@@ -135,7 +135,7 @@ public class TjzyAdapter extends BaseRecycleViewAdapter {
                     viewHolder.headIv.setImageResource(R.drawable.app_logo);
                 }
                 viewHolder.nameTv.setText(name);
-                viewHolder.timeTv.setText(aa1);
+                viewHolder.timeTv.setText(circleTime);
             if (!TextUtils.isEmpty(content)) {
                 viewHolder.contentTv.setExpand(circleItem.isExpand());
                 viewHolder.contentTv.setExpandStatusListener(new ExpandTextView.ExpandStatusListener() {

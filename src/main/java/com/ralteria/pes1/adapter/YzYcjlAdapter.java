@@ -156,15 +156,15 @@ public class YzYcjlAdapter extends RecyclerView.Adapter<YzYcjlAdapter.YcjlViewHo
         // Step the temperature in the edit field by 0.5
         jia.setOnClickListener(v -> {
             try {
-                String i1 = "" + (Double.parseDouble(editText.getText().toString()) + 0.5);
-                editText.setText(i1);
+                String s = "" + (Double.parseDouble(editText.getText().toString()) + 0.5);
+                editText.setText(s);
             } catch (NumberFormatException e) {
             }
         });
         jian.setOnClickListener(v -> {
             try {
-                String i2 = "" + (Double.parseDouble(editText.getText().toString()) - 0.5);
-                editText.setText(i2);
+                String s = "" + (Double.parseDouble(editText.getText().toString()) - 0.5);
+                editText.setText(s);
             } catch (NumberFormatException e) {
             }
 

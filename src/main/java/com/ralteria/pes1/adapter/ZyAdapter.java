@@ -89,8 +89,8 @@ public class ZyAdapter extends RecyclerView.Adapter<ZyAdapter.ZyViewHolder> {
                 viewHolder.badge.setVisibility(View.GONE);
             }
         } else {
-            String node= (String) sharedPreferences.getParam("jobTitle","");
-            if(node.equals("园长")){
+            String jobTitle= (String) sharedPreferences.getParam("jobTitle","");
+            if(jobTitle.equals("园长")){
                 viewHolder.button.setVisibility(View.GONE);
             }else {
                 viewHolder.button.setVisibility(View.VISIBLE);
