@@ -17,15 +17,14 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Same four-page layout as MyFragmentPagerAdapter, but page 0 is MyFragment41. The field
- * myFragment1 holds the MyFragment3 shown on page 3.
+ * Same four-page layout as MyFragmentPagerAdapter, but page 0 is MyFragment41.
  */
 public class MyFragmentPagerAdapter1 extends FragmentPagerAdapter {
     private Context context;
     private final int PAGER_COUNT = 4;
 
     private MyFragment41 myFragment41 = null;
-    private MyFragment3 myFragment1 = null;
+    private MyFragment3 myFragment4 = null;
     private MyFragment2 myFragment2 = null;
     private MyFragment3 myFragment3 = null;
 
@@ -40,7 +39,7 @@ public class MyFragmentPagerAdapter1 extends FragmentPagerAdapter {
         myFragment41 = new MyFragment41(this.list,context);
         myFragment2 = new MyFragment2(context,eventBus);
         myFragment3 = new MyFragment3();
-        myFragment1 = new MyFragment3(context);
+        myFragment4 = new MyFragment3(context);
     }
 
     @Override
@@ -71,7 +70,7 @@ public class MyFragmentPagerAdapter1 extends FragmentPagerAdapter {
                 fragment = myFragment3;
                 break;
             case 3:
-                fragment = myFragment1;
+                fragment = myFragment4;
                 break;
 
 
