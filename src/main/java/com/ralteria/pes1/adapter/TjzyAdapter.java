@@ -154,16 +154,16 @@ public class TjzyAdapter extends BaseRecycleViewAdapter {
             //控制对view进行删除
             AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
             if (type == 1){
-                int auditId1 = (int) sharedPreferences.getParam("uid", 0);
-                if (auditId1 == circleItem.getUid()) {
+                int uid = (int) sharedPreferences.getParam("uid", 0);
+                if (uid == circleItem.getUid()) {
                     viewHolder.deleteBtn.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.deleteBtn.setVisibility(View.GONE);
                 }
 
             }else {
-                int auditId1 = (int) sharedPreferences.getParam("uid", 0);
-                if (auditId1 == circleItem.getHid()) {
+                int uid = (int) sharedPreferences.getParam("uid", 0);
+                if (uid == circleItem.getHid()) {
                     viewHolder.deleteBtn.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.deleteBtn.setVisibility(View.GONE);
