@@ -120,7 +120,7 @@ public class YzrlAdapter1 extends BaseExpandableListAdapter {
             context.startActivity(intent);
         });
         if (list.get(groupPosition).getContent().get(childPosition).isIs_luru()){
-            vh.zhuangtai.setTextColor(0xff00ff00);
+            vh.zhuangtai.setTextColor(Color.GREEN);
             vh.zhuangtai.setText("已录入");
         }else {
             vh.zhuangtai.setTextColor(Color.parseColor("#434343"));
