@@ -58,8 +58,7 @@ public class AddsnAdapter extends RecyclerView.Adapter<AddsnAdapter.DkViewHolder
     @Override
     public DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.layout_addsn, parent, false);
-        DkViewHolder dkViewHolder = new DkViewHolder(view);
-        return dkViewHolder;
+        return new DkViewHolder(view);
     }
 
     /**

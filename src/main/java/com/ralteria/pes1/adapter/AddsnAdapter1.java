@@ -49,8 +49,7 @@ public class AddsnAdapter1 extends RecyclerView.Adapter<AddsnAdapter1.DkViewHold
     public DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         view = LayoutInflater.from(context).inflate(R.layout.layout_addsn1, parent, false);
-        DkViewHolder dkViewHolder = new DkViewHolder(view);
-        return dkViewHolder;
+        return new DkViewHolder(view);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.AgeViewHolder> i
     @Override
     public AgeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_age, parent, false);
-        AgeViewHolder dkViewHolder = new AgeViewHolder(view);
-        return dkViewHolder;
+        return new AgeViewHolder(view);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class BbysAdapter extends RecyclerView.Adapter<BbysAdapter.DkViewHolder> 
     @Override
     public DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_bbys, parent, false);
-        DkViewHolder dkViewHolder = new DkViewHolder(view);
-        return dkViewHolder;
+        return new DkViewHolder(view);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class BjcyAdapter extends RecyclerView.Adapter<BjcyAdapter.DkViewHolder> 
     @Override
     public DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_bjcy, parent, false);
-        DkViewHolder dkViewHolder = new DkViewHolder(view);
-        return dkViewHolder;
+        return new DkViewHolder(view);
     }
 
     @Override

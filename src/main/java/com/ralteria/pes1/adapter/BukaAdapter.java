@@ -59,8 +59,7 @@ public class BukaAdapter extends RecyclerView.Adapter<BukaAdapter.QjlbViewHolder
     public QjlbViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_bklb, parent,
                 false);
-        QjlbViewHolder holder = new QjlbViewHolder(view);
-        return holder;
+        return new QjlbViewHolder(view);
     }
 
     @Override

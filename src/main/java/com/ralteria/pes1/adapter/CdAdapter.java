@@ -64,8 +64,7 @@ public class CdAdapter extends RecyclerView.Adapter<CdAdapter.DkViewHolder> impl
     public DkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.layout_canduan, parent,
                 false);
-        DkViewHolder holder = new DkViewHolder(view);
-        return holder;
+        return new DkViewHolder(view);
     }
 
     @Override

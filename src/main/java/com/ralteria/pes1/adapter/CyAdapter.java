@@ -31,8 +31,7 @@ public class CyAdapter extends RecyclerView.Adapter<CyAdapter.DkViewHolder> {
     public DkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.layout_caiyao1, parent,
                 false);
-        DkViewHolder holder = new DkViewHolder(view);
-        return holder;
+        return new DkViewHolder(view);
     }
 
     @Override

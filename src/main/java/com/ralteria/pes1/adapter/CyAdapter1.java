@@ -38,8 +38,7 @@ public class CyAdapter1 extends RecyclerView.Adapter<CyAdapter1.DkViewHolder> {
     public CyAdapter1.DkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.layout_caiyao1, parent,
                 false);
-        CyAdapter1.DkViewHolder holder = new CyAdapter1.DkViewHolder(view);
-        return holder;
+        return new CyAdapter1.DkViewHolder(view);
     }
 
     @Override

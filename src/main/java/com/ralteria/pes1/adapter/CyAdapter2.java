@@ -57,8 +57,7 @@ public class CyAdapter2 extends RecyclerView.Adapter<CyAdapter2.DkViewHolder> {
     public DkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.layout_caiyao, parent,
                 false);
-        CyAdapter2.DkViewHolder holder = new CyAdapter2.DkViewHolder(view);
-        return holder;
+        return new CyAdapter2.DkViewHolder(view);
     }
 
     @Override

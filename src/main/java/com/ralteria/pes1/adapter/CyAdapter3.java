@@ -29,8 +29,7 @@ public class CyAdapter3 extends RecyclerView.Adapter<CyAdapter3.DkViewHolder> {
     @Override
     public DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.layout_caiyao1, parent, false);
-        DkViewHolder viewHolder = new DkViewHolder(view);
-        return viewHolder;
+        return new DkViewHolder(view);
     }
 
     @Override

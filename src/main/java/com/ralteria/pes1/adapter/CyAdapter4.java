@@ -45,8 +45,7 @@ public class CyAdapter4 extends RecyclerView.Adapter<CyAdapter4.DkViewHolder> {
     @Override
     public DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.layout_caiyao, parent, false);
-        DkViewHolder viewHolder = new DkViewHolder(view);
-        return viewHolder;
+        return new DkViewHolder(view);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class CyglAdapter1 extends RecyclerView.Adapter<CyglAdapter1.AgeViewHolde
     @Override
     public AgeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_cygl, parent, false);
-        AgeViewHolder holder = new CyglAdapter1.AgeViewHolder(inflate);
-        return holder;
+        return new CyglAdapter1.AgeViewHolder(inflate);
     }
 
     @Override

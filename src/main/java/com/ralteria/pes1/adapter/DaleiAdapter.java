@@ -31,8 +31,7 @@ public class DaleiAdapter extends RecyclerView.Adapter<DaleiAdapter.DkViewHolder
     @Override
     public DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_mzjhdl, parent, false);
-        DkViewHolder viewHolder = new DkViewHolder(view);
-        return viewHolder;
+        return new DkViewHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class DkAdapter extends RecyclerView.Adapter<DkAdapter.DkViewHolder> {
     @Override
     public DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_dkjl, parent, false);
-        DkViewHolder holder = new DkViewHolder(view);
-        return holder;
+        return new DkViewHolder(view);
     }
 
     @Override

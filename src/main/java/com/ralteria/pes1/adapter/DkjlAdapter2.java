@@ -41,8 +41,7 @@ public class DkjlAdapter2 extends RecyclerView.Adapter<DkjlAdapter2.DkViewHolder
     @Override
     public DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_yzdkjl2, parent, false);
-        DkViewHolder holder = new DkViewHolder(view);
-        return holder;
+        return new DkViewHolder(view);
     }
 
     @Override

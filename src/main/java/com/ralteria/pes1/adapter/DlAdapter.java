@@ -47,8 +47,7 @@ public class DlAdapter extends RecyclerView.Adapter<DlAdapter.DkViewHolder>{
     @Override
     public DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.layout_dalei, parent, false);
-        DkViewHolder holder = new DkViewHolder(view);
-        return holder;
+        return new DkViewHolder(view);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class MzjhAdapter extends RecyclerView.Adapter<MzjhAdapter.DkViewHolder> 
     @Override
     public DkViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         view = LayoutInflater.from(context).inflate(R.layout.item_mzjh, viewGroup, false);
-        DkViewHolder holder = new DkViewHolder(view);
-        return holder;
+        return new DkViewHolder(view);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class ScflAdapter extends RecyclerView.Adapter<ScflAdapter.DkViewHolder> 
     @Override
     public DkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_scfl, parent, false);
-        DkViewHolder holder = new DkViewHolder(view);
-        return holder;
+        return new DkViewHolder(view);
     }
 
     @Override

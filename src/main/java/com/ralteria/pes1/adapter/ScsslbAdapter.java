@@ -30,8 +30,7 @@ public class ScsslbAdapter extends RecyclerView.Adapter<ScsslbAdapter.DkViewHold
     @Override
     public DkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_swfl, parent, false);
-        DkViewHolder holder = new DkViewHolder(view);
-        return holder;
+        return new DkViewHolder(view);
     }
 
     @Override

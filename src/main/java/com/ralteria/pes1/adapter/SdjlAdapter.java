@@ -57,8 +57,7 @@ public class SdjlAdapter extends RecyclerView.Adapter<SdjlAdapter.QjlbViewHolder
     @Override
     public QjlbViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_sdjl, parent, false);
-        QjlbViewHolder holder = new QjlbViewHolder(view);
-        return holder;
+        return new QjlbViewHolder(view);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class ShipuAdapter extends RecyclerView.Adapter<ShipuAdapter.DkViewHolder
     @Override
     public DkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_splb, parent, false);
-        DkViewHolder holder = new DkViewHolder(view);
-        return holder;
+        return new DkViewHolder(view);
     }
 
     @Override

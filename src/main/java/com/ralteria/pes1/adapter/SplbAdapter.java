@@ -43,8 +43,7 @@ public class SplbAdapter extends RecyclerView.Adapter<SplbAdapter.QjlbViewHolder
     @Override
     public QjlbViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_qjlb, parent, false);
-        QjlbViewHolder holder = new QjlbViewHolder(view);
-        return holder;
+        return new QjlbViewHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class SplbAdapter1 extends RecyclerView.Adapter<SplbAdapter1.QjlbViewHold
     @Override
     public QjlbViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_qjlb, parent, false);
-        QjlbViewHolder holder = new QjlbViewHolder(view);
-        return holder;
+        return new QjlbViewHolder(view);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class SwflAdapter extends RecyclerView.Adapter<SwflAdapter.DkViewHolder>{
     @Override
     public DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view= LayoutInflater.from(context).inflate(R.layout.item_swfl, parent, false);
-        DkViewHolder holder=new DkViewHolder(view);
-        return holder;
+        return new DkViewHolder(view);
     }
 
     @Override

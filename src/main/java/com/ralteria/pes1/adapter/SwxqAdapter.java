@@ -30,8 +30,7 @@ public class SwxqAdapter  extends RecyclerView.Adapter<SwxqAdapter.DkViewHolder>
     @Override
     public DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view= LayoutInflater.from(context).inflate(R.layout.item_swxq, parent, false);
-        DkViewHolder holder=new DkViewHolder(view);
-        return holder;
+        return new DkViewHolder(view);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class TjcyAdapter extends RecyclerView.Adapter<TjcyAdapter.DkViewHolder> 
     @Override
     public DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_tjcylb, parent, false);
-        DkViewHolder holder = new DkViewHolder(view);
-        return holder;
+        return new DkViewHolder(view);
     }
 
     @Override

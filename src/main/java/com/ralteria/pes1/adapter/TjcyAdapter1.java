@@ -42,8 +42,7 @@ public class TjcyAdapter1 extends RecyclerView.Adapter<TjcyAdapter1.DkViewHolder
     @Override
     public DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view= LayoutInflater.from(context).inflate(R.layout.item_wdtjcylb, parent, false);
-        DkViewHolder holder=new DkViewHolder(view);
-        return holder;
+        return new DkViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class TjspAdapter extends RecyclerView.Adapter<TjspAdapter.DkViewHolder> 
     @Override
     public DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view= LayoutInflater.from(context).inflate(R.layout.item_tjsp, parent, false);
-        DkViewHolder holder=new DkViewHolder(view);
-        return holder;
+        return new DkViewHolder(view);
     }
 
     public List<Tjsp> getList() {

@@ -54,8 +54,7 @@ public class WdcyAdapter2 extends RecyclerView.Adapter<WdcyAdapter2.DkViewHolder
     @Override
     public DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_wdcy1, parent, false);
-        DkViewHolder viewHolder = new DkViewHolder(view);
-        return viewHolder;
+        return new DkViewHolder(view);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class WddkAdapter extends RecyclerView.Adapter<WddkAdapter.PaihangViewHol
     @Override
     public WddkAdapter.PaihangViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(mcontext).inflate(R.layout.item_wddk, parent, false);
-        PaihangViewHolder holder = new PaihangViewHolder(view);
-        return holder;
+        return new PaihangViewHolder(view);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class WdspAdapter extends RecyclerView.Adapter<WdspAdapter.DkViewHolder> 
     @Override
     public WdspAdapter.DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_wdsp, parent, false);
-        DkViewHolder viewHolder = new DkViewHolder(view);
-        return viewHolder;
+        return new DkViewHolder(view);
     }
 
     @Override

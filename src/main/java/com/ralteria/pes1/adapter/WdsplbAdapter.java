@@ -37,8 +37,7 @@ public class WdsplbAdapter extends RecyclerView.Adapter<WdsplbAdapter.DkViewHold
     @Override
     public WdsplbAdapter.DkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_wdsplb, parent, false);
-        DkViewHolder viewHolder = new DkViewHolder(view);
-        return viewHolder;
+        return new DkViewHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class WjcAdapter extends RecyclerView.Adapter<WjcAdapter.WjcViewHolder> {
     @Override
     public WjcAdapter.WjcViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_wjc, parent, false);
-        WjcViewHolder viewHolder = new WjcViewHolder(view);
-        return viewHolder;
+        return new WjcViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class WysqAdapter extends RecyclerView.Adapter<WysqAdapter.WyViewHolder> 
     @Override
     public WysqAdapter.WyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_wysq, parent, false);
-        WyViewHolder wyViewHolder = new WyViewHolder(view);
-        return wyViewHolder;
+        return new WyViewHolder(view);
     }
 
     @Override

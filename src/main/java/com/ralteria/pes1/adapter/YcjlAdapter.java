@@ -67,8 +67,7 @@ public class YcjlAdapter extends RecyclerView.Adapter<YcjlAdapter.YcjlViewHolder
     @Override
     public YcjlViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_ycjl, parent, false);
-        YcjlViewHolder viewHolder = new YcjlViewHolder(view);
-        return viewHolder;
+        return new YcjlViewHolder(view);
     }
 
     public List<Ycjl> getList() {

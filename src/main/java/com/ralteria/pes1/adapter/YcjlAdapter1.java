@@ -66,8 +66,7 @@ public class YcjlAdapter1 extends RecyclerView.Adapter<YcjlAdapter1.YcjlViewHold
     @Override
     public YcjlViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_ycjl1, parent, false);
-        YcjlViewHolder viewHolder = new YcjlViewHolder(view);
-        return viewHolder;
+        return new YcjlViewHolder(view);
     }
 
     public List<Ycjl> getList() {

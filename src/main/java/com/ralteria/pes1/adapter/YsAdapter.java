@@ -35,8 +35,7 @@ public class YsAdapter extends RecyclerView.Adapter<YsAdapter.AgeViewHolder> {
     @Override
     public AgeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_yinshi, parent, false);
-        AgeViewHolder viewHolder = new AgeViewHolder(view);
-        return viewHolder;
+        return new AgeViewHolder(view);
     }
 
     //1.定义ViewHolder对象

@@ -33,8 +33,7 @@ public class YuanDAdapter  extends RecyclerView.Adapter<YuanDAdapter.PaihangView
     @Override
     public PaihangViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(mcontext).inflate(R.layout.item_ydlb, parent, false);
-        PaihangViewHolder viewHolder = new PaihangViewHolder(view);
-        return viewHolder;
+        return new PaihangViewHolder(view);
     }
 
 

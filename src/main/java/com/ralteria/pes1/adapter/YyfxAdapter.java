@@ -36,8 +36,7 @@ public class YyfxAdapter extends RecyclerView.Adapter<YyfxAdapter.DkViewHolder>{
     @Override
     public DkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_yyfx, parent, false);
-        DkViewHolder viewHolder = new DkViewHolder(view);
-        return viewHolder;
+        return new DkViewHolder(view);
     }
 
 

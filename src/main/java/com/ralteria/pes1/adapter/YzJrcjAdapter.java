@@ -40,8 +40,7 @@ public class YzJrcjAdapter extends RecyclerView.Adapter<YzJrcjAdapter.YzJrcjView
     @Override
     public YzJrcjViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_yzjrcj, parent, false);
-        YzJrcjViewHolder viewHolder = new YzJrcjViewHolder(view);
-        return viewHolder;
+        return new YzJrcjViewHolder(view);
     }
 
     //1.定义ViewHolder对象

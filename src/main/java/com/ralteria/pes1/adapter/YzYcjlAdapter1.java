@@ -56,8 +56,7 @@ public class YzYcjlAdapter1 extends RecyclerView.Adapter<YzYcjlAdapter1.YcjlView
     public YzYcjlAdapter1.YcjlViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //加载视图
         view = LayoutInflater.from(context).inflate(R.layout.item_yzycjl1, parent, false);
-        YzYcjlAdapter1.YcjlViewHolder viewHolder = new YzYcjlAdapter1.YcjlViewHolder(view);
-        return viewHolder;
+        return new YzYcjlAdapter1.YcjlViewHolder(view);
     }
 
     public List<YzYcjl> getList() {
