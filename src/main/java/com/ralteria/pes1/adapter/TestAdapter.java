@@ -75,8 +75,7 @@ public class TestAdapter extends PlanetAdapter {
 		int nickLen = r.nextInt(12) + 1;
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < nickLen; i++) {
-			String temp = getRandomSingleCharacter();
-			sb.append(temp);
+			sb.append(getRandomSingleCharacter());
 		}
 		return sb.toString();
 	}
