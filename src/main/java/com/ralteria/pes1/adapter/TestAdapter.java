@@ -84,11 +84,11 @@ public class TestAdapter extends PlanetAdapter {
 	private String getRandomSingleCharacter() {
 		Random r = new Random();
 		String str = "";
-		int heightPos, lowPos;
-		heightPos = 176 + Math.abs(r.nextInt(39));
+		int highPos, lowPos;
+		highPos = 176 + Math.abs(r.nextInt(39));
 		lowPos = 161 + Math.abs(r.nextInt(93));
 		byte[] b = new byte[2];
-		b[0] = Integer.valueOf(heightPos).byteValue();
+		b[0] = Integer.valueOf(highPos).byteValue();
 		b[1] = Integer.valueOf(lowPos).byteValue();
 		try {
 			str = new String(b, "GBK");
