@@ -221,7 +221,7 @@ public class WyhsFragment extends Fragment {
                     }
                 }
                 if (selectListsp.size() > 0) {
-                    if (Build.VERSION.SDK_INT > 28) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         vediourl = selectListsp.get(0).getRealPath();
                     } else {
                         vediourl = selectListsp.get(0).getPath();
