@@ -57,6 +57,8 @@ public class RbFragment extends Fragment implements BaseHeaderView.OnRefreshList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fg_rb, container, false);
+        if (context == null) context = getActivity();
+        if (currtdate == null && savedInstanceState != null) currtdate = savedInstanceState.getString("currtdate");
         //注册eventbus
         EventBus.getDefault().register(this);
         headerView = inflate.findViewById(R.id.header);
@@ -129,6 +131,12 @@ public class RbFragment extends Fragment implements BaseHeaderView.OnRefreshList
         super.onResume();
         getData(currtdate);
     }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currtdate", currtdate);
+    }
+
     @Override
     public void onRefresh(BaseHeaderView baseHeaderView) {
         baseHeaderView.postDelayed(new Runnable() {

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralteria.pes1.R;
+import com.ralteria.pes1.fragment.RbFragment;
 import com.ralteria.pes1.start.Backend;
 import com.ralteria.pes1.start.Phone;
 import com.ralteria.pes1.utils.AppSharedPreferences;
@@ -17,7 +19,9 @@ import com.ralteria.pes1.utils.AppSharedPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -110,5 +114,22 @@ public class XskqActivityTest {
         String present = text("zccq");
         phone.tap("yhz");
         assertEquals("出勤 " + present + "天", ((TextView) phone.find("label_group_normal")).getText().toString());
+    }
+
+    @Test
+    public void classesDayReportIsShownAgainAfterTurningThePhone() {
+        Login.withPassword(phone, "13900000002", "123456", true);
+        phone.tap("rl_xsry");
+        phone.tap("lv_bjcq");
+        ActivityController<BjkqActivity> turned = Robolectric.buildActivity(BjkqActivity.class, phone.current().getIntent()).setup();
+        phone.settle(800);
+        turned.recreate();
+        phone.settle(800);
+        Fragment rb = null;
+        for (Fragment f : turned.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof RbFragment) rb = f;
+        }
+        RecyclerView list = rb.getView().findViewById(R.id.xsry_recycle);
+        assertEquals("小一班", ((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.bjname)).getText());
     }
 }
