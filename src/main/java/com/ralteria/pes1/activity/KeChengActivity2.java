@@ -71,6 +71,7 @@ public class KeChengActivity2  extends AppCompatActivity implements
     // 获取点击的Activity名称
     private String mActivityJumpTag;
     int tid;
+    private int kcSeq;
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
@@ -563,6 +564,7 @@ public class KeChengActivity2  extends AppCompatActivity implements
         params.addParameter("tid",tid);
         params.addParameter("date_start",list.get(0));
         params.addParameter("date_end",list.get(6));
+        final int seq = ++kcSeq;
 
 
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -570,6 +572,9 @@ public class KeChengActivity2  extends AppCompatActivity implements
             public void onSuccess(String result) {
 
                 Log.e("本周课程",result);
+                if (seq != kcSeq) {
+                    return;
+                }
                 try {
                     JSONArray course1= (JSONArray) new JSONObject(result).get("data");
                         List<Course> list=new Gson().fromJson(course1.toString(), new TypeToken<List<Course>>() {}.getType());
