@@ -179,31 +179,31 @@ public class AddkecActivity extends AppCompatActivity {
         String sw5 = addkc_sw5.getText().toString();
         String sw6 = addkc_sw6.getText().toString();
         String sw7 = addkc_sw7.getText().toString();
-        if (!TextUtils.isEmpty(sw1)){
+        if (!TextUtils.isEmpty(sw1) || listkc.size() > 0 && !TextUtils.isEmpty(listkc.get(0).getDiscipline())){
             Course course1 = new Course(teamId, sw1, rq1);
             list.add(course1);
         }
-        if (!TextUtils.isEmpty(sw2)){
+        if (!TextUtils.isEmpty(sw2) || listkc.size() > 0 && !TextUtils.isEmpty(listkc.get(1).getDiscipline())){
             Course course2 = new Course(teamId, sw2, rq2);
             list.add(course2);
         }
-        if (!TextUtils.isEmpty(sw3)){
+        if (!TextUtils.isEmpty(sw3) || listkc.size() > 0 && !TextUtils.isEmpty(listkc.get(2).getDiscipline())){
             Course course3 = new Course(teamId, sw3, rq3);
             list.add(course3);
         }
-        if (!TextUtils.isEmpty(sw4)){
+        if (!TextUtils.isEmpty(sw4) || listkc.size() > 0 && !TextUtils.isEmpty(listkc.get(3).getDiscipline())){
             Course course4 = new Course(teamId, sw4, rq4);
             list.add(course4);
         }
-        if (!TextUtils.isEmpty(sw5)){
+        if (!TextUtils.isEmpty(sw5) || listkc.size() > 0 && !TextUtils.isEmpty(listkc.get(4).getDiscipline())){
             Course course5 = new Course(teamId, sw5, rq5);
             list.add(course5);
         }
-        if (!TextUtils.isEmpty(sw6)){
+        if (!TextUtils.isEmpty(sw6) || listkc.size() > 0 && !TextUtils.isEmpty(listkc.get(5).getDiscipline())){
             Course course6 = new Course(teamId, sw6, rq6);
             list.add(course6);
         }
-        if (!TextUtils.isEmpty(sw7)){
+        if (!TextUtils.isEmpty(sw7) || listkc.size() > 0 && !TextUtils.isEmpty(listkc.get(6).getDiscipline())){
             Course course7 = new Course(teamId, sw7, rq7);
             list.add(course7);
         }

@@ -49,4 +49,17 @@ public class KeChengActivityTest {
         phone.tap("xiazhou_kc");
         assertEquals("该时间段还未发布课程", text("kec1"));
     }
+
+    @Test
+    public void teacherClearsMondaysCourse() {
+        Login.withPassword(phone, "13900000001", "123456", true);
+        phone.tap("本周课程");
+        phone.tap("add_kc");
+        phone.type("addkc_sw1", "语言,律动");
+        phone.tap("queding_addkc");
+        phone.tap("add_kc");
+        phone.type("addkc_sw1", "");
+        phone.tap("queding_addkc");
+        assertEquals("该时间段还未发布课程", text("kec1"));
+    }
 }
