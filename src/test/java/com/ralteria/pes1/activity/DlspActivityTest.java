@@ -102,4 +102,20 @@ public class DlspActivityTest {
         phone.tap("tjcy");
         assertEquals("请为该菜肴添加食材！", ShadowToast.getTextOfLatestToast());
     }
+
+    //转屏：屏幕按新方向重建
+    private void rotate() {
+        phone.current().recreate();
+        phone.settle(1500);
+    }
+
+    @Test
+    public void dishEditSurvivesARotation() {
+        phone.tap("设施管理");
+        phone.tap("wdcy");
+        phone.tap("青菜炒肉");
+        rotate();
+        phone.tap("tjcy");
+        assertEquals(WdcyActivity.class, phone.current().getClass());
+    }
 }
