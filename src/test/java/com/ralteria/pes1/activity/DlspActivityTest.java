@@ -118,4 +118,14 @@ public class DlspActivityTest {
         phone.tap("tjcy");
         assertEquals(WdcyActivity.class, phone.current().getClass());
     }
+
+    @Test
+    public void nutritionCalculatorSurvivesARotation() {
+        phone.tap("设施管理");
+        phone.tap("yyjsq");
+        rotate();
+        phone.tap("tjcy");
+        phone.tap("确认");
+        assertEquals("请输入菜肴名", ShadowToast.getTextOfLatestToast());
+    }
 }
