@@ -128,4 +128,14 @@ public class DlspActivityTest {
         phone.tap("确认");
         assertEquals("请输入菜肴名", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void recipeEditSurvivesARotation() {
+        phone.tap("设施管理");
+        phone.tap("yzsp");
+        phone.tap("edit_sp");
+        rotate();
+        phone.tap("add_sp");
+        assertEquals(YzspActivity.class, phone.current().getClass());
+    }
 }
