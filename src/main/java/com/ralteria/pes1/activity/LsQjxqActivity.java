@@ -308,6 +308,7 @@ public class LsQjxqActivity extends AppCompatActivity {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.e("驳回错误",ex.toString());
+                            Toast.makeText(LsQjxqActivity.this, "审批失败，请重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
