@@ -59,6 +59,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void parentHomeSurvivesARotation() {
+        Login.withPassword(phone, "13800000001", "123456", false);
+        phone.current().recreate();
+        phone.settle(1500);
+        assertEquals("张小明", text("s_name"));
+    }
+
+    @Test
     public void staffHomeShowsTheModulesOfTheRole() {
         Login.withPassword(phone, "13900000001", "123456", true);
         assertEquals(MainActivity1.class, phone.current().getClass());
