@@ -26,7 +26,7 @@ public class YhfkActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);//旋转后不恢复旧的分页（它们缺少构造时传入的数据），用下面新建的
         setContentView(R.layout.activity_yhfk);
         back = findViewById(R.id.yhfk_back);
         back.setOnClickListener(v -> finish());

@@ -52,4 +52,20 @@ public class YhfkActivityTest {
         assertEquals(FkxqActivity.class, phone.current().getClass());
         assertEquals(1, ((RecyclerView) phone.find("recycler")).getAdapter().getItemCount());
     }
+
+    @Test
+    public void feedbackSurvivesARotation() throws Exception {
+        Backend.start();
+        AppSharedPreferences.getInstance().setAgree(true);
+        AppSharedPreferences.getInstance().setFirst(false);
+        phone.launch();
+        Login.withPassword(phone, "13800000001", "123456", false);
+        phone.tap("rb_wd");
+        phone.tap("rl_yhfk");
+        phone.current().recreate();
+        phone.settle(1500);
+        phone.tap("fk1");
+        phone.tap("fk_send");
+        assertEquals("请填写问题描述", ShadowToast.getTextOfLatestToast());
+    }
 }
