@@ -103,18 +103,12 @@ public class DlspActivityTest {
         assertEquals("请为该菜肴添加食材！", ShadowToast.getTextOfLatestToast());
     }
 
-    //转屏：屏幕按新方向重建
-    private void rotate() {
-        phone.current().recreate();
-        phone.settle(1500);
-    }
-
     @Test
     public void dishEditSurvivesARotation() {
         phone.tap("设施管理");
         phone.tap("wdcy");
         phone.tap("青菜炒肉");
-        rotate();
+        Screens.rotate(phone);
         phone.tap("tjcy");
         assertEquals(WdcyActivity.class, phone.current().getClass());
     }
@@ -123,7 +117,7 @@ public class DlspActivityTest {
     public void nutritionCalculatorSurvivesARotation() {
         phone.tap("设施管理");
         phone.tap("yyjsq");
-        rotate();
+        Screens.rotate(phone);
         phone.tap("tjcy");
         phone.tap("确认");
         assertEquals("请输入菜肴名", ShadowToast.getTextOfLatestToast());
@@ -134,7 +128,7 @@ public class DlspActivityTest {
         phone.tap("设施管理");
         phone.tap("yzsp");
         phone.tap("edit_sp");
-        rotate();
+        Screens.rotate(phone);
         phone.tap("add_sp");
         assertEquals(YzspActivity.class, phone.current().getClass());
     }

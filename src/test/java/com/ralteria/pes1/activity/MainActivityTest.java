@@ -61,8 +61,7 @@ public class MainActivityTest {
     @Test
     public void parentHomeSurvivesARotation() {
         Login.withPassword(phone, "13800000001", "123456", false);
-        phone.current().recreate();
-        phone.settle(1500);
+        Screens.rotate(phone);
         assertEquals("张小明", text("s_name"));
     }
 

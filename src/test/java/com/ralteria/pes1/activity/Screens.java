@@ -25,6 +25,12 @@ import java.nio.file.Files;
 
 //测试用：读文字和角标、在没有 id 的对话框输入框里输入、像系统相册那样选回一张图片、像系统裁剪那样交回裁剪结果
 class Screens {
+    //转屏：屏幕按新方向重建
+    static void rotate(Phone phone) {
+        phone.current().recreate();
+        phone.settle(1500);
+    }
+
     static String text(Phone phone, String id) {
         return ((TextView) phone.find(id)).getText().toString();
     }

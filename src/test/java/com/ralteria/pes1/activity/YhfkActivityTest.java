@@ -9,6 +9,7 @@ import com.ralteria.pes1.start.Backend;
 import com.ralteria.pes1.start.Phone;
 import com.ralteria.pes1.utils.AppSharedPreferences;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +24,8 @@ import java.io.PrintStream;
 public class YhfkActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
 
-    @Test
-    public void submitWithPictureAndSeeItInTheHistory() throws Exception {
+    @Before
+    public void toFeedback() throws Exception {
         Backend.start();
         AppSharedPreferences.getInstance().setAgree(true);
         AppSharedPreferences.getInstance().setFirst(false);
@@ -32,6 +33,10 @@ public class YhfkActivityTest {
         Login.withPassword(phone, "13800000001", "123456", false);
         phone.tap("rb_wd");
         phone.tap("rl_yhfk");
+    }
+
+    @Test
+    public void submitWithPictureAndSeeItInTheHistory() throws Exception {
         phone.find("签到记录偶尔加载不出来。");
         phone.find("希望能在首页看到本周食谱。");
         phone.tap("fk_send");
@@ -54,16 +59,8 @@ public class YhfkActivityTest {
     }
 
     @Test
-    public void feedbackSurvivesARotation() throws Exception {
-        Backend.start();
-        AppSharedPreferences.getInstance().setAgree(true);
-        AppSharedPreferences.getInstance().setFirst(false);
-        phone.launch();
-        Login.withPassword(phone, "13800000001", "123456", false);
-        phone.tap("rb_wd");
-        phone.tap("rl_yhfk");
-        phone.current().recreate();
-        phone.settle(1500);
+    public void feedbackSurvivesARotation() {
+        Screens.rotate(phone);
         phone.tap("fk1");
         phone.tap("fk_send");
         assertEquals("请填写问题描述", ShadowToast.getTextOfLatestToast());
