@@ -22,11 +22,19 @@ public class KeChengActivityTest {
     private final Phone phone = new Phone(new PrintStream(OutputStream.nullOutputStream()));
 
     @Before
-    public void toLogin() throws Exception {
+    public void toTimetable() throws Exception {
         Backend.start();
         AppSharedPreferences.getInstance().setAgree(true);
         AppSharedPreferences.getInstance().setFirst(false);
         phone.launch();
+        Login.withPassword(phone, "13900000001", "123456", true);
+        phone.tap("本周课程");
+    }
+
+    private void setMonday(String courses) {
+        phone.tap("add_kc");
+        phone.type("addkc_sw1", courses);
+        phone.tap("queding_addkc");
     }
 
     private String text(String id) {
@@ -35,11 +43,7 @@ public class KeChengActivityTest {
 
     @Test
     public void teacherSetsMondayAndCopiesTheWeek() {
-        Login.withPassword(phone, "13900000001", "123456", true);
-        phone.tap("本周课程");
-        phone.tap("add_kc");
-        phone.type("addkc_sw1", "语言,律动");
-        phone.tap("queding_addkc");
+        setMonday("语言,律动");
         assertEquals("语言,律动", text("kec1"));
         phone.tap("fuzhi_kc");
         phone.tap("确认");
@@ -52,14 +56,8 @@ public class KeChengActivityTest {
 
     @Test
     public void teacherClearsMondaysCourse() {
-        Login.withPassword(phone, "13900000001", "123456", true);
-        phone.tap("本周课程");
-        phone.tap("add_kc");
-        phone.type("addkc_sw1", "语言,律动");
-        phone.tap("queding_addkc");
-        phone.tap("add_kc");
-        phone.type("addkc_sw1", "");
-        phone.tap("queding_addkc");
+        setMonday("语言,律动");
+        setMonday("");
         assertEquals("该时间段还未发布课程", text("kec1"));
     }
 }
