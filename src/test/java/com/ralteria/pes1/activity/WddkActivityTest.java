@@ -86,7 +86,7 @@ public class WddkActivityTest {
         phone.tap("btn_ok");
         assertEquals("李老师(小一班)的补卡申请", text("lb_sqr"));
         phone.tap("spzt");
-        phone.tap("btn_cancel");//驳回
+        phone.tap("驳回");
         assertNull("none left to approve", ((RecyclerView) phone.find("recycler_bbqj")).getAdapter());
         phone.back();
         phone.tap("打卡记录");
