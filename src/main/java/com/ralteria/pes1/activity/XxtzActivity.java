@@ -139,12 +139,13 @@ public class XxtzActivity extends AppCompatActivity implements BaseHeaderView.On
                         if (list.size()>0){
                             layout.setVisibility(View.GONE);
                             list2.addAll(list);
-                        adapter = new XxtzAdapter(XxtzActivity.this,list,type);
+                        adapter = new XxtzAdapter(XxtzActivity.this,list2,type);//与加载更多共用一份，删除的不再随下一页回来
                         listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         headerView.stopRefresh();
                         }else {
                             layout.setVisibility(View.VISIBLE);
+                            if (adapter != null) adapter.notifyDataSetChanged();
                             headerView.stopRefresh();
                         }
                 } catch (JSONException e) {

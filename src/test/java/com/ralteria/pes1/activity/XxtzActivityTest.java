@@ -95,4 +95,25 @@ public class XxtzActivityTest {
         phone.back();
         assertEquals("已读", rows().get(0).getStatus());
     }
+
+    @Test
+    public void aDeletedNoticeStaysGoneWhenTheNextPageLoads() {
+        Login.withPassword(phone, "13900000002", "123456", true);
+        notices();
+        for (int i = 1; i <= 19; i++) {//22 条，多于一页的 20 条
+            phone.tap("add_xxtz");
+            phone.type("tz_title", "通知" + i);
+            phone.type("tz_content", "内容" + i);
+            phone.tap("tz_fabu");
+        }
+        phone.settle(1000);
+        assertEquals("通知19", rows().get(0).getTitle());
+        phone.tap("btnDelete");
+        phone.tap("确认");
+        XxtzActivity screen = (XxtzActivity) phone.current();
+        screen.onLoad(phone.current().findViewById(R.id.footer));//上拉加载下一页
+        phone.settle(2000);
+        assertEquals(20, rows().size());
+        assertEquals("通知18", rows().get(0).getTitle());
+    }
 }
