@@ -265,6 +265,13 @@ public class BabyqdActivity extends AppCompatActivity implements CalendarView.On
                         Gson gson = new Gson();
                         phlist = gson.fromJson(jsonArray.toString(), new TypeToken<List<PhbBean>>() {
                         }.getType());
+                        //前三名先清空，免得留着上一天的
+                        diyi.setText("");
+                        dier.setText("");
+                        disan.setText("");
+                        Glide.with(BabyqdActivity.this).clear(logo_diyi);
+                        Glide.with(BabyqdActivity.this).clear(logo_dier);
+                        Glide.with(BabyqdActivity.this).clear(logo_disan);
                         if (phlist.size() == 0) {
                             Toast toast = Toast.makeText(BabyqdActivity.this, "", Toast.LENGTH_SHORT);
                             toast.setText("今日还未检测！");

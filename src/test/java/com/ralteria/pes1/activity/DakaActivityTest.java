@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.haibin.calendarview.CalendarView;
 import com.ralteria.pes1.start.Backend;
 import com.ralteria.pes1.start.Phone;
 import com.ralteria.pes1.utils.AppSharedPreferences;
@@ -71,5 +72,27 @@ public class DakaActivityTest {
         assertEquals(DakaActivity1.class, phone.current().getClass());
         assertEquals("张小红", text("student_name"));
         assertEquals(LocalDate.now() + " 08:20", text("dkjl_date1"));
+    }
+
+    @Test
+    public void rankingOfADayWithFewerCheckInsShowsNoneOfTheDayBefore() throws Exception {
+        Backend.start();
+        AppSharedPreferences.getInstance().setAgree(true);
+        AppSharedPreferences.getInstance().setFirst(false);
+        phone.launch();
+        Login.withPassword(phone, "13800000001", "123456", false);
+        ((RecyclerView) phone.find("recycler_mulu")).scrollToPosition(13);
+        phone.settle(300);
+        phone.tap("宝贝签到");
+        phone.tap("rili_qiandao");
+        CalendarView calendar = (CalendarView) phone.find("calendarView1");
+        LocalDate yesterday = LocalDate.now().minusDays(1), dayBefore = LocalDate.now().minusDays(2);
+        calendar.scrollToCalendar(yesterday.getYear(), yesterday.getMonthValue(), yesterday.getDayOfMonth());
+        phone.settle(800);
+        assertEquals("three of the class in", "周小宇", text("tv_disan"));
+        calendar.scrollToCalendar(dayBefore.getYear(), dayBefore.getMonthValue(), dayBefore.getDayOfMonth());
+        phone.settle(800);
+        assertEquals("张小明", text("tv_diyi"));
+        assertEquals("only one in that day", "", text("tv_dier") + text("tv_disan"));
     }
 }
