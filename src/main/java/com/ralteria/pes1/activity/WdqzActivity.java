@@ -521,7 +521,8 @@ public class WdqzActivity extends AppCompatActivity implements CircleContract.Vi
     @Override
     public void update2AddFavorite(int circlePosition, Yuanquan.LovesBean addModel) {
         if (addModel != null) {
-            circleAdapter.getDatas().get(circlePosition).getLoves().add(addModel);
+            final List<Yuanquan.LovesBean> loves = circleAdapter.getDatas().get(circlePosition).getLoves();
+            loves.add(addModel);
             RequestParams params=new RequestParams("http://circle.example:8088/api/lc/add");
             params.addHeader("token",(String)sharedPreferences.getParam("token","1"));
             params.addParameter("cid",addModel.getCid());
@@ -542,7 +543,8 @@ public class WdqzActivity extends AppCompatActivity implements CircleContract.Vi
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    loves.remove(addModel);
+                    circleAdapter.notifyDataSetChanged();
                 }
 
                 @Override
