@@ -257,6 +257,7 @@ public class WdqzActivity extends AppCompatActivity implements CircleContract.Vi
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
                                     Log.e("222222",ex.toString());
+                                    Toast.makeText(WdqzActivity.this,"评论失败",Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
