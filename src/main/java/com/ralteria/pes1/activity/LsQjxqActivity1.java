@@ -307,6 +307,7 @@ public class LsQjxqActivity1 extends AppCompatActivity {
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
                                 Log.e("驳回错误",ex.toString());
+                                Toast.makeText(LsQjxqActivity1.this, "审批失败，请重试", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -336,6 +337,7 @@ public class LsQjxqActivity1 extends AppCompatActivity {
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
                                 Log.e("驳回错误",ex.toString());
+                                Toast.makeText(LsQjxqActivity1.this, "审批失败，请重试", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
