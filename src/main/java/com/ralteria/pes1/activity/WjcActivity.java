@@ -107,6 +107,9 @@ public class WjcActivity extends AppCompatActivity implements CalendarView.OnMon
             @Override
             public void onSuccess(String result) {
                 Log.e("今日晨检",result);
+                if (!date.equals(chooseday)) {//已选了别的日期，旧的结果不再显示
+                    return;
+                }
                 try {
                     JSONObject jsonObject=new JSONObject(result);
                     JSONArray jsonArray= (JSONArray) jsonObject.get("data");
