@@ -93,6 +93,8 @@ public class DkszActivityTest {
         phone.tap("批量排班");
         phone.tap("rl_bcmc");
         pick(1);
+        phone.tap("yq_send");
+        assertEquals("请选择被修改人", ShadowToast.getTextOfLatestToast());
         phone.tap("rl_szfz");
         phone.tap("yq_send");
         assertEquals("请选择参与该班次的人员", ShadowToast.getTextOfLatestToast());
