@@ -11,6 +11,7 @@ import com.ralteria.pes1.start.Backend;
 import com.ralteria.pes1.start.Phone;
 import com.ralteria.pes1.utils.AppSharedPreferences;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,13 +36,23 @@ public class DakaActivityTest {
         return ((RecyclerView) phone.find("list_dkjl")).getAdapter().getItemCount();
     }
 
-    @Test
-    public void parentSeesPunchesCheckInDaysRankingAndThePushedChild() throws Exception {
+    @Before
+    public void toParentHome() throws Exception {
         Backend.start();
         AppSharedPreferences.getInstance().setAgree(true);
         AppSharedPreferences.getInstance().setFirst(false);
         phone.launch();
         Login.withPassword(phone, "13800000001", "123456", false);
+    }
+
+    private void toCheckIn() {
+        ((RecyclerView) phone.find("recycler_mulu")).scrollToPosition(13);//宝贝签到是第14个模块
+        phone.settle(300);
+        phone.tap("宝贝签到");
+    }
+
+    @Test
+    public void parentSeesPunchesCheckInDaysRankingAndThePushedChild() {
         phone.tap("安全接送");
         assertEquals(LocalDate.now() + " 08:05", text("dkjl_date1"));
         assertEquals("张小明", text("student_name"));
@@ -60,9 +71,7 @@ public class DakaActivityTest {
         assertEquals(3, marks.size());
 
         phone.back();
-        ((RecyclerView) phone.find("recycler_mulu")).scrollToPosition(13);//宝贝签到是第14个模块
-        phone.settle(300);
-        phone.tap("宝贝签到");
+        toCheckIn();
         assertEquals("the class's first in", "张小明", text("tv_diyi"));
         phone.tap("rili_qiandao");
         marks = ReflectionHelpers.getField(phone.find("calendarView1"), "schemes");
@@ -75,15 +84,8 @@ public class DakaActivityTest {
     }
 
     @Test
-    public void rankingOfADayWithFewerCheckInsShowsNoneOfTheDayBefore() throws Exception {
-        Backend.start();
-        AppSharedPreferences.getInstance().setAgree(true);
-        AppSharedPreferences.getInstance().setFirst(false);
-        phone.launch();
-        Login.withPassword(phone, "13800000001", "123456", false);
-        ((RecyclerView) phone.find("recycler_mulu")).scrollToPosition(13);
-        phone.settle(300);
-        phone.tap("宝贝签到");
+    public void rankingOfADayWithFewerCheckInsShowsNoneOfTheDayBefore() {
+        toCheckIn();
         phone.tap("rili_qiandao");
         CalendarView calendar = (CalendarView) phone.find("calendarView1");
         LocalDate yesterday = LocalDate.now().minusDays(1), dayBefore = LocalDate.now().minusDays(2);
