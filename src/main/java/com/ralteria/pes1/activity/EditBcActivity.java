@@ -356,6 +356,11 @@ public class EditBcActivity extends AppCompatActivity {
         // 设置班次名称
         bc_name.setText(banCi.getName());
         szcd.setText(banCi.getCdtime() + "分钟");
+        if (banCi.isOpenWuxiu()) {
+            onOffView.setToggleOn(false);
+            wxks.setText(banCi.getWuxiuStart());
+            wxjs.setText(banCi.getWuxiuEnd());
+        }
         bc_add = findViewById(R.id.bc_add);
         bc_add.setOnClickListener(v -> editbc());
         rl_scbc.setOnClickListener(v1 -> new MyAlertDialog1(EditBcActivity.this).builder()

@@ -1,6 +1,7 @@
 package com.ralteria.pes1.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListAdapter;
@@ -77,8 +78,16 @@ public class DkszActivityTest {
         phone.tap("早班");
         assertEquals("07:30", ((TextView) phone.find("sbdk1")).getText().toString());
         phone.type("bc_name", "早班二");
+        phone.tap("onOffView");
+        phone.tap("rl_wxks");
+        phone.tap("确定");
+        phone.tap("rl_wxjs");
+        phone.tap("确定");
         phone.tap("bc_add");
         assertEquals("默认 早班二 两头班 午班", shifts());
+        phone.tap("早班二");
+        phone.tap("bc_add");
+        assertTrue("早班二 keeps its lunch break", ((BanCi) ((ListView) phone.find("list_bc")).getAdapter().getItem(1)).isOpenWuxiu());
         phone.tap("早班二");
         phone.tap("删除班次");
         phone.tap("确认");
