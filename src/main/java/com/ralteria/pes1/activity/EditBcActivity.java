@@ -352,6 +352,14 @@ public class EditBcActivity extends AppCompatActivity {
             xbdk2.setText("请选择");
             sbdk3.setText("请选择");
             xbdk3.setText("请选择");
+        } else {
+            lv_dksd3.setVisibility(banCi.getCount().equals("4次") ? View.GONE : View.VISIBLE);
+            sbdk1.setText(banCi.getOneStart());
+            xbdk1.setText(banCi.getOneEnd());
+            sbdk2.setText(banCi.getTwoStart());
+            xbdk2.setText(banCi.getTwoEnd());
+            sbdk3.setText(banCi.getThreeStart());
+            xbdk3.setText(banCi.getThreeEnd());
         }
         // 设置班次名称
         bc_name.setText(banCi.getName());

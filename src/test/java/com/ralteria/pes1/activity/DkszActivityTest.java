@@ -92,6 +92,9 @@ public class DkszActivityTest {
         phone.tap("删除班次");
         phone.tap("确认");
         assertEquals("默认 两头班 午班", shifts());
+        phone.tap("两头班");
+        assertEquals("14:00", ((TextView) phone.find("sbdk2")).getText().toString());
+        phone.back();
         phone.back();
 
         phone.tap("排班设置");
