@@ -240,6 +240,9 @@ public class EditqjActivity extends AppCompatActivity {
             duotian.setBackgroundResource(R.drawable.xingqis);
             kssj_layout.setVisibility(View.VISIBLE);
             jssj_layout.setVisibility(View.VISIBLE);
+            if(!qjsj.equals("多天")){
+                qj_sc=null;
+            }
             qjsj="多天";
             qjsc.setText("");
         });
@@ -778,6 +781,13 @@ public class EditqjActivity extends AppCompatActivity {
             params.addParameter("end", strings2[0]);
             params.addParameter("sdStart", strings[1]);
             params.addParameter("sdEnd", strings2[1]);
+        }
+        if(TextUtils.isEmpty(qj_sc)){
+            loadingDialog.dismiss();
+            Toast toast = Toast.makeText(EditqjActivity.this, "", Toast.LENGTH_SHORT);
+            toast.setText("获取请假时长失败，请重新输入请假日期");
+            toast.show();
+            return;
         }
 
         params.addParameter("shichang", qj_sc);

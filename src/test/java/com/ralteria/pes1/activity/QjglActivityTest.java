@@ -105,6 +105,11 @@ public class QjglActivityTest {
         phone.tap("edit_bbqj");
         phone.tap("xiawu");
         assertEquals("0.5天", text("qj_qjsc"));
+        phone.tap("duotian");//半天的时长不随多天的日期交上去
+        phone.tap("qj_send");
+        assertEquals("获取请假时长失败，请重新输入请假日期", ShadowToast.getTextOfLatestToast());
+        assertEquals(EditqjActivity.class, phone.current().getClass());
+        phone.tap("xiawu");
         phone.tap("qj_send");
         assertEquals(QjglActivity.class, phone.current().getClass());
         assertEquals("0.5天", text("lb_shichang"));
