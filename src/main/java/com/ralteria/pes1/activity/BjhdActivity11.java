@@ -264,7 +264,7 @@ public class BjhdActivity11 extends AppCompatActivity implements BaseHeaderView.
 
                         list2.addAll(list);
 
-                        adapter=new BjhdAdapter(BjhdActivity11.this, list, type, new UpzyListener() {
+                        adapter=new BjhdAdapter(BjhdActivity11.this, list2, type, new UpzyListener() {//与加载更多共用一份，删除的不再随下一页回来
                             @Override
                             public void upzy(String msg) {
                                 Log.e("删除活动后","刷新页面");
@@ -276,6 +276,7 @@ public class BjhdActivity11 extends AppCompatActivity implements BaseHeaderView.
                         headerView.stopRefresh();
                     }else{
                         layout.setVisibility(View.VISIBLE);
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         headerView.stopRefresh();
                     }
 

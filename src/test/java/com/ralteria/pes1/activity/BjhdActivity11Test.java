@@ -1,6 +1,7 @@
 package com.ralteria.pes1.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.ralteria.pes1.R;
+import com.ralteria.pes1.bean.Bjhd;
 import com.ralteria.pes1.start.Backend;
 import com.ralteria.pes1.start.Phone;
 import com.ralteria.pes1.utils.AppSharedPreferences;
@@ -66,5 +69,28 @@ public class BjhdActivity11Test {
         phone.back();
         phone.tap("班级活动");
         assertThrows(IllegalArgumentException.class, () -> phone.find("包饺子"));
+    }
+
+    @Test
+    public void aDeletedActivityStaysGoneWhenTheNextPageLoads() {
+        Login.withPassword(phone, "13900000001", "123456", true);
+        phone.tap("班级活动");
+        for (int i = 1; i <= 9; i++) {//12 条，多于一页的 10 条
+            phone.tap("add_bjhd");
+            phone.type("hd_title", "活动" + i);
+            phone.type("hd_content", "内容" + i);
+            phone.tap("hd_send");
+        }
+        phone.settle(1000);
+        BjhdActivity11 screen = (BjhdActivity11) phone.current();
+        assertEquals("活动9", screen.adapter.getData().get(0).getTitle());
+        phone.tap("删除");
+        phone.tap("确认");
+        screen.onLoad(screen.findViewById(R.id.footer));//上拉加载下一页
+        phone.settle(2000);
+        assertEquals("活动8", screen.adapter.getData().get(0).getTitle());
+        for (Bjhd row : screen.adapter.getData()) {
+            assertNotEquals("活动9", row.getTitle());
+        }
     }
 }
