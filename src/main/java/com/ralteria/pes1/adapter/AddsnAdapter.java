@@ -20,6 +20,7 @@ import com.ralteria.pes1.utils.AppSharedPreferences;
 import com.ralteria.pes1.widgets.dialog.AlertInputDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -30,7 +31,7 @@ import org.xutils.x;
 
 /**
  * Shows a list of card numbers where entry 0 is kept but never displayed. Edits and deletions send
- * the whole list, joined with commas, to the server.
+ * the whole list but the rows not filled in yet ("- -"), joined with commas, to the server.
  */
 public class AddsnAdapter extends RecyclerView.Adapter<AddsnAdapter.DkViewHolder> {
 
@@ -95,9 +96,11 @@ public class AddsnAdapter extends RecyclerView.Adapter<AddsnAdapter.DkViewHolder
                         return;
                     }
                     // The new value goes into a copy of the list before joining, so the request
-                    // carries every entry, including the hidden entry 0, with this row replaced.
+                    // carries every entry, including the hidden entry 0, with this row replaced;
+                    // rows added but not filled in yet ("- -") are left out.
                     List<String> sns = new ArrayList<>(list);
                     sns.set(index, dialog.getResult());
+                    sns.removeAll(Collections.singleton("- -"));
                     String sn = "";
                     // Joins with commas, e.g. ["x","a","b"] gives "x,a,b". Empty entries before
                     // the first non-empty one add nothing: ["","b"] gives "b".
@@ -194,7 +197,8 @@ public class AddsnAdapter extends RecyclerView.Adapter<AddsnAdapter.DkViewHolder
 
     /**
      * pos indexes the full list, already shifted by one. The request is built from a copy without
-     * that entry, and the real list changes only once the server reports success.
+     * that entry and without the rows not filled in yet, and the real list changes only once the
+     * server reports success.
      */
     private void uploadSnList(int pos) {
         String url = "http://api.example:8088/api/student/updateStudent";
@@ -203,6 +207,7 @@ public class AddsnAdapter extends RecyclerView.Adapter<AddsnAdapter.DkViewHolder
         List<String> sns = new ArrayList<>();
         sns.addAll(list);
         sns.remove(pos);
+        sns.removeAll(Collections.singleton("- -"));
         params.addParameter("sid", sid);
         String sn = "";
         for (int i = 0; i < sns.size(); i++) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.luck.picture.lib.config.PictureConfig;
 import com.ralteria.pes1.bean.MyBaby;
 import com.ralteria.pes1.start.Backend;
@@ -38,6 +40,7 @@ public class MyBabyActivityTest {
         assertEquals("小班小一班", Screens.text(phone, "babyif_team"));
         assertEquals("SN1001", Screens.text(phone, "babyif_sn1"));
         phone.tap("babyif_add_sn");
+        phone.tap("babyif_add_sn");//两行新卡号，只填第一行
         phone.tap("- -");
         Screens.typeInDialog(phone, 0, "");
         phone.tap("确认");
@@ -51,5 +54,6 @@ public class MyBabyActivityTest {
         assertTrue("the new avatar " + baby.getS_icon(), baby.getS_icon().startsWith("http://"));
         phone.tap("张小明");
         assertEquals("2002", Screens.text(phone, "rc_sn"));
+        assertEquals(1, ((RecyclerView) phone.find("babyif_recycler_sn")).getAdapter().getItemCount());
     }
 }
