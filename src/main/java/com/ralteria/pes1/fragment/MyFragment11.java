@@ -566,6 +566,7 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
 
                                 updateNc();//查询昵称
                                 getMyStudents();
+                                getdaydata();//当天晨间数据
                                 initBadge();
                                 txt_topbar.setText((String) sharedPreferences.getParam("nursery_name", ""));
                             }

@@ -88,6 +88,7 @@ public class MyFragment11Test {
         phone.tap("login_xxws");
         phone.settle(1500);
         assertEquals("张小红", Screens.text(phone, "s_name"));
+        assertEquals("张小红's check, not 张小明's", "36.7℃", Screens.text(phone, "sywd"));
         pickChild("张小明");
         assertEquals("36.5℃", Screens.text(phone, "sywd"));
         pickChild("张小红");
