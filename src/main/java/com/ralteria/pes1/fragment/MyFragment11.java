@@ -580,6 +580,8 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
                         Log.e("选择后禁言状态",list1.get(position).getJinyan());
                         sharedPreferences.saveParam("jinyan",list1.get(position).getJinyan());////禁言状态
                         sharedPreferences.saveParam("teamID", list1.get(position).getTeamID());
+                        sharedPreferences.saveParam("tname", list1.get(position).getTeam_name());
+                        sharedPreferences.saveParam("s_sex", list1.get(position).getS_sex());//学生的性别
                         sharedPreferences.saveParam("nid", list1.get(position).getNursery_id());
                         sharedPreferences.saveParam("nursery_name", list1.get(position).getNursery_name());
                         sharedPreferences.saveParam("s_name", list1.get(position).getS_name());

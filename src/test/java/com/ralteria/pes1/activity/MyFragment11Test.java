@@ -91,6 +91,11 @@ public class MyFragment11Test {
         assertEquals("张小红's check, not 张小明's", "36.7℃", Screens.text(phone, "sywd"));
         pickChild("张小明");
         assertEquals("36.5℃", Screens.text(phone, "sywd"));
+        phone.tap("喂药申请");
+        phone.tap("add_wysq");
+        assertEquals("张小明's class", "小一班 张小明", Screens.text(phone, "wyxs"));
+        phone.back();
+        phone.back();
         pickChild("张小红");
         assertEquals("now complete", "36.7℃", Screens.text(phone, "sywd"));
     }
