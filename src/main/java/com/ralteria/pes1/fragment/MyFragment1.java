@@ -613,6 +613,7 @@ public class MyFragment1 extends Fragment implements BaseHeaderView.OnRefreshLis
                                 sharedPreferences.saveParam("s_sex", list1.get(position).getS_sex());
                                 updateNc();
                                 getMyStudents();
+                                getdaydata();
                                 txt_topbar.setText((String) sharedPreferences.getParam("nursery_name", ""));
                             }
                         })
