@@ -626,6 +626,8 @@ public class MyFragment1 extends Fragment implements BaseHeaderView.OnRefreshLis
                         sharedPreferences.saveParam("sid", list1.get(position).getS_sid());
                         sharedPreferences.saveParam("nid", list1.get(position).getNursery_id());
                         sharedPreferences.saveParam("teamID", list1.get(position).getTeamID());
+                        sharedPreferences.saveParam("tname", list1.get(position).getTeam_name());
+                        sharedPreferences.saveParam("s_sex", list1.get(position).getS_sex());
                         sharedPreferences.saveParam("nid", list1.get(position).getNursery_id());
                         sharedPreferences.saveParam("nursery_name", list1.get(position).getNursery_name());
                         sharedPreferences.saveParam("s_name", list1.get(position).getS_name());
