@@ -438,6 +438,7 @@ public class ShddActivity extends AppCompatActivity implements CalendarView.OnCa
                             adapter.notifyDataSetChanged();
                         } else {
                             wjl.setVisibility(View.VISIBLE);
+                            recyclerView.setAdapter((ShddAdapter) null);
                         }
                     }
 

@@ -58,6 +58,7 @@ public class ShddActivityTest {
         assertTrue(shows("喝水 100ml"));
         phone.tap("上周");//上周一没有记录
         assertEquals(View.VISIBLE, phone.current().findViewById(R.id.wdk_laout).getVisibility());
+        assertFalse("today's records are not listed under last week's Monday", shows("喝水 150ml"));
         phone.tap("本周");
         assertEquals(View.GONE, phone.current().findViewById(R.id.wdk_laout).getVisibility());
     }
