@@ -122,7 +122,7 @@ public class ShddActivity extends AppCompatActivity implements CalendarView.OnCa
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 eventId = (int) tab.getTag();
-                getdaka(currtdate);
+                getdaka(riqi.getText().toString());
             }
 
             @Override

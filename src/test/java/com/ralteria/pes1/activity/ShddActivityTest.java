@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.time.LocalDate;
 
 //生活点滴——家长看孩子某天的记录，园丁从学生列表、园长从各班学生进入
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,10 @@ public class ShddActivityTest {
         assertFalse("today's records are not listed under last week's Monday", shows("喝水 150ml"));
         phone.tap("本周");
         assertEquals(View.GONE, phone.current().findViewById(R.id.wdk_laout).getVisibility());
+        phone.tap("xq" + ((LocalDate.now().getDayOfWeek().getValue() + 1) % 7 + 1));//本周里既非今天也非昨天的一天，没有记录
+        phone.tap("午睡");
+        phone.settle(1000);
+        assertEquals("a tab reloads the day shown, not today", View.VISIBLE, phone.current().findViewById(R.id.wdk_laout).getVisibility());
     }
 
     @Test
