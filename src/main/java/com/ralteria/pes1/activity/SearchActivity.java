@@ -210,6 +210,9 @@ public class SearchActivity extends AppCompatActivity implements CircleContract.
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
                                     Log.e("222222", ex.toString());
+                                    Toast toast=Toast.makeText(SearchActivity.this, "", Toast.LENGTH_SHORT);
+                                    toast.setText("评论失败");
+                                    toast.show();
                                 }
 
                                 @Override
@@ -271,7 +274,9 @@ public class SearchActivity extends AppCompatActivity implements CircleContract.
 
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                                    Toast toast=Toast.makeText(SearchActivity.this, "", Toast.LENGTH_SHORT);
+                                    toast.setText("评论失败");
+                                    toast.show();
                                 }
 
                                 @Override
