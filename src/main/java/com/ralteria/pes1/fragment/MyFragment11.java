@@ -125,7 +125,7 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
           public void onTabSelected(TabLayout.Tab tab) {
               if(tab.getText().equals("晨检")) {
                   cjtype = "晨检";
-                  if(listcday.size()>0) {
+                  if(listcday != null && listcday.size()>0) {
                       if (listcday.get(0).getPeriod().equals("晨检")) {
                           sy_eye.setText(listcday.get(0).getRedeyedisease());
                           sy_szk.setText(listcday.get(0).getHefdisease());
@@ -150,7 +150,7 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
               }else  if(tab.getText().equals("午检")){
                   cjtype = "午检";
                   Log.e("午检点击","455424354");
-                  if(listcday.size()>0) {
+                  if(listcday != null && listcday.size()>0) {
                       if (listcday.get(0).getPeriod().equals("午检")) {
                           sy_eye.setText(listcday.get(0).getRedeyedisease());
                           sy_szk.setText(listcday.get(0).getHefdisease());
@@ -173,7 +173,7 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
                           sywd_staut.setText("- -   ");
                       }
                   }
-                  if( listcday.size()>1){//判断是否有午检数据
+                  if(listcday != null && listcday.size()>1){//判断是否有午检数据
                       if((listcday.get(1).getPeriod().equals("午检"))) {
                           sy_eye.setText(listcday.get(1).getRedeyedisease());
                           sy_szk.setText(listcday.get(1).getHefdisease());

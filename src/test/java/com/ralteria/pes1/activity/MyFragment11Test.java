@@ -100,6 +100,16 @@ public class MyFragment11Test {
         assertEquals("now complete", "36.7℃", Screens.text(phone, "sywd"));
     }
 
+    //没有网时打开应用，今天的晨检午检读不到，点午检也不出错
+    @Test
+    public void checkTabsWithoutANetwork() throws Exception {
+        login("1.0");
+        System.setProperty("http.proxyPort", "1");
+        phone.launch();
+        phone.tap("午检");
+        assertEquals(MainActivity.class, phone.current().getClass());
+    }
+
     //点孩子名字，在弹出的列表里选一个
     private void pickChild(String name) {
         phone.tap("laout_xsqh");
