@@ -823,6 +823,16 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
                                    sy_wd.setText(listcday.get(0).getTemperature() + "℃");
                                    sy_tz_staut.setText(listcday.get(0).getWgStatus());
                                    sywd_staut.setText(listcday.get(0).getTempStatus());
+                               } else {
+                                   sy_sg.setText("- -cm");
+                                   sy_tz.setText("- -kg");
+                                   sy_eye.setText("- -");
+                                   sy_szk.setText("- -");
+                                   sy_kb.setText("- -");
+                                   sy_wd.setText("- -℃");
+                                   sy_yachi.setText("- -");
+                                   sy_tz_staut.setText("- -");
+                                   sywd_staut.setText("- -   ");
                                }
                            }else if(cjtype.equals("午检")) {
                                Log.e("午检数据","5634343");
@@ -835,6 +845,16 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
                                    sy_wd.setText(listcday.get(0).getTemperature() + "℃");
                                    sy_tz_staut.setText(listcday.get(0).getWgStatus());
                                    sywd_staut.setText(listcday.get(0).getTempStatus());
+                               } else {
+                                   sy_sg.setText("- -cm");
+                                   sy_tz.setText("- -kg");
+                                   sy_eye.setText("- -");
+                                   sy_szk.setText("- -");
+                                   sy_kb.setText("- -");
+                                   sy_wd.setText("- -℃");
+                                   sy_yachi.setText("- -");
+                                   sy_tz_staut.setText("- -");
+                                   sywd_staut.setText("- -   ");
                                }
                               if( listcday.size()==2){//判断是否有午检数据
                                       sy_eye.setText(listcday.get(1).getRedeyedisease());

@@ -98,6 +98,11 @@ public class MyFragment11Test {
         phone.back();
         pickChild("张小红");
         assertEquals("now complete", "36.7℃", Screens.text(phone, "sywd"));
+        pickChild("张小明");
+        phone.tap("午检");
+        assertEquals("36.8℃", Screens.text(phone, "sywd"));
+        pickChild("张小红");
+        assertEquals("张小红 has no 午检 today", "- -℃", Screens.text(phone, "sywd"));
     }
 
     //没有网时打开应用，今天的晨检午检读不到，点午检也不出错
