@@ -136,15 +136,7 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
                           sy_tz_staut.setText(listcday.get(0).getWgStatus());
                           sywd_staut.setText(listcday.get(0).getTempStatus());
                       } else {
-                          sy_sg.setText("- -cm");
-                          sy_tz.setText("- -kg");
-                          sy_eye.setText("- -");
-                          sy_szk.setText("- -");
-                          sy_kb.setText("- -");
-                          sy_wd.setText("- -℃");
-                          sy_yachi.setText("- -");
-                          sy_tz_staut.setText("- -");
-                          sywd_staut.setText("- -   ");
+                          showNoCheck();
                       }
                   }
               }else  if(tab.getText().equals("午检")){
@@ -162,15 +154,7 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
                           sywd_staut.setText(listcday.get(0).getTempStatus());
 
                       } else {
-                          sy_sg.setText("- -cm");
-                          sy_tz.setText("- -kg");
-                          sy_eye.setText("- -");
-                          sy_szk.setText("- -");
-                          sy_kb.setText("- -");
-                          sy_wd.setText("- -℃");
-                          sy_yachi.setText("- -");
-                          sy_tz_staut.setText("- -");
-                          sywd_staut.setText("- -   ");
+                          showNoCheck();
                       }
                   }
                   if(listcday != null && listcday.size()>1){//判断是否有午检数据
@@ -791,6 +775,18 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
     public void onAttach(Context context) {
         super.onAttach(context);
     }
+    //没有这一时段的检查数据
+    private void showNoCheck() {
+        sy_sg.setText("- -cm");
+        sy_tz.setText("- -kg");
+        sy_eye.setText("- -");
+        sy_szk.setText("- -");
+        sy_kb.setText("- -");
+        sy_wd.setText("- -℃");
+        sy_yachi.setText("- -");
+        sy_tz_staut.setText("- -");
+        sywd_staut.setText("- -   ");
+    }
     //当天数据
     public void getdaydata() {
         Log.e("当前学生", sharedPreferences.getParam("sid", 0)+"");
@@ -824,15 +820,7 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
                                    sy_tz_staut.setText(listcday.get(0).getWgStatus());
                                    sywd_staut.setText(listcday.get(0).getTempStatus());
                                } else {
-                                   sy_sg.setText("- -cm");
-                                   sy_tz.setText("- -kg");
-                                   sy_eye.setText("- -");
-                                   sy_szk.setText("- -");
-                                   sy_kb.setText("- -");
-                                   sy_wd.setText("- -℃");
-                                   sy_yachi.setText("- -");
-                                   sy_tz_staut.setText("- -");
-                                   sywd_staut.setText("- -   ");
+                                   showNoCheck();
                                }
                            }else if(cjtype.equals("午检")) {
                                Log.e("午检数据","5634343");
@@ -846,15 +834,7 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
                                    sy_tz_staut.setText(listcday.get(0).getWgStatus());
                                    sywd_staut.setText(listcday.get(0).getTempStatus());
                                } else {
-                                   sy_sg.setText("- -cm");
-                                   sy_tz.setText("- -kg");
-                                   sy_eye.setText("- -");
-                                   sy_szk.setText("- -");
-                                   sy_kb.setText("- -");
-                                   sy_wd.setText("- -℃");
-                                   sy_yachi.setText("- -");
-                                   sy_tz_staut.setText("- -");
-                                   sywd_staut.setText("- -   ");
+                                   showNoCheck();
                                }
                               if( listcday.size()==2){//判断是否有午检数据
                                       sy_eye.setText(listcday.get(1).getRedeyedisease());
@@ -868,15 +848,7 @@ public class MyFragment11 extends Fragment implements BaseHeaderView.OnRefreshLi
                               }
                            }
                       }else{
-                        sy_sg.setText("- -cm");
-                        sy_tz.setText("- -kg");
-                        sy_eye.setText("- -");
-                        sy_szk.setText("- -");
-                        sy_kb.setText("- -");
-                        sy_wd.setText("- -℃");
-                        sy_yachi.setText("- -");
-                        sy_tz_staut.setText("- -");
-                        sywd_staut.setText("- -   ");
+                        showNoCheck();
                     }
                     cjsj.setOnClickListener(new View.OnClickListener() {
                         @Override
