@@ -361,6 +361,12 @@ public class EditqjActivity extends AppCompatActivity {
                     return;
                 }
             }
+            if(TextUtils.isEmpty(qj_sc)){
+                Toast toast = Toast.makeText(EditqjActivity.this, "", Toast.LENGTH_SHORT);
+                toast.setText("获取请假时长失败，请重新输入请假日期");
+                toast.show();
+                return;
+            }
 
             loadingDialog = new LoadingDialog1(EditqjActivity.this);
             loadingDialog.setMessage("提交中");
@@ -681,13 +687,6 @@ public class EditqjActivity extends AppCompatActivity {
             params.addParameter("sdStart", strings[1]);
             params.addParameter("sdEnd", strings2[1]);
         }
-        if(TextUtils.isEmpty(qj_sc)){
-            loadingDialog.dismiss();
-            Toast toast = Toast.makeText(EditqjActivity.this, "", Toast.LENGTH_SHORT);
-            toast.setText("获取请假时长失败，请重新输入请假日期");
-            toast.show();
-            return;
-        }
         params.addParameter("shichang", qj_sc);
 
         params.addParameter("zhengzhuang",bingzheng);
@@ -781,13 +780,6 @@ public class EditqjActivity extends AppCompatActivity {
             params.addParameter("end", strings2[0]);
             params.addParameter("sdStart", strings[1]);
             params.addParameter("sdEnd", strings2[1]);
-        }
-        if(TextUtils.isEmpty(qj_sc)){
-            loadingDialog.dismiss();
-            Toast toast = Toast.makeText(EditqjActivity.this, "", Toast.LENGTH_SHORT);
-            toast.setText("获取请假时长失败，请重新输入请假日期");
-            toast.show();
-            return;
         }
 
         params.addParameter("shichang", qj_sc);
