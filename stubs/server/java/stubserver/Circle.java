@@ -240,11 +240,12 @@ class Circle {
         return null;
     }
 
-    /** 孩子某天的生活记录，按事件分组（Shdd2）；日期可不补零（2024-5-3） */
+    /** 孩子某天的生活记录，按事件分组（Shdd2），给了 eventId（非 0）只回该事件的；日期可不补零（2024-5-3） */
     static Object lifeDay(Req r) {
         String date = LocalDate.parse(r.need("date"), DateTimeFormatter.ofPattern("y-M-d")).toString();
         JsonArray a = new JsonArray();
         for (JsonObject e : db.all("events")) {
+            if (!r.param("eventId", "0").equals("0") && !r.param("eventId").equals(s(e, "eventId"))) continue;
             JsonArray content = new JsonArray();
             for (JsonObject l : db.where("life", "sid", r.need("sid"))) {
                 if (i(l, "eventId") != i(e, "eventId") || !s(l, "date").equals(date)) continue;

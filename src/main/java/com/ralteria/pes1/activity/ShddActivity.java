@@ -416,6 +416,7 @@ public class ShddActivity extends AppCompatActivity implements CalendarView.OnCa
         params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
         params.addParameter("sid", sid);
         params.addParameter("date", date);
+        params.addParameter("eventId", eventId);
         x.http().get(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

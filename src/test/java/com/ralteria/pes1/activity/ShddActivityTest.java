@@ -53,10 +53,16 @@ public class ShddActivityTest {
         phone.tap("生活点滴");
         phone.settle(1000);
         assertEquals(ShddActivity.class, phone.current().getClass());
-        assertEquals("喝水, 午睡, 进餐", 3, groups());
+        assertEquals("the first tab, 喝水, only", 1, groups());
         phone.tap("label_group_normal");
         assertTrue(shows("喝水 150ml"));
         assertTrue(shows("喝水 100ml"));
+        phone.tap("进餐");
+        phone.settle(1000);
+        assertEquals(1, groups());
+        phone.tap("label_group_normal");
+        assertTrue(shows("午餐吃完一碗饭"));
+        assertFalse(shows("喝水 150ml"));
         phone.tap("上周");//上周一没有记录
         assertEquals(View.VISIBLE, phone.current().findViewById(R.id.wdk_laout).getVisibility());
         assertFalse("today's records are not listed under last week's Monday", shows("喝水 150ml"));
@@ -94,6 +100,8 @@ public class ShddActivityTest {
         phone.tap("张小红");
         phone.settle(1000);
         assertEquals(ShddActivity.class, phone.current().getClass());
+        phone.tap("进餐");
+        phone.settle(1000);
         phone.tap("label_group_normal");
         assertTrue(shows("早餐吃了鸡蛋和牛奶"));
     }
