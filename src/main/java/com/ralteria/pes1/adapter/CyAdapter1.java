@@ -43,6 +43,12 @@ public class CyAdapter1 extends RecyclerView.Adapter<CyAdapter1.DkViewHolder> {
 
     @Override
     public void onBindViewHolder(final CyAdapter1.DkViewHolder holder, final int position) {
+        holder.cym.setText(list.get(position).getName());
+        String sc = "";
+        for (int i = 0; i < list.get(position).getShicai().size(); i++) {
+            sc += list.get(position).getShicai().get(i).getScname() + "," + list.get(position).getShicai().get(i).getZl() + "g/人;";
+        }
+        holder.cypl.setText(sc);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
