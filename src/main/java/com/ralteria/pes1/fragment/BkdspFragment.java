@@ -113,7 +113,7 @@ public class BkdspFragment extends Fragment implements BaseHeaderView.OnRefreshL
                                 @Override
                                 public void upzy() {
                                     getdata();
-                                    EventBus.getDefault().post(new FirstEvent("ok"));
+                                    EventBus.getDefault().post(new FirstEvent("buka"));
                                 }
                             });
                             listView.setAdapter(adapter);
@@ -152,7 +152,7 @@ public class BkdspFragment extends Fragment implements BaseHeaderView.OnRefreshL
             @Override
             public void run() {
                 getdata();
-                EventBus.getDefault().post(new FirstEvent("ok"));
+                EventBus.getDefault().post(new FirstEvent("buka"));
             }
         },500);
     }

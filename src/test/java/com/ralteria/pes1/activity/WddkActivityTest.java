@@ -89,6 +89,9 @@ public class WddkActivityTest {
         phone.tap("驳回");
         assertNull("none left to approve", ((RecyclerView) phone.find("recycler_bbqj")).getAdapter());
         phone.back();
+        phone.back();
+        assertEquals("the approvals leave the home open", MainActivity1.class, phone.current().getClass());
+        phone.tap("请假管理");
         phone.tap("打卡记录");
         phone.tap("李老师");
         assertEquals(String.valueOf(madeUp + 1), text("zccq"));
