@@ -378,6 +378,7 @@ public class ChenjianActivity2 extends AppCompatActivity implements CalendarView
                                JSONArray jsonArray = (JSONArray)jsonObject.get("data");
                                Gson gson = new Gson();
                                Tijianlist = gson.fromJson(jsonArray.toString(), new TypeToken<List<Tijian>>(){}.getType());
+                               if (Tijianlist.isEmpty()) weijian();
                                for (int i = 0; i < Tijianlist.size() ; i++) {
                                    Calendar calendar = Calendar.getInstance();
                                    calendar.setTimeInMillis(Tijianlist.get(i).getCreate_date());
@@ -608,6 +609,7 @@ public class ChenjianActivity2 extends AppCompatActivity implements CalendarView
                         JSONArray jsonArray = (JSONArray)jsonObject.get("data");
                         Gson gson = new Gson();
                         Tijianlist = gson.fromJson(jsonArray.toString(), new TypeToken<List<Tijian>>(){}.getType());
+                        if (Tijianlist.isEmpty()) weijian();
                         for (int i = 0; i < Tijianlist.size() ; i++) {
                             Calendar calendar1 = Calendar.getInstance();
                             calendar1.setTimeInMillis(Tijianlist.get(i).getCreate_date());
@@ -777,8 +779,12 @@ public class ChenjianActivity2 extends AppCompatActivity implements CalendarView
 
     }
 
-    //所选的一天没有晨检数据：各项显示未检
+    //所选的一天没有晨检数据：各项显示未检，也没有图片可看
     private void weijian() {
+        sb_lv.setOnClickListener(null);
+        yb_lv.setOnClickListener(null);
+        kb_lv.setOnClickListener(null);
+        yc_lv.setOnClickListener(null);
         ew.setTextColor(Color.BLACK);
         data_tw.setTextColor(Color.BLACK);
         data_tw.setText("- -℃");

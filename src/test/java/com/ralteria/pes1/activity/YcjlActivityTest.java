@@ -2,11 +2,13 @@ package com.ralteria.pes1.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.haibin.calendarview.CalendarView;
 import com.ralteria.pes1.start.Backend;
 import com.ralteria.pes1.start.Phone;
 import com.ralteria.pes1.utils.AppSharedPreferences;
@@ -68,5 +70,23 @@ public class YcjlActivityTest {
         phone.tap("今日晨检");
         assertEquals(3, rows("jrcj_recycler"));
         assertEquals("已发送", text("jrcj_zt"));
+    }
+
+    //家长的检测数据：左滑到下个月（还没有检测），今天的数据不再显示，点眼部也不闪退
+    @Test
+    public void parentSeesNoCheckInAMonthWithoutChecks() throws Exception {
+        Backend.start();
+        AppSharedPreferences.getInstance().setAgree(true);
+        AppSharedPreferences.getInstance().setFirst(false);
+        phone.launch();
+        Login.withPassword(phone, "13800000001", "123456", false);
+        phone.tap("cjsj");
+        assertEquals("36.5℃", text("data_tw"));
+        CalendarView calendar = (CalendarView) phone.find("calendarView");
+        calendar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, calendar.getWidth() * 0.9f, 10, 0));
+        calendar.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, calendar.getWidth() * 0.1f, 10, 0));
+        phone.settle(800);
+        assertEquals("- -℃", text("data_tw"));
+        phone.tap("yb_lv");
     }
 }
