@@ -485,6 +485,11 @@ public class MyFragment3 extends Fragment implements BaseHeaderView.OnRefreshLis
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("禁言错误", ex.toString());
+                if (b) {
+                    yyjykj.setToggleOff(false);
+                } else {
+                    yyjykj.setToggleOn(false);
+                }
             }
 
             @Override
