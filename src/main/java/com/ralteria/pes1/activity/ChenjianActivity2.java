@@ -761,7 +761,7 @@ public class ChenjianActivity2 extends AppCompatActivity implements CalendarView
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                weijian();
             }
 
             @Override
