@@ -430,6 +430,7 @@ public class WddkActivity extends AppCompatActivity {
                     if(jsonObject.getString("status").equals("success")){
                             bk_status.setText("待审批");
                             gth.setVisibility(View.GONE);
+                            getdata(curmonth);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -67,6 +67,8 @@ public class WddkActivityTest {
         phone.type("bk_reason", "下班时忘记打卡");
         phone.tap("btn_ok");
         assertEquals("待审批", text("bk_status"));
+        phone.tap("today");
+        assertEquals("the day picked again shows the request", "补卡待审批", text("bk_status"));
         phone.back();
         phone.back();
         phone.tap("rb_wd");
