@@ -471,7 +471,9 @@ public class WddkActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            @Override public void onError(Throwable ex, boolean isOnCallback){ Log.e("月汇总重新提交补卡错误",ex.toString());}
+            @Override public void onError(Throwable ex, boolean isOnCallback){ Log.e("月汇总重新提交补卡错误",ex.toString());
+                Toast.makeText(WddkActivity.this, "补卡申请失败", Toast.LENGTH_SHORT).show();
+            }
             @Override
             public void onCancelled(CancelledException cex) {
             }
