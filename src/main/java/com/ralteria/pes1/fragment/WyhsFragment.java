@@ -245,6 +245,10 @@ public class WyhsFragment extends Fragment {
 
                         @Override
                         public void onFail() {
+                            loadingDialog.dismiss();
+                            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+                            toast.setText("视频压缩失败");
+                            toast.show();
                         }
 
                         @Override
