@@ -529,6 +529,7 @@ public class WyhsFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("666666666", ex.toString());
+                loadingDialog.dismiss();
                 Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                 toast.setText("提交失败");
                 toast.show();
