@@ -509,6 +509,7 @@ public class EditTjzyActivity extends AppCompatActivity {
         } else {
             request2.addParameter("video", vediourl);
             request2.addParameter("videoImg", videoCover);
+            request2.addParameter("shichang", shichang);
         }
         x.http().post(request2, new Callback.CommonCallback<String>() {
             @Override
@@ -551,6 +552,7 @@ public class EditTjzyActivity extends AppCompatActivity {
                     if (!TextUtils.isEmpty(homeworkReview.getVideo())) {
                         selectList.add(new LocalMedia(homeworkReview.getVideo(), homeworkReview.getVideo(), homeworkReview.getVideoImg(), homeworkReview.getShichang() * 1000, PictureConfig.TYPE_VIDEO, "video/mp4"));
                         vediourl = homeworkReview.getVideo();
+                        shichang = homeworkReview.getShichang();
                     }
                     for (int i = 0; i < homeworkReview.getImg().size(); i++) {
                         selectList.add(new LocalMedia(homeworkReview.getImg().get(i), 0, PictureConfig.TYPE_IMAGE, "image/jpeg"));
