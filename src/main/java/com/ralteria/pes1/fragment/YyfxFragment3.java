@@ -106,7 +106,7 @@ public class YyfxFragment3 extends Fragment {
                             no_data.setVisibility(View.GONE);
 
                             recycler_yyfx.setVisibility(View.VISIBLE);
-                            recycler_yyfx.setLayoutManager(new LinearLayoutManager(requireContext()));
+                            recycler_yyfx.setLayoutManager(new LinearLayoutManager(context));
                             adapter = new YyfxAdapter(context, list1, true);
                             recycler_yyfx.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
