@@ -576,7 +576,8 @@ public class MyFragment2 extends Fragment implements CircleContract.View, EasyPe
             if (type == 1) {
                 //家长点击 取消点赞
                 if (nickname1.equals(String.valueOf(loves.get(i).getNickname()))) {
-                    loves.remove(i);
+                    final int at = i;
+                    final Yuanquan.LovesBean love = loves.remove(i);
                     RequestParams params = new RequestParams("http://api.example:8088/api/lc/add");
                     params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
                     params.addParameter("cid", circle.getCrid());
@@ -598,6 +599,8 @@ public class MyFragment2 extends Fragment implements CircleContract.View, EasyPe
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.e("取消点赞错误", ex.toString());
+                            loves.add(at, love);
+                            circleAdapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -616,7 +619,8 @@ public class MyFragment2 extends Fragment implements CircleContract.View, EasyPe
             } else {
                 //老师点击 取消点赞
                 if (nickname1.equals(loves.get(i).getTeacher_nickname())) {
-                    loves.remove(i);
+                    final int at = i;
+                    final Yuanquan.LovesBean love = loves.remove(i);
                     RequestParams params = new RequestParams("http://api.example:8088/api/lc/add");
                     params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
                     params.addParameter("cid", circle.getCrid());
@@ -638,6 +642,8 @@ public class MyFragment2 extends Fragment implements CircleContract.View, EasyPe
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.e("取消点赞错误", ex.toString());
+                            loves.add(at, love);
+                            circleAdapter.notifyDataSetChanged();
                         }
 
                         @Override
