@@ -570,7 +570,8 @@ public class WdqzActivity extends AppCompatActivity implements CircleContract.Vi
         for (int i = 0; i < datas.size(); i++) {
             if (type == 1) {
                 if (favortId.equals(String.valueOf(datas.get(i).getNickname()))) {
-                    datas.remove(i);
+                    final int at = i;
+                    final Yuanquan.LovesBean love = datas.remove(i);
                     RequestParams params=new RequestParams("http://circle.example:8088/api/lc/add");
                     params.addHeader("token",(String)sharedPreferences.getParam("token","1"));
                     params.addParameter("cid",item.getCrid());
@@ -592,6 +593,8 @@ public class WdqzActivity extends AppCompatActivity implements CircleContract.Vi
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.e("取消点赞错误",ex.toString());
+                            datas.add(at, love);
+                            circleAdapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -611,7 +614,8 @@ public class WdqzActivity extends AppCompatActivity implements CircleContract.Vi
 
             } else {
                 if (favortId.equals(datas.get(i).getTeacher_nickname())) {
-                    datas.remove(i);
+                    final int at = i;
+                    final Yuanquan.LovesBean love = datas.remove(i);
                     RequestParams params=new RequestParams("http://circle.example:8088/api/lc/add");
                     params.addHeader("token",(String)sharedPreferences.getParam("token","1"));
                     params.addParameter("cid",item.getCrid());
@@ -632,6 +636,8 @@ public class WdqzActivity extends AppCompatActivity implements CircleContract.Vi
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.e("取消点赞错误",ex.toString());
+                            datas.add(at, love);
+                            circleAdapter.notifyDataSetChanged();
 
                         }
 
