@@ -510,7 +510,8 @@ public class SearchActivity extends AppCompatActivity implements CircleContract.
         for (int i = 0; i < loves.size(); i++) {
             if (type == 1) {
                 if (nikename.equals(String.valueOf(loves.get(i).getNickname()))) {
-                    loves.remove(i);
+                    final int at = i;
+                    final Yuanquan.LovesBean love = loves.remove(i);
 
                     RequestParams params = new RequestParams("http://server.example:8088/api/lc/add");
                     params.addHeader("token", (String) sharedPreferences.getParam("token", "1"));
@@ -532,6 +533,8 @@ public class SearchActivity extends AppCompatActivity implements CircleContract.
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.e("取消点赞错误", ex.toString());
+                            loves.add(at, love);
+                            circleAdapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -549,7 +552,8 @@ public class SearchActivity extends AppCompatActivity implements CircleContract.
                 }
             } else {
                 if (nikename.equals(loves.get(i).getTeacher_nickname())) {
-                    loves.remove(i);
+                    final int at = i;
+                    final Yuanquan.LovesBean love = loves.remove(i);
                     RequestParams params = new RequestParams("http://server.example:8088/api/lc/add");
                     params.addHeader("token", (String) sharedPreferences.getParam("token","1"));
                     params.addParameter("cid", yuanquan.getCrid());
@@ -569,6 +573,8 @@ public class SearchActivity extends AppCompatActivity implements CircleContract.
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.e("取消点赞错误", ex.toString());
+                            loves.add(at, love);
+                            circleAdapter.notifyDataSetChanged();
 
                         }
 
