@@ -208,7 +208,7 @@ public class WddkActivity extends AppCompatActivity {
         } else if (!TextUtils.isEmpty(csdate)) {
             String[] split = csdate.split("-");
             int i = Integer.valueOf(split[1]).intValue();
-            if (i == calendarView.getCurMonth()) {
+            if (i == calendarView.getCurMonth() && Integer.valueOf(split[0]).intValue() == calendarView.getCurYear()) {
                 calendarView.scrollToCurrent();
                 tv_month_day.setText(split[0] + "年" + split[1] + "月");
                 curmonth = split[0] + "-" + split[1];

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
 import android.widget.TextView;
 
@@ -118,5 +120,31 @@ public class WddkActivityTest {
         phone.type("bk_reason", "打卡机没电了");
         phone.tap("btn_ok");
         assertEquals("补卡待审批", text("bk_status"));
+    }
+
+    //日期框的年份轮（停在今年的那个）拨到前一年
+    private static void lastYear(View v) {
+        if (v instanceof NumberPicker && ((NumberPicker) v).getValue() == LocalDate.now().getYear()) {
+            ((NumberPicker) v).setValue(((NumberPicker) v).getValue() - 1);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            lastYear(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    //园长的教师月报选了去年的这个月，点进老师：日历翻到那一年的这个月
+    @Test
+    public void aTeachersMonthOfLastYearOpensInThatYear() {
+        Login.withPassword(phone, "13900000002", "123456", true);
+        phone.tap("请假管理");
+        phone.tap("rl_jskq");
+        phone.tap("yuebao");
+        phone.tap("riqiy");
+        lastYear(phone.topDialog().getWindow().getDecorView());
+        phone.tap("确定");
+        phone.tap("默认");
+        phone.tap("李老师");
+        CalendarView calendar = phone.current().findViewById(R.id.calendarView);
+        assertEquals(LocalDate.now().getYear() - 1, calendar.getSelectedCalendar().getYear());
     }
 }
