@@ -626,6 +626,7 @@ public class EditlsqjActivity extends AppCompatActivity {
                         Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
                         toast.setText(err);
                         toast.show();
+                        qj_sc = "";
                         qjsc.setText("");
                     }
 

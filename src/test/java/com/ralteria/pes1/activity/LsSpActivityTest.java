@@ -1,6 +1,7 @@
 package com.ralteria.pes1.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -130,5 +132,21 @@ public class LsSpActivityTest {
         ((ViewPager) phone.find("myViewPager")).setCurrentItem(1, false);
         tapOnPage("销假已同意");
         assertEquals("张小明", text("qj_sqr"));
+    }
+
+    //园丁请假：交的时长是所示日期的，没有时长不交
+    @Test
+    public void teacherSendsNoDurationOfOtherDates() throws Exception {
+        Login.withPassword(phone, "13900000001", "123456", true);
+        phone.tap("请假管理");
+        phone.tap("rl_wdqj");
+        phone.tap("待审批");
+        phone.tap("病假");
+        phone.tap("add_bbqj");
+        phone.tap("kssj_layout");//开始挪到结束之后，算不出时长
+        phone.tap("确定");
+        phone.tap("qj_send");
+        assertEquals("获取请假时长失败，请重新输入请假日期", ShadowToast.getTextOfLatestToast());
+        assertEquals(EditlsqjActivity.class, phone.current().getClass());
     }
 }
