@@ -790,6 +790,7 @@ public class EditlsqjActivity extends AppCompatActivity {
             Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
             toast.setText("获取请假时长失败，请重新输入请假日期");
             toast.show();
+            loadingDialog.dismiss();
             return;
         }
         params.addParameter("shichang", qj_sc);

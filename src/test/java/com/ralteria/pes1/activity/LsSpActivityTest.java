@@ -148,5 +148,9 @@ public class LsSpActivityTest {
         phone.tap("qj_send");
         assertEquals("获取请假时长失败，请重新输入请假日期", ShadowToast.getTextOfLatestToast());
         assertEquals(EditlsqjActivity.class, phone.current().getClass());
+        phone.tap("tv_gridimage_add");//带图片时也一样，不一直“提交中”
+        phone.pick("stubs/server/upload/banner1.png");
+        phone.tap("qj_send");
+        assertNull(phone.topDialog());
     }
 }
