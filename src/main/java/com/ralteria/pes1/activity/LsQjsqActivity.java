@@ -244,6 +244,7 @@ public class LsQjsqActivity extends AppCompatActivity {
             kssj_layout.setVisibility(View.VISIBLE);
             jssj_layout.setVisibility(View.VISIBLE);
             qjsj = "多天";
+            qj_sc = "";
             qjsc.setText("");
         });
 

@@ -140,6 +140,19 @@ public class LsSpActivityTest {
         Login.withPassword(phone, "13900000001", "123456", true);
         phone.tap("请假管理");
         phone.tap("rl_wdqj");
+        phone.tap("add_lsqj");//多天选了日期，又点今天再点多天
+        phone.tap("lv_qjlx");
+        phone.tap("确定");
+        phone.tap("duotian");
+        phone.tap("kssj_layout");
+        phone.tap("确定");
+        phone.tap("jssj_layout");
+        phone.tap("确定");
+        phone.tap("jintian");
+        phone.tap("duotian");
+        phone.tap("qj_send");
+        assertEquals("获取请假时长失败，请重新输入请假日期", ShadowToast.getTextOfLatestToast());
+        phone.back();
         phone.tap("待审批");
         phone.tap("病假");
         phone.tap("add_bbqj");
