@@ -637,6 +637,7 @@ public class QjsqActivity extends AppCompatActivity {
                         Toast toast = Toast.makeText(QjsqActivity.this, "", Toast.LENGTH_SHORT);
                         toast.setText(msg);
                         toast.show();
+                        qj_sc = null;
                         qjsc.setText("");
                     }
                 } catch (JSONException e) {

@@ -76,6 +76,17 @@ public class QjglActivityTest {
         phone.tap("kssj_layout");
         phone.tap("确定");
         assertEquals(QjsqActivity.class, phone.current().getClass());
+        phone.tap("kssj_layout");//去年某天半天，再把开始挪回今天：算不出时长，去年的不交
+        lastYear(phone.topDialog().getWindow().getDecorView());
+        phone.tap("确定");
+        phone.tap("jssj_layout");
+        lastYear(phone.topDialog().getWindow().getDecorView());
+        phone.tap("确定");
+        phone.tap("kssj_layout");
+        phone.tap("确定");
+        phone.tap("shijia");
+        phone.tap("qj_send");
+        assertEquals("获取请假时长失败，请重新输入请假日期", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
