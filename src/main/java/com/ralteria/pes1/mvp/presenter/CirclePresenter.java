@@ -34,7 +34,7 @@ public class CirclePresenter implements CircleContract.Presenter {
     AppSharedPreferences sharedPreferences;
     String jobtitle;
     public static int total;
-    public static int page = 1;
+    public int page = 1;
 
     public CirclePresenter(CircleContract.View view) {
         sharedPreferences = AppSharedPreferences.getInstance();
