@@ -526,6 +526,9 @@ public class EditlsqjActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("请假上传图片", ex.toString());
+                Toast toast = Toast.makeText(EditlsqjActivity.this, "", Toast.LENGTH_SHORT);
+                toast.setText("图片上传失败");
+                toast.show();
                 loadingDialog.dismiss();
             }
 
