@@ -3,10 +3,7 @@ package com.ralteria.pes1.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,16 +43,6 @@ public class QjglActivityTest {
         return ((RecyclerView) phone.find("recycler_bbqj")).getAdapter().getItemCount();
     }
 
-    //日期框的年份轮拨到前一年
-    private static void lastYear(View v) {
-        if (v instanceof NumberPicker && ((NumberPicker) v).getMaxValue() == 2100) {
-            ((NumberPicker) v).setValue(((NumberPicker) v).getValue() - 1);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            lastYear(((ViewGroup) v).getChildAt(i));
-        }
-    }
-
     @Test
     public void multiDayDatesOutOfOrderAreRefused() {
         phone.tap("请假管理");
@@ -69,7 +56,7 @@ public class QjglActivityTest {
         phone.tap("jssj_layout");
         phone.tap("确定");
         phone.tap("jssj_layout");
-        lastYear(phone.topDialog().getWindow().getDecorView());
+        Screens.lastYear(phone);
         phone.tap("确定");
         assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
         assertEquals("", text("qj_jssj"));
@@ -77,10 +64,10 @@ public class QjglActivityTest {
         phone.tap("确定");
         assertEquals(QjsqActivity.class, phone.current().getClass());
         phone.tap("kssj_layout");//去年某天半天，再把开始挪回今天：算不出时长，去年的不交
-        lastYear(phone.topDialog().getWindow().getDecorView());
+        Screens.lastYear(phone);
         phone.tap("确定");
         phone.tap("jssj_layout");
-        lastYear(phone.topDialog().getWindow().getDecorView());
+        Screens.lastYear(phone);
         phone.tap("确定");
         phone.tap("kssj_layout");
         phone.tap("确定");

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.ralteria.pes1.bage.QBadgeView;
@@ -23,7 +24,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-//测试用：读文字和角标、在没有 id 的对话框输入框里输入、像系统相册那样选回一张图片、像系统裁剪那样交回裁剪结果
+//测试用：读文字和角标、在没有 id 的对话框输入框里输入、把日期框拨到去年、像系统相册那样选回一张图片、像系统裁剪那样交回裁剪结果
 class Screens {
     //转屏：屏幕按新方向重建
     static void rotate(Phone phone) {
@@ -48,6 +49,20 @@ class Screens {
 
     static void typeInDialog(Phone phone, int index, String text) {
         ((EditText) editTexts(phone.topDialog().getWindow().getDecorView(), new java.util.ArrayList<>()).get(index)).setText(text);
+    }
+
+    //最上面的日期框里停在今年的年份轮拨到前一年
+    static void lastYear(Phone phone) {
+        lastYear(phone.topDialog().getWindow().getDecorView());
+    }
+
+    private static void lastYear(View v) {
+        if (v instanceof NumberPicker && ((NumberPicker) v).getValue() == java.time.LocalDate.now().getYear()) {
+            ((NumberPicker) v).setValue(((NumberPicker) v).getValue() - 1);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            lastYear(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     private static java.util.List<View> editTexts(View v, java.util.List<View> l) {

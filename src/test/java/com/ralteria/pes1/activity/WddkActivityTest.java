@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 
 import android.widget.TextView;
 
@@ -122,16 +120,6 @@ public class WddkActivityTest {
         assertEquals("补卡待审批", text("bk_status"));
     }
 
-    //日期框的年份轮（停在今年的那个）拨到前一年
-    private static void lastYear(View v) {
-        if (v instanceof NumberPicker && ((NumberPicker) v).getValue() == LocalDate.now().getYear()) {
-            ((NumberPicker) v).setValue(((NumberPicker) v).getValue() - 1);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            lastYear(((ViewGroup) v).getChildAt(i));
-        }
-    }
-
     //园长的教师月报选了去年的这个月，点进老师：日历翻到那一年的这个月
     @Test
     public void aTeachersMonthOfLastYearOpensInThatYear() {
@@ -140,7 +128,7 @@ public class WddkActivityTest {
         phone.tap("rl_jskq");
         phone.tap("yuebao");
         phone.tap("riqiy");
-        lastYear(phone.topDialog().getWindow().getDecorView());
+        Screens.lastYear(phone);
         phone.tap("确定");
         phone.tap("默认");
         phone.tap("李老师");

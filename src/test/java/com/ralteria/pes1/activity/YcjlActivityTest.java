@@ -13,6 +13,7 @@ import com.ralteria.pes1.start.Backend;
 import com.ralteria.pes1.start.Phone;
 import com.ralteria.pes1.utils.AppSharedPreferences;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,12 +35,16 @@ public class YcjlActivityTest {
         return ((RecyclerView) phone.find(id)).getAdapter().getItemCount();
     }
 
-    @Test
-    public void teacherReviewsAndSendsTheAbnormalRecords() throws Exception {
+    @Before
+    public void start() throws Exception {
         Backend.start();
         AppSharedPreferences.getInstance().setAgree(true);
         AppSharedPreferences.getInstance().setFirst(false);
         phone.launch();
+    }
+
+    @Test
+    public void teacherReviewsAndSendsTheAbnormalRecords() throws Exception {
         Login.withPassword(phone, "13900000001", "123456", true);
         assertEquals("1", text("jrcj_nub"));
         assertEquals("2", text("xyfj_nub"));
@@ -75,10 +80,6 @@ public class YcjlActivityTest {
     //家长的检测数据：左滑到下个月（还没有检测），今天的数据不再显示，点眼部也不闪退
     @Test
     public void parentSeesNoCheckInAMonthWithoutChecks() throws Exception {
-        Backend.start();
-        AppSharedPreferences.getInstance().setAgree(true);
-        AppSharedPreferences.getInstance().setFirst(false);
-        phone.launch();
         Login.withPassword(phone, "13800000001", "123456", false);
         phone.tap("cjsj");
         assertEquals("36.5℃", text("data_tw"));
